@@ -1,0 +1,128 @@
+package app.monitor.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Thin wrappers over OkGo that tag every request with the Context and parse the body as JSON.
+ */
+public class HttpHelper {
+
+    public static void get(Context context, final String url, HttpParams params, final JsonCallback callback) {
+        OkGo.<String>get(url)
+                .tag(context)
+                .params(params)
+                .execute(new StringCallback() {
+                    // The callback is only called when the body is a JSON object. If parsing
+                    // fails, the callback is never called.
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String content = response.e().toString();
+                        try {
+                            callback.onSuccess(new JSONObject(content));
+                        } catch (JSONException e) {
+                        }
+                    }
+
+                    // Errors stop at the base class, so callback.onError is never called from
+                    // here.
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                    }
+                });
+    }
+
+    public static void post(Context context, final String url, final HttpParams params, final JsonCallback callback) {
+        OkGo.<String>post(url)
+                .tag(context)
+                .params(params)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String content = response.e().toString();
+                        // Logs the URL, the parameters and the full response body at error level
+                        // on every success.
+                        Log.e("url---", url);
+                        Log.e("params---", params.toString());
+                        Log.e("abc---", content);
+                        try {
+                            callback.onSuccess(new JSONObject(content));
+                        } catch (JSONException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                    }
+                });
+    }
+
+    /**
+     * The map is sent as a JSON request body, not as form fields.
+     */
+    public static void postJson(Context context, final String url, Map<String, Object> params, final JsonCallback callback) {
+        OkGo.<String>post(url)
+                .tag(context)
+                .upJson(new JSONObject(params))
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String content = response.e().toString();
+                        Log.e("abc", content);
+                        try {
+                            callback.onSuccess(new JSONObject(content));
+                        } catch (JSONException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                    }
+                });
+
+    }
+
+    /**
+     * Output always ends with '&', for example {a=1,b=null} gives "a=1&b=&". An empty map gives
+     * "". Only String values are URL-encoded; other values go through toString. The order follows
+     * the map's iteration order.
+     */
+    public static String buildQuery(Map<String, Object> params) {
+        StringBuffer sb = new StringBuffer();
+        if (params.size() > 0) {
+            for (String key : params.keySet()) {
+                sb.append(key + "=");
+                // null values are written as an empty value
+                if (params.get(key) == null) {
+                    sb.append("&");
+                    continue;
+                }
+                Object value = params.get(key);
+                try {
+                    if (value instanceof String) {
+                        value = URLEncoder.encode((String) value, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                sb.append(value + "&");
+            }
+        }
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.sk.weichat.ad;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class StartupAdPreferences {
+
+  private static final String PREFS_NAME = "StartupAdPage";
+  private static Context context;
+  private static StartupAdPreferences instance = new StartupAdPreferences(StartupAdPreferences.context);
+  public StartupAdPreferences(Context context){
+    this.context = context;
+  }
+
+  public static synchronized StartupAdPreferences getInstance(){
+    return instance;
+  }
+
+  public void clearAll() {
+    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+    SharedPreferences.Editor editor = settings.edit();
+    editor.clear();
+    editor.apply();
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.welmebex.wepay.ui.wallet;
+
+public class WalletRefreshEvent {
+}

@@ -1,0 +1,3 @@
+package com.welmebex.wepay.ui.wallet;
+
+public class WithdrawSuccessEvent {}
