@@ -1,0 +1,133 @@
+package standin;
+
+import app.monitor.net.ServerSetting;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the servers the app talks to and that can't be had here (the wallet API, the integration API,
+ * the chat app's server, the splash ad and the update check): one HTTP server on 127.0.0.1 over an in-memory
+ * model. Each path answers in the shape the app decodes; the paths are registered with {@link #route}.
+ * Run on its own with {@link #main} (on the port of the app's setting, {@link ServerSetting}), or in-process with {@link #start(int)}.
+ */
+public class StandInServer {
+
+    /** One path: gets the request's parameters (query, form or JSON body), returns the object answered as JSON. */
+    public interface Route {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    private StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes a free one. */
+    public static StandInServer start(int port) throws IOException {
+        StandInServer s = new StandInServer(port);
+        s.server.start();
+        return s;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer s = start(URI.create(ServerSetting.baseUrl()).getPort());
+        System.out.println("stand-in server on " + s.url());
+    }
+
+    /** Registers the answer of one path, written without a leading "/". */
+    public StandInServer route(String path, Route route) {
+        routes.put(path, route);
+        return this;
+    }
+
+    /** The base URL to give the app's setting ("server.url"). */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
+        Route route = routes.get(path);
+        int code = 200;
+        String body;
+        if (route == null) {
+            code = 404;
+            body = GSON.toJson(error("no such path: " + path));
+        } else {
+            try {
+                Map<String, String> params = new LinkedHashMap<>();
+                parse(exchange.getRequestURI().getRawQuery(), params);
+                String sent = read(exchange.getRequestBody());
+                if (sent.trim().startsWith("{")) {
+                    for (Map.Entry<String, Object> e : GSON.<Map<String, Object>>fromJson(sent, Map.class).entrySet()) {
+                        params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+                    }
+                } else {
+                    parse(sent, params);
+                }
+                Object answer = route.handle(params);
+                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+            } catch (Exception e) {
+                code = 500;
+                body = GSON.toJson(error(String.valueOf(e.getMessage())));
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", "ERROR");
+        m.put("message", message);
+        return m;
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
