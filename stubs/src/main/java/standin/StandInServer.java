@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,11 +38,64 @@ public class StandInServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    public final WalletModel model = new WalletModel();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
+        appServerRoutes();
+        walletRoutes();
+    }
+
+    /** The apps' server: it issues the token of an order for the wallet SDK to pay. */
+    private void appServerRoutes() {
+        route("webox/onlinePayOrder", p -> token(model.createOrder("ONLINEPAY", p.get("walletId"), amount(p.get("amount")), p.get("requestId"))));
+        route("onlinepay/order_V3", p -> token(model.createOrder("APP_PAY", p.get("openId"), amount(p.get("orderAmount")), p.get("requestId"))));
+        route("webox/redPacket", p -> token(model.createOrder("REDPACKET", p.get("walletId"), amount(p.get("amount")), p.get("requestId"))));
+        route("webox/payPasswordValidateCreate", p -> token(model.createOrder("VALIDATE_PASSWORD", p.get("walletId"), 0, p.get("requestId"))));
+    }
+
+    /** The wallet SDK's API; the wallet is the one the SDK names in its walletId header. */
+    private void walletRoutes() {
+        route("wepay/pay/info", p -> model.payInfo(p.get("token"), p.get("walletId")));
+        route("wepay/pay/app", p -> rename(pay(p, "APP_PAY", "TRANSFER", "WITHHOLDING", "RECHARGE"), "appPayStatus"));
+        route("wepay/pay/online", p -> rename(pay(p, "ONLINEPAY"), "onlinePayStatus"));
+        route("wepay/pay/redPacket", p -> {
+            Map<String, Object> answer = rename(pay(p, "REDPACKET"), "orderStatus");
+            answer.replace("orderStatus", "SUCCESS", "SEND");
+            return answer;
+        });
+        route("wepay/pay/validatePassword", p -> {
+            Map<String, Object> answer = rename(pay(p, "VALIDATE_PASSWORD"), "orderStatus");
+            answer.putIfAbsent("orderStatus", "FAIL");
+            return answer;
+        });
+    }
+
+    /** Pays with the pay path for the given order types. */
+    private Map<String, Object> pay(Map<String, String> p, String... types) {
+        return model.pay(Arrays.asList(types), p.get("token"), p.get("walletId"), p.get("payPassword"),
+                p.get("paymentModel"), p.get("bindCardId"));
+    }
+
+    private static Map<String, Object> rename(Map<String, Object> answer, String payStatusKey) {
+        if (answer.containsKey("payStatus")) {
+            answer.put(payStatusKey, answer.remove("payStatus"));
+        }
+        return answer;
+    }
+
+    private static Map<String, Object> token(WalletModel.Order order) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("token", order.token);
+        answer.put("walletId", order.walletId);
+        answer.put("requestId", order.requestId);
+        return answer;
+    }
+
+    private static long amount(String fen) {
+        return fen == null ? 0 : Long.parseLong(fen);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes a free one. */
@@ -83,6 +137,7 @@ public class StandInServer {
             try {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(exchange.getRequestURI().getRawQuery(), params);
+                String walletId = exchange.getRequestHeaders().getFirst("walletId");
                 String sent = read(exchange.getRequestBody());
                 if (sent.trim().startsWith("{")) {
                     for (Map.Entry<String, Object> e : GSON.<Map<String, Object>>fromJson(sent, Map.class).entrySet()) {
@@ -90,6 +145,9 @@ public class StandInServer {
                     }
                 } else {
                     parse(sent, params);
+                }
+                if (walletId != null) {
+                    params.putIfAbsent("walletId", walletId);
                 }
                 Object answer = route.handle(params);
                 body = answer instanceof String ? (String) answer : GSON.toJson(answer);

@@ -36,20 +36,20 @@ class WalletPayAppPayConsumer<T>(private val walletPay: WalletPay, private val b
                             message = u.cause
                         if (!TextUtils.isEmpty(u.errorMessage))
                             message = u.errorMessage
-                        appStatus = Status.FAIL
+                        appStatus = Status.FAIL.name
                     }
                     OlinePayStatus.SUCCESS -> {
                         //支付成功
-                        appStatus = Status.SUCCESS
+                        appStatus = Status.SUCCESS.name
                         message = ""
                     }
                     OlinePayStatus.PROCESS -> {
                         //处理中
-                        appStatus = Status.PROCESS
+                        appStatus = Status.PROCESS.name
                         message = ""
                     }
                     else -> {
-                        appStatus = Status.FAIL
+                        appStatus = Status.FAIL.name
                         if (!TextUtils.isEmpty(u.cause))
                             message = u.cause
                         if (!TextUtils.isEmpty(u.errorMessage))
@@ -122,8 +122,8 @@ class WalletPayAppPayConsumer<T>(private val walletPay: WalletPay, private val b
                 if (!TextUtils.isEmpty(u.errorMessage))
                     message = u.errorMessage
                 walletPay.dismissAllDialog()
-                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL, message)
-                walletPay.mServicePayCallback?.callback(businessCode, Status.FAIL, message)
+                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL.name, message)
+                walletPay.mServicePayCallback?.callback(businessCode, Status.FAIL.name, message)
 
             }
         }

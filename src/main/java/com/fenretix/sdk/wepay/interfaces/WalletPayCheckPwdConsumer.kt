@@ -25,7 +25,7 @@ class WalletPayCheckPwdConsumer<T>(private val walletPay: WalletPay, private val
             "SUCCESS" -> {
                 //支付成功
                 walletPay.dismissAllDialog()
-                walletPay.walletPayCallback?.callback(businessCode, Status.SUCCESS, "")
+                walletPay.walletPayCallback?.callback(businessCode, Status.SUCCESS.name, "")
 
             }
             else -> if (ErrorCode.EJ0000302 == u.code) {
@@ -53,7 +53,7 @@ class WalletPayCheckPwdConsumer<T>(private val walletPay: WalletPay, private val
                 // Both branches give the same text: "未知异常" when cause is empty, otherwise cause.
                 val errorMsg = if (TextUtils.isEmpty(u.cause)) message else u.cause
                 walletPay.dismissAllDialog()
-                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL, errorMsg)
+                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL.name, errorMsg)
             }
         }
 

@@ -41,7 +41,7 @@ class WalletPayChooseCardItemClickListener(private val dialog: AlertDialog, priv
 
         // Only CardType.BALANCE maps to the balance model; any other or null type is treated as a
         // bank card.
-        walletPay.setPaymentModel(if (CardType.BALANCE == bankCardType)
+        walletPay.setPaymentModel(if (CardType.BALANCE.name == bankCardType)
             TransferPaytype.BALANCE.toString()
         else
             TransferPaytype.BANK_CARD.toString())

@@ -33,18 +33,18 @@ class WalletPayOnlinePayConsumer<T>(private val walletPay: WalletPay, private va
                             message = u.cause
                         if (!TextUtils.isEmpty(u.errorMessage))
                             message = u.errorMessage
-                        olineStatus = Status.FAIL
+                        olineStatus = Status.FAIL.name
                     }
                     OlinePayStatus.SUCCESS -> {//支付成功
-                        olineStatus = Status.SUCCESS
+                        olineStatus = Status.SUCCESS.name
                         message = ""
                     }
                     OlinePayStatus.PROCESS -> {//处理中
-                        olineStatus = Status.PROCESS
+                        olineStatus = Status.PROCESS.name
                         message = ""
                     }
                     else -> {
-                        olineStatus = Status.FAIL
+                        olineStatus = Status.FAIL.name
                         if (!TextUtils.isEmpty(u.cause))
                             message = u.cause
                         if (!TextUtils.isEmpty(u.errorMessage))
@@ -113,7 +113,7 @@ class WalletPayOnlinePayConsumer<T>(private val walletPay: WalletPay, private va
                 if (!TextUtils.isEmpty(u.errorMessage))
                     message = u.errorMessage
                 walletPay.dismissAllDialog()
-                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL, message)
+                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL.name, message)
 
             }
         }

@@ -29,7 +29,7 @@ class WalletPayRedEnvelopeConsumer<T>(private val walletPay: WalletPay, private 
                 when (result.orderStatus) {
                     RedEnvelopeStatus.FAIL -> {
                         //订单状态：失败
-                        status = Status.FAIL
+                        status = Status.FAIL.name
                         message = "未知异常"
                         if (!TextUtils.isEmpty(result.cause))
                             message = result.cause
@@ -38,17 +38,17 @@ class WalletPayRedEnvelopeConsumer<T>(private val walletPay: WalletPay, private 
                     }
                     RedEnvelopeStatus.PROCESS -> {
                         //订单状态：处理中
-                        status = Status.PROCESS
+                        status = Status.PROCESS.name
                         message = ""
                     }
                     // SEND is the red envelope state reported to the host as SUCCESS.
                     RedEnvelopeStatus.SEND -> {
                         //订单状态：成功
-                        status = Status.SUCCESS
+                        status = Status.SUCCESS.name
                         message = ""
                     }
                     else -> {
-                        status = Status.FAIL
+                        status = Status.FAIL.name
                         if (!TextUtils.isEmpty(result.cause))
                             message = result.cause
                         if (!TextUtils.isEmpty(result.errorMessage))
@@ -103,7 +103,7 @@ class WalletPayRedEnvelopeConsumer<T>(private val walletPay: WalletPay, private 
                     message = result.errorMessage
 
                 walletPay.dismissAllDialog()
-                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL, message)
+                walletPay.walletPayCallback?.callback(businessCode, Status.FAIL.name, message)
 
             }
         }
