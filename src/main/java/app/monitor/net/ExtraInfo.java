@@ -1,0 +1,7 @@
+package app.monitor.net;
+
+import java.util.LinkedHashMap;
+
+/** Extra details reported with an exception: name to value. */
+public class ExtraInfo extends LinkedHashMap<String, String> {
+}
