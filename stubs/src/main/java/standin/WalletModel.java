@@ -123,7 +123,6 @@ public class WalletModel {
         }
         Wallet wallet = wallets.get(walletId);
         Map<String, Object> info = result("SUCCESS", null, "");
-        info.put("businessType", order.type);
         info.put("amount", String.valueOf(order.amount));
         info.put("balance", String.valueOf(wallet.balance));
         info.put("nameDesc", "*" + wallet.name.substring(1));

@@ -65,7 +65,6 @@ class WalletPay private constructor() {
 
     private var activity: Activity? = null
     private var balanceOnlyTypes: List<String> = emptyList()
-    private var walletId: String? = null
     private var token: String? = null
     private var businessType: String? = null
     private var paymentModel = TransferPaytype.BALANCE.name
@@ -125,7 +124,6 @@ class WalletPay private constructor() {
 
     fun evoke(merchantId: String?, walletId: String?, token: String?, businessType: String?) {
         val host = activity ?: return
-        this.walletId = walletId
         this.token = token
         this.businessType = businessType
         Constants.walletId = walletId ?: ""

@@ -9,9 +9,7 @@ class Beans {
     /** What the pay dialog shows for a token: the order and how the wallet can pay it. */
     data class PayInfo(
         var status: String,
-        var code: String?,
         var cause: String,
-        var businessType: String,
         var amount: String,
         var balance: String,
         var nameDesc: String,
