@@ -71,6 +71,22 @@ public class StandInServer {
             answer.putIfAbsent("orderStatus", "FAIL");
             return answer;
         });
+        route("wepay/cert/sms", p -> model.sendSms(p.get("walletId")));
+        route("wepay/auth/sms", p -> model.sendSms(p.get("walletId")));
+        route("wepay/auth/user", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), true, p.get("kaptchaCode"), p.get("kaptchaId")));
+        route("wepay/auth/idCardNo", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), false, null, null));
+        route("wepay/cert/generate", p -> model.generateCert(p.get("walletId"), p.get("deviceId"), p.get("idCardNo"), p.get("kaptchaCode"), p.get("kaptchaId")));
+        route("wepay/password/check", p -> model.checkPassword(p.get("walletId"), p.get("payPassword")));
+        route("wepay/password/set", p -> model.setPassword(p.get("walletId"), null, null, p.get("payPassword")));
+        route("wepay/password/update", p -> model.setPassword(p.get("walletId"), p.get("originalPayPassword"), null, p.get("payPassword")));
+        route("wepay/password/forget", p -> model.setPassword(p.get("walletId"), null, p.get("forgetPasswordToken"), p.get("payPassword")));
+        route("wepay/card/bind", p -> model.bindCard(p.get("walletId"), p.get("cardNumber"), "true".equals(p.get("forgetPassword"))));
+        route("wepay/card/unbind", p -> model.unbindCard(p.get("walletId"), p.get("bindCardId")));
+        route("wepay/user/realName", p -> model.realNameInfo(p.get("walletId")));
+        route("wepay/idCard/submit", p -> model.submitIdCard(p.get("walletId"), p.get("idCardNumber"), p.get("period"), p.get("frontPic"), p.get("backPic")));
+        route("wepay/agreement.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>钱包用户服务协议</title></head>"
+                + "<body><h1>钱包用户服务协议</h1><p>本协议是您与钱包服务提供方之间关于使用钱包服务的约定。</p></body></html>");
+        route("wepay/ocr/identify", p -> model.ocr(p.get("walletId"), p.get("image"), p.get("ocrType")));
     }
 
     /** Pays with the pay path for the given order types. */
@@ -157,7 +173,7 @@ public class StandInServer {
             }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,16 +1,37 @@
 package standin;
 
+import com.fenretix.crypt.core.java.utils.Md5Util;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.CRC32;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The stand-in server's in-memory model of wallets (balances in fen, bank cards, pay password), the orders the
  * apps' server issues tokens for, and the trade records the payments leave. Each method is one rule of a path.
+ * The owner's identity (ID number, SMS codes, ID-card photos, certificates) is checked here too; OCR can't be had:
+ * {@link #ocr} is a plain stand-in.
  */
 public class WalletModel {
 
@@ -30,14 +51,23 @@ public class WalletModel {
         public final String walletId;
         public final String name;
         public final String mobile;
+        public final String idCardNo;
+        /** null until one is set. */
         public String payPassword;
         public long balance;
         public final List<BankCard> cards = new ArrayList<>();
+        /** The validity period on the ID card ("yyyyMMdd-yyyyMMdd"), and whether its photos are uploaded. */
+        public String idCardPeriod = "20200101-20400101";
+        public boolean idCardUploaded;
+        /** The last SMS code sent, under its id; used once. */
+        public String kaptchaId;
+        public String smsCode;
 
-        Wallet(String walletId, String name, String mobile, String payPassword, long balance) {
+        Wallet(String walletId, String name, String mobile, String idCardNo, String payPassword, long balance) {
             this.walletId = walletId;
             this.name = name;
             this.mobile = mobile;
+            this.idCardNo = idCardNo;
             this.payPassword = payPassword;
             this.balance = balance;
         }
@@ -82,16 +112,22 @@ public class WalletModel {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Trade> trades = new ArrayList<>();
     private final AtomicLong serials = new AtomicLong(1);
+    /** Tokens that let a forgotten pay password be set anew, by wallet. */
+    private final Map<String, String> forgetTokens = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    /** Businesses whose token carries no amount. */
+    private static final List<String> NO_AMOUNT = Arrays.asList("VALIDATE_PASSWORD", "ACCESS_CARDlIST", "ACCESS_SAFETY",
+            "AUTO_CHECK_CER", "MANUAL_CHECK_CER");
 
     /** The demo wallet the apps start with (their default wallet id and pay password). */
     public WalletModel() {
-        Wallet demo = addWallet("10000000000000005", "张三", "13800000000", "123456", 100000);
+        Wallet demo = addWallet("10000000000000005", "张三", "13800000000", "110101199003070011", "123456", 100000);
         demo.cards.add(new BankCard("C10001", "招商银行", "6225880112341234"));
         demo.cards.add(new BankCard("C10002", "工商银行", "6222020200125678"));
     }
 
-    public synchronized Wallet addWallet(String walletId, String name, String mobile, String payPassword, long balance) {
-        Wallet wallet = new Wallet(walletId, name, mobile, payPassword, balance);
+    public synchronized Wallet addWallet(String walletId, String name, String mobile, String idCardNo, String payPassword, long balance) {
+        Wallet wallet = new Wallet(walletId, name, mobile, idCardNo, payPassword, balance);
         wallets.put(walletId, wallet);
         return wallet;
     }
@@ -101,7 +137,7 @@ public class WalletModel {
         if (!wallets.containsKey(walletId)) {
             throw new IllegalArgumentException("钱包不存在");
         }
-        if (amount <= 0 && !"VALIDATE_PASSWORD".equals(type)) {
+        if (amount <= 0 && !NO_AMOUNT.contains(type)) {
             throw new IllegalArgumentException("金额必须大于0");
         }
         Order order = new Order(type, walletId, amount, requestId);
@@ -125,8 +161,8 @@ public class WalletModel {
         Map<String, Object> info = result("SUCCESS", null, "");
         info.put("amount", String.valueOf(order.amount));
         info.put("balance", String.valueOf(wallet.balance));
-        info.put("nameDesc", "*" + wallet.name.substring(1));
-        info.put("mobileDesc", wallet.mobile.substring(0, 3) + "****" + wallet.mobile.substring(7));
+        owner(wallet, info);
+        info.put("isPassword", wallet.payPassword != null);
         List<Map<String, Object>> cards = new ArrayList<>();
         for (BankCard card : wallet.cards) {
             Map<String, Object> c = new LinkedHashMap<>();
@@ -156,7 +192,7 @@ public class WalletModel {
             return failure("EJ0000001", "订单已支付");
         }
         Wallet wallet = wallets.get(walletId);
-        if (!wallet.payPassword.equals(password)) {
+        if (password == null || !password.equals(wallet.payPassword)) {
             return failure("EJ0000302", "支付密码错误，请重试");
         }
         if ("VALIDATE_PASSWORD".equals(order.type)) {
@@ -208,6 +244,208 @@ public class WalletModel {
         answer.put("code", code);
         answer.put("cause", cause);
         answer.put("errorMessage", "");
+        return answer;
+    }
+
+    private static void owner(Wallet wallet, Map<String, Object> answer) {
+        answer.put("nameDesc", "*" + wallet.name.substring(1));
+        answer.put("mobileDesc", wallet.mobile.substring(0, 3) + "****" + wallet.mobile.substring(7));
+    }
+
+    /** Sends a new six-digit SMS code to the owner's phone; the answer names its id and the owner. */
+    public synchronized Map<String, Object> sendSms(String walletId) {
+        Wallet wallet = wallets.get(walletId);
+        if (wallet == null) {
+            return failure("EJ0000001", "钱包不存在");
+        }
+        wallet.kaptchaId = UUID.randomUUID().toString();
+        wallet.smsCode = String.format("%06d", random.nextInt(1000000));
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("kaptchaId", wallet.kaptchaId);
+        owner(wallet, answer);
+        return answer;
+    }
+
+    /** Why the owner's ID number and the SMS code (when one is asked) are refused, or null when they pass. */
+    private String identityRefused(Wallet wallet, String idCardNo, boolean sms, String code, String kaptchaId) {
+        if (wallet == null) {
+            return "钱包不存在";
+        }
+        if (sms) {
+            if (wallet.smsCode == null || !wallet.smsCode.equals(code) || !wallet.kaptchaId.equals(kaptchaId)) {
+                return "短信验证码错误";
+            }
+            wallet.smsCode = null;
+        }
+        return wallet.idCardNo.equalsIgnoreCase(idCardNo) ? null : "身份证号码与实名信息不符";
+    }
+
+    /** Identity check by ID number, with the SMS code when sms. */
+    public synchronized Map<String, Object> authUser(String walletId, String idCardNo, boolean sms, String code, String kaptchaId) {
+        String refused = identityRefused(wallets.get(walletId), idCardNo, sms, code, kaptchaId);
+        Map<String, Object> answer = refused == null ? result("SUCCESS", null, "") : failure("EJ0000303", refused);
+        answer.put("authStatus", answer.get("status"));
+        return answer;
+    }
+
+    /**
+     * Issues a certificate to the owner's device once the ID number and SMS code pass: a PKCS12 file (Base64) with a
+     * new key and its self-signed certificate, under the password MD5("5upay-webox-wallet_" + deviceId).
+     */
+    public synchronized Map<String, Object> generateCert(String walletId, String deviceId, String idCardNo, String code,
+                                                         String kaptchaId) throws Exception {
+        String refused = identityRefused(wallets.get(walletId), idCardNo, true, code, kaptchaId);
+        if (refused != null) {
+            return failure("EJ0000303", refused);
+        }
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=" + walletId);
+        Date now = new Date();
+        Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
+                BigInteger.valueOf(serials.getAndIncrement()), now, new Date(now.getTime() + 365L * 86400000), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        char[] password = Md5Util.getMD5("5upay-webox-wallet_" + deviceId).toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setKeyEntry(walletId, pair.getPrivate(), password, new Certificate[]{certificate});
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        store.store(out, password);
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("pfx", Base64.getEncoder().encodeToString(out.toByteArray()));
+        return answer;
+    }
+
+    /** Checks the pay password: status and safeStatus SUCCESS, or EJ0000302 when it is wrong. */
+    public synchronized Map<String, Object> checkPassword(String walletId, String password) {
+        Wallet wallet = wallets.get(walletId);
+        if (password == null || wallet == null || !password.equals(wallet.payPassword)) {
+            return failure("EJ0000302", "支付密码错误，请重试");
+        }
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("safeStatus", "SUCCESS");
+        return answer;
+    }
+
+    /**
+     * Sets the pay password (six digits): the first one when original and forgetToken are null; a new one when
+     * original is the present one, or forgetToken the one a card gave.
+     */
+    public synchronized Map<String, Object> setPassword(String walletId, String original, String forgetToken, String password) {
+        Wallet wallet = wallets.get(forgetToken != null ? forgetTokens.get(forgetToken) : walletId);
+        if (wallet == null) {
+            return failure("EJ0000001", "钱包不存在");
+        }
+        if (password == null || !password.matches("\\d{6}")) {
+            return failure("EJ0000301", "支付密码须为6位数字");
+        }
+        if (forgetToken != null) {
+            forgetTokens.remove(forgetToken);
+        } else if (original != null ? !original.equals(wallet.payPassword) : wallet.payPassword != null) {
+            return original != null ? failure("EJ0000302", "原支付密码错误") : failure("EJ0000304", "支付密码已设置");
+        }
+        wallet.payPassword = password;
+        return result("SUCCESS", null, "");
+    }
+
+    /**
+     * Binds a card by its number (12 to 19 digits) when it isn't yet; for a forgotten password, also gives the token
+     * that lets a new one be set.
+     */
+    public synchronized Map<String, Object> bindCard(String walletId, String cardNumber, boolean forgetPassword) {
+        Wallet wallet = wallets.get(walletId);
+        if (wallet == null || cardNumber == null || !cardNumber.matches("\\d{12,19}")) {
+            return failure("EJ0000120", "银行卡号不正确");
+        }
+        boolean bound = false;
+        for (BankCard card : wallet.cards) {
+            bound |= card.cardNo.equals(cardNumber);
+        }
+        if (!bound) {
+            wallet.cards.add(new BankCard("C" + UUID.randomUUID().toString().substring(0, 8), "银行卡", cardNumber));
+        }
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        if (forgetPassword) {
+            String token = UUID.randomUUID().toString();
+            forgetTokens.put(token, walletId);
+            answer.put("forgetPasswordToken", token);
+        }
+        return answer;
+    }
+
+    public synchronized Map<String, Object> unbindCard(String walletId, String bindCardId) {
+        Wallet wallet = wallets.get(walletId);
+        if (wallet == null || !wallet.cards.removeIf(card -> card.bindCardId.equals(bindCardId))) {
+            return failure("EJ0000120", "银行卡不存在");
+        }
+        return result("SUCCESS", null, "");
+    }
+
+    /** The owner's real-name information, masked. */
+    public synchronized Map<String, Object> realNameInfo(String walletId) {
+        Wallet wallet = wallets.get(walletId);
+        if (wallet == null) {
+            return failure("EJ0000001", "钱包不存在");
+        }
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        owner(wallet, answer);
+        answer.put("nationality", "中国");
+        answer.put("idCardType", "身份证");
+        answer.put("idCardNoDesc", wallet.idCardNo.charAt(0) + "****************" + wallet.idCardNo.charAt(17));
+        answer.put("idCardPicStatus", wallet.idCardUploaded ? "已上传" : "未上传");
+        answer.put("idCardValidity", wallet.idCardUploaded ? wallet.idCardPeriod : "");
+        return answer;
+    }
+
+    /** Takes the ID card's photos when both are there and the number is the owner's. */
+    public synchronized Map<String, Object> submitIdCard(String walletId, String idCardNumber, String period, String frontPic, String backPic) {
+        Wallet wallet = wallets.get(walletId);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (wallet == null || frontPic == null || frontPic.isEmpty() || backPic == null || backPic.isEmpty()) {
+            answer.put("orderStatus", "FAIL");
+            answer.put("tipsMessage", "请上传身份证正反面照片");
+        } else if (!wallet.idCardNo.equalsIgnoreCase(idCardNumber)) {
+            answer.put("orderStatus", "FAIL");
+            answer.put("tipsMessage", "身份证与实名信息不符");
+        } else {
+            wallet.idCardUploaded = true;
+            wallet.idCardPeriod = period;
+            answer.put("orderStatus", "SUCCESS");
+        }
+        return answer;
+    }
+
+    /**
+     * Plain stand-in for OCR, which can't be had: an image that decodes to nothing is unreadable; any other reads as
+     * the owner's ID card (both sides), or, for BANKCARD, as the card whose number is made from the image's checksum.
+     */
+    public synchronized Map<String, Object> ocr(String walletId, String image, String ocrType) {
+        Wallet wallet = wallets.get(walletId);
+        byte[] bytes = image == null ? new byte[0] : Base64.getMimeDecoder().decode(image);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        for (String key : new String[]{"cause", "idCardNumber", "period", "address", "birthday", "nation", "sex", "issue"}) {
+            answer.put(key, "");
+        }
+        if (wallet == null || bytes.length == 0) {
+            answer.put("orderStatus", "FAIL");
+            answer.put("cause", "图片无法识别");
+            return answer;
+        }
+        answer.put("orderStatus", "SUCCESS");
+        if ("BANKCARD".equals(ocrType)) {
+            CRC32 crc = new CRC32();
+            crc.update(bytes);
+            answer.put("idCardNumber", String.format("6222%012d", crc.getValue()));
+            return answer;
+        }
+        answer.put("idCardNumber", wallet.idCardNo);
+        answer.put("period", wallet.idCardPeriod);
+        answer.put("address", "北京市东城区");
+        answer.put("birthday", wallet.idCardNo.substring(6, 14));
+        answer.put("nation", "汉");
+        answer.put("sex", (wallet.idCardNo.charAt(16) - '0') % 2 == 1 ? "男" : "女");
+        answer.put("issue", "北京市公安局东城分局");
         return answer;
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -22,6 +24,13 @@ import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.net.bean.TransferPaytype
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
+import com.fenretix.sdk.wepay.ui.activity.AddBankCardActivity
+import com.fenretix.sdk.wepay.ui.activity.AuthenticationActivity
+import com.fenretix.sdk.wepay.ui.activity.BankCardActivity
+import com.fenretix.sdk.wepay.ui.activity.FaceActivity
+import com.fenretix.sdk.wepay.ui.activity.FindPasswordActivity
+import com.fenretix.sdk.wepay.ui.activity.SetPwdActivity
+import com.fenretix.sdk.wepay.ui.activity.UserInfoActivity
 import com.fenretix.sdk.wepay.ui.adapter.ChooseCardRlAdapter
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.ui.view.dialog.LoadingDialog
@@ -64,6 +73,7 @@ class WalletPay private constructor() {
         private set
 
     private var activity: Activity? = null
+    private var merchantId: String? = null
     private var balanceOnlyTypes: List<String> = emptyList()
     private var token: String? = null
     private var businessType: String? = null
@@ -124,17 +134,78 @@ class WalletPay private constructor() {
 
     fun evoke(merchantId: String?, walletId: String?, token: String?, businessType: String?) {
         val host = activity ?: return
+        this.merchantId = merchantId
         this.token = token
         this.businessType = businessType
         Constants.walletId = walletId ?: ""
         Constants.storePath = certFile(host, merchantId, walletId).path
+        open(host)
+    }
+
+    /** Opens the screen of the business at hand, or, for a payment, its pay dialog. */
+    private fun open(host: Activity) {
         when (businessType) {
-            AuthType.ACCESS_CARDlIST.name -> host.startActivity(screen(host, "BankCardActivity"))
-            AuthType.ACCESS_SAFETY.name -> host.startActivity(screen(host, "UserInfoActivity"))
-            AuthType.AUTO_CHECK_CER.name -> host.startActivity(screen(host, "SetPwdActivity").putExtra("isFirstSetPwd", true))
-            AuthType.MANUAL_CHECK_CER.name -> host.startActivity(screen(host, "AuthenticationActivity").putExtra("isCer", true))
+            AuthType.ACCESS_CARDlIST.name -> host.startActivity(screen(host, BankCardActivity::class.java))
+            AuthType.ACCESS_SAFETY.name -> host.startActivity(screen(host, UserInfoActivity::class.java))
+            AuthType.AUTO_CHECK_CER.name -> host.startActivity(screen(host, SetPwdActivity::class.java).putExtra("isFirstSetPwd", true))
+            AuthType.MANUAL_CHECK_CER.name -> sendCertSms(host)
             else -> queryPayInfo(host)
         }
+    }
+
+    /** Sends the SMS code of the certificate to the wallet's owner, then asks for it with the owner's ID number. */
+    private fun sendCertSms(host: Activity) {
+        showLoadingDialog()
+        api(host).authSms(RequestBean.IsEncryption(false))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                hideLoadingDialog()
+                if ("SUCCESS" != result.status) {
+                    walletPayCallback?.callback(businessType, Status.FAIL.name, result.cause)
+                    return@subscribe
+                }
+                Constants.REALNAME = result.nameDesc
+                Constants.mobileDesc = result.mobileDesc
+                host.startActivity(screen(host, AuthenticationActivity::class.java).putExtra("isCer", true).putExtra("kaptchaId", result.kaptchaId))
+            }, { e -> fail(e) })
+    }
+
+    /**
+     * After the identity check: a wallet with its pay password goes on with the business, one without sets it
+     * first.
+     */
+    fun goAuth(tokenId: String?, currentBusinessCode: String?, businessCode: String?, isPassword: Boolean) {
+        val host = activity ?: return
+        if (isPassword) {
+            validateAndQueryInfo(tokenId, currentBusinessCode ?: "", businessCode ?: "")
+        } else {
+            token = tokenId
+            businessType = businessCode
+            host.startActivity(screen(host, SetPwdActivity::class.java).putExtra("isFirstSetPwd", true))
+        }
+    }
+
+    /** Goes on with the business of token tokenId: its pay dialog. */
+    fun validateAndQueryInfo(tokenId: String?, currentBusinessCode: String, businessCode: String) {
+        val host = activity ?: return
+        token = tokenId ?: token
+        businessType = businessCode
+        queryPayInfo(host)
+    }
+
+    /** Opens the business again with the wallet's cards as they are now (after a card or the password changed). */
+    fun getAllCardList(businessCode: String?) {
+        val host = activity ?: return
+        businessType = businessCode
+        open(host)
+    }
+
+    /** The certificate is installed: tells the host, once the screen has closed. */
+    fun postDelay() {
+        Handler(Looper.getMainLooper()).postDelayed({
+            walletPayCallback?.callback(businessType, Status.SUCCESS.name, "")
+        }, 300)
     }
 
     /** Deletes the wallet's installed certificate; false when there is none. */
@@ -148,12 +219,9 @@ class WalletPay private constructor() {
     private fun certFile(context: Context, merchantId: String?, walletId: String?) =
         File(File(context.filesDir, "webox_cer"), "${merchantId}_$walletId.pfx")
 
-    /**
-     * The intent of a screen of the wallet SDK, by name, for the token and business at hand. The screens join the
-     * build with the SDK's screen flows; until then their names stand here.
-     */
-    private fun screen(host: Context, name: String): Intent =
-        Intent().setClassName(host, "com.fenretix.sdk.wepay.ui.activity.$name")
+    /** The intent of a screen of the wallet SDK for the token and business at hand. */
+    private fun screen(host: Context, screen: Class<out Activity>): Intent =
+        Intent(host, screen)
             .putExtra(Constants.tokenId, token)
             .putExtra(Constants.businessCode, businessType)
             .putExtra("currentBusinessCode", businessType)
@@ -174,6 +242,10 @@ class WalletPay private constructor() {
                 payInfo = info
                 Constants.REALNAME = info.nameDesc
                 Constants.mobileDesc = info.mobileDesc
+                if (!info.isPassword) {
+                    host.startActivity(screen(host, AuthenticationActivity::class.java).putExtra("isCer", false).putExtra("isPassword", false))
+                    return@subscribe
+                }
                 val balance = Card(null, BALANCE_NAME, CardType.BALANCE.name, "可用余额 ¥" + IntegrationValidateUtil.pointToYuan(info.balance), null)
                 cards = when (businessType) {
                     AuthType.RECHARGE.name -> info.cards
@@ -292,7 +364,7 @@ class WalletPay private constructor() {
     fun findPassword(dialog: Alert2ChooseDialog, activity: Activity, businessCode: String?) {
         dialog.dismiss()
         dismissAllDialog()
-        activity.startActivity(screen(activity, "FindPasswordActivity").putExtra("toolBarTitle", "找回支付密码"))
+        activity.startActivity(screen(activity, FindPasswordActivity::class.java).putExtra("toolBarTitle", "找回支付密码"))
     }
 
     fun findPassword(dialog: Alert2ChooseDialog, activity: Activity, cause: String, businessCode: String?) {
@@ -304,14 +376,14 @@ class WalletPay private constructor() {
         val dialog = Alert2ChooseDialog()
         dialog.showMessage(activity, "$title\n$cause", "密码支付", "重试")
         dialog.setOnCancleClickListener { showPayDialog() }
-        dialog.setOnConfirmClickListener { activity.startActivity(screen(activity, "FaceActivity")) }
+        dialog.setOnConfirmClickListener { activity.startActivity(screen(activity, FaceActivity::class.java)) }
     }
 
     /** Leaves the payment for the screen that binds a bank card. */
     fun showBindCardDialog(businessCode: String?) {
         val host = activity ?: return
         dismissAllDialog()
-        host.startActivity(screen(host, "AddBankCardActivity").putExtra("toolBarTitle", "添加银行卡"))
+        host.startActivity(screen(host, AddBankCardActivity::class.java).putExtra("toolBarTitle", "添加银行卡"))
     }
 
     companion object {

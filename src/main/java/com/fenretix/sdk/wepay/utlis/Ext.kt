@@ -7,6 +7,7 @@ import android.os.Looper
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.SchedulerProvider
 import com.fenretix.sdk.wepay.net.api.WepayApi
+import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
@@ -29,13 +30,20 @@ fun setTimeout(ms: Long, block: () -> Unit) {
 
 /**
  * Sends the wallet API request that call makes; the result, or the error's message after ErrorConsumer's handling,
- * comes back on the main thread.
+ * comes back on the main thread. A password request the server refuses is an error, its cause shown.
  */
 fun sendApiRequest(activity: BaseActivity, call: (WepayApi) -> i<*>, onSuccess: (Any?) -> Unit, onError: (Any?) -> Unit) {
     call(RetrofitClient.getInstance().create(activity, WepayApi::class.java))
         .subscribeOn(SchedulerProvider.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe({ onSuccess(it) }, { e ->
+        .subscribe({
+            if (it is Beans.PasswordResult && "SUCCESS" != it.status) {
+                showToast(activity, it.cause)
+                onError(it.cause)
+            } else {
+                onSuccess(it)
+            }
+        }, { e ->
             ErrorConsumer(activity).accept(e)
             onError(ErrorConsumer.message(e))
         })

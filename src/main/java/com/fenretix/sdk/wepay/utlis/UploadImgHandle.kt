@@ -80,7 +80,7 @@ class UploadImgHandle(val mActivity: BaseActivity) {
             .c(SchedulerProvider.io())
             .a(AndroidSchedulers.mainThread())
             .b(
-                object : ResultConsumer<Beans.OcrResult>() {
+                object : ResultConsumer<Beans.OcrResult> {
                     override fun accept(bean: Beans.OcrResult) {
                         // Any orderStatus other than "SUCCESS" takes the error branch, which
                         // toasts but never calls onUploadError.

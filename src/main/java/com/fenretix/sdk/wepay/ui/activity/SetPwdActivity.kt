@@ -52,7 +52,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
     override fun initActionBar() {
         webox_toolbar_name.text = "设置支付密码"
         super.initActionBar()
-        if (mSource == AuthType.AUTO_CHECK_CER) {//禁用ActionBarBack
+        if (mSource == AuthType.AUTO_CHECK_CER.name) {//禁用ActionBarBack
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
     }
@@ -62,7 +62,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
      * confirm mode back only returns to the first step.
      */
     override fun onBackPressed() {
-        if (!isConfirm && mSource == AuthType.AUTO_CHECK_CER) {
+        if (!isConfirm && mSource == AuthType.AUTO_CHECK_CER.name) {
             return
         } else if (isConfirm) {
             resetUi()
@@ -79,7 +79,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                         // started with a business code.
                         WalletPay.getInstance().walletPayCallback?.callback(
                             mSource,
-                            Status.CANCEL,
+                            Status.CANCEL.name,
                             "用户取消"
                         )
                     }
@@ -168,7 +168,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                     if (!TextUtils.isEmpty(mSource)) {
                         // With AUTO_CHECK_CER the flow continues to ID card upload instead of
                         // returning to the caller.
-                        if (mSource == AuthType.AUTO_CHECK_CER) {
+                        if (mSource == AuthType.AUTO_CHECK_CER.name) {
                             startActivity(
                                 Intent(this, UploadIdCardActivity::class.java)
                                     .putExtra("toolBarTitle", "上传身份证")
@@ -183,7 +183,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                                 // and the business code is not VALIDATE_PASSWORD; otherwise only
                                 // the loading dialog is hidden here.
                                 if (!intent.getBooleanExtra("isAuth", false)) {
-                                    if (mSource != AuthType.VALIDATE_PASSWORD)
+                                    if (mSource != AuthType.VALIDATE_PASSWORD.name)
                                         WalletPay.getInstance()
                                             .getAllCardList(mSource)
                                     else hideLoadingDialog()
@@ -238,7 +238,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
         setInputMessage("请设置新密码")
         setErrorMsg("")
         isConfirm = false
-        supportActionBar?.setDisplayHomeAsUpEnabled(mSource != AuthType.AUTO_CHECK_CER)
+        supportActionBar?.setDisplayHomeAsUpEnabled(mSource != AuthType.AUTO_CHECK_CER.name)
     }
 
     /**

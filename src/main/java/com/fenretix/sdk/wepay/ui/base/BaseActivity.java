@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenretix.sdk.wepay.constant.Constants;
 import com.fenretix.sdk.wepay.ui.events.ActivityRefreshEvent;
 import com.fenretix.sdk.wepay.ui.view.dialog.LoadingDialog;
+import com.fenretix.sdk.wepay.utlis.ActivityManager;
 import com.welmebex.sdk.integrations.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityManager.getActivityManager().add(this);
         setContentView();
         initActionBar();
         initView();
@@ -93,6 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ActivityManager.getActivityManager().remove(this);
         hideLoadingDialog();
         super.onDestroy();
     }
