@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.key;
 import static standin.TestServer.waitFor;
 
 import android.app.Activity;
@@ -88,22 +89,6 @@ public class WalletPayTest {
         for (char digit : password.toCharArray()) {
             key(input, String.valueOf(digit)).performClick();
         }
-    }
-
-    private static TextView key(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && child.hasOnClickListeners() && label.contentEquals(((TextView) child).getText())) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup) {
-                TextView found = key((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String pay(String token, String businessType, String password) throws InterruptedException {

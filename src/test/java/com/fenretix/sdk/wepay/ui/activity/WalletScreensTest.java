@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.key;
 import static standin.TestServer.waitFor;
 
 import android.app.Activity;
@@ -147,22 +148,6 @@ public class WalletScreensTest {
         for (char digit : password.toCharArray()) {
             key(input, String.valueOf(digit)).performClick();
         }
-    }
-
-    private static TextView key(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && child.hasOnClickListeners() && label.contentEquals(((TextView) child).getText())) {
-                return (TextView) child;
-            }
-            if (child instanceof ViewGroup) {
-                TextView found = key((ViewGroup) child, label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Sets a new password on the set-password screen: the entry, then its confirmation. */
