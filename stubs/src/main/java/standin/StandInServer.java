@@ -86,7 +86,39 @@ public class StandInServer {
         route("wepay/idCard/submit", p -> model.submitIdCard(p.get("walletId"), p.get("idCardNumber"), p.get("period"), p.get("frontPic"), p.get("backPic")));
         route("wepay/agreement.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>钱包用户服务协议</title></head>"
                 + "<body><h1>钱包用户服务协议</h1><p>本协议是您与钱包服务提供方之间关于使用钱包服务的约定。</p></body></html>");
+        integrationRoutes();
         route("wepay/ocr/identify", p -> model.ocr(p.get("walletId"), p.get("image"), p.get("ocrType")));
+    }
+
+    /** The integration SDK's API, over the same wallets. */
+    private void integrationRoutes() {
+        route("clientToken/create", p -> model.createToken(p.get("walletId"), p.get("businessType"), 0, p.get("requestId")));
+        route("wallet/query", p -> model.walletQuery(p.get("walletId")));
+        route("wallet/agreement", p -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", "SUCCESS");
+            answer.put("walletId", p.get("walletId"));
+            answer.put("userServiceAgreement", "《钱包用户服务协议》");
+            answer.put("userServiceAgreementURL", url() + "wepay/agreement.html");
+            answer.put("privacyPolicy", "《钱包隐私政策》");
+            answer.put("privacyPolicyURL", url() + "wepay/agreement.html");
+            answer.put("statementInformation", "开通即表示您同意以上协议");
+            answer.put("website", "钱包服务网站");
+            answer.put("websiteURL", url() + "wepay/agreement.html");
+            return answer;
+        });
+        route("wallet/recharge/create", p -> model.createToken(p.get("walletId"), "RECHARGE", amount(p.get("amount")), p.get("requestId")));
+        route("wallet/recharge/query", p -> model.rechargeQuery(p.get("walletId"), p.get("requestId")));
+        route("wallet/withholding/caclArrivalAmount", p -> model.arrivalAmount(p.get("walletId"), p.get("requestId"), amount(p.get("amount"))));
+        route("wallet/withholding/create", p -> model.withdrawCreate(p.get("walletId"), p.get("requestId"), amount(p.get("amount"))));
+        route("wallet/withholding/query", p -> model.withdrawQuery(p.get("walletId"), p.get("requestId")));
+        route("wallet/tradeRecord/bill", p -> model.bill(p.get("walletId"), Integer.parseInt(p.get("pageIndex")),
+                Integer.parseInt(p.get("pageSize")), p.get("queryMonth"), p.get("tradeType"), p.get("direction")));
+        route("wallet/tradeRecord/billDetail", p -> model.billDetail(p.get("walletId"), p.get("tradeRecordId")));
+        route("wallet/tradeRecord/delete", p -> model.deleteLines(p.get("walletId"), p.get("requestId"), p.get("tradeRecordIds")));
+        route("wallet/trade/redpacket/stat", p -> model.redPacketStat(p.get("walletId"), p.get("startQueryMonth"), p.get("endQueryMonth")));
+        route("wallet/tradeRecord/redpacketBill", p -> model.redPacketBill(p.get("walletId"), Integer.parseInt(p.get("pageIndex")),
+                Integer.parseInt(p.get("pageSize")), p.get("queryMonth"), p.get("direction")));
     }
 
     /** Pays with the pay path for the given order types. */

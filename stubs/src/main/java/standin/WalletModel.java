@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.concurrent.atomic.AtomicLong;
@@ -81,6 +83,8 @@ public class WalletModel {
         public final String requestId;
         /** WAIT until paid, then PROCESS (a card debit under way) or SUCCESS. */
         public String status = "WAIT";
+        /** The card that paid it, when one did. */
+        public BankCard card;
 
         Order(String type, String walletId, long amount, String requestId) {
             this.type = type;
@@ -90,21 +94,33 @@ public class WalletModel {
         }
     }
 
+    /** One line of a wallet's bill: tradeType "WEBOX_" + the business, direction INCREASE or DECREASE. */
     public static class Trade {
         public final String serialNumber;
         public final String walletId;
         public final String tradeType;
         public final String direction;
         public final long amount;
+        /** BALANCE or BANK_CARD; the card's bank and number when a card. */
         public final String paymentType;
+        public final String bankName;
+        public final String cardNo;
+        public final String requestId;
+        public LocalDateTime time = LocalDateTime.now();
+        /** What reached the card, for a withdrawal (amount less the fee). */
+        public long arrivalAmount;
 
-        Trade(String serialNumber, String walletId, String tradeType, String direction, long amount, String paymentType) {
+        public Trade(String serialNumber, String walletId, String tradeType, String direction, long amount, BankCard card, String requestId) {
             this.serialNumber = serialNumber;
             this.walletId = walletId;
             this.tradeType = tradeType;
             this.direction = direction;
             this.amount = amount;
-            this.paymentType = paymentType;
+            this.paymentType = card == null ? "BALANCE" : "BANK_CARD";
+            this.bankName = card == null ? "" : card.bankName;
+            this.cardNo = card == null ? "" : card.cardNo;
+            this.requestId = requestId;
+            this.arrivalAmount = amount;
         }
     }
 
@@ -210,7 +226,10 @@ public class WalletModel {
                 return failure("EJ0000001", "银行卡不存在");
             }
             order.status = "PROCESS";
-            record(wallet, order.type, order.amount, card.bankName);
+            order.card = card;
+            if (!"RECHARGE".equals(order.type)) {
+                record(wallet, order, "DECREASE");
+            }
             return payResult("PROCESS");
         }
         if (wallet.balance < order.amount) {
@@ -220,12 +239,20 @@ public class WalletModel {
         }
         wallet.balance -= order.amount;
         order.status = "SUCCESS";
-        record(wallet, order.type, order.amount, "BALANCE");
+        record(wallet, order, "DECREASE");
         return payResult("SUCCESS");
     }
 
-    private void record(Wallet wallet, String type, long amount, String paymentType) {
-        trades.add(new Trade(String.valueOf(serials.getAndIncrement()), wallet.walletId, type, "DEBIT", amount, paymentType));
+    /** A withdrawal goes to the wallet's first card, less its fee. */
+    private void record(Wallet wallet, Order order, String direction) {
+        boolean withdraw = "WITHHOLDING".equals(order.type);
+        BankCard card = withdraw && !wallet.cards.isEmpty() ? wallet.cards.get(0) : order.card;
+        Trade trade = new Trade(String.valueOf(serials.getAndIncrement()), wallet.walletId, "WEBOX_" + order.type, direction,
+                order.amount, card, order.requestId);
+        if (withdraw) {
+            trade.arrivalAmount = order.amount - fee(order.amount);
+        }
+        trades.add(trade);
     }
 
     private static Map<String, Object> payResult(String payStatus) {
@@ -446,6 +473,282 @@ public class WalletModel {
         answer.put("nation", "汉");
         answer.put("sex", (wallet.idCardNo.charAt(16) - '0') % 2 == 1 ? "男" : "女");
         answer.put("issue", "北京市公安局东城分局");
+        return answer;
+    }
+
+    // ---- the integration API: the wallet, recharges, withdrawals and the bill ----
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyy-MM");
+
+    private static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static String masked(String cardNo) {
+        return cardNo.isEmpty() ? "" : "**** " + cardNo.substring(cardNo.length() - 4);
+    }
+
+    /** Answer of wallet/query: the owner and the balance. */
+    public synchronized Map<String, Object> walletQuery(String walletId) {
+        Wallet wallet = wallets.get(walletId);
+        if (wallet == null) {
+            return failure("EJ0000001", "钱包不存在");
+        }
+        Map<String, Object> answer = realNameInfo(walletId);
+        answer.put("walletId", walletId);
+        answer.put("name", wallet.name);
+        answer.put("idCardNo", wallet.idCardNo);
+        answer.put("mobile", wallet.mobile);
+        answer.put("balance", String.valueOf(wallet.balance));
+        answer.put("setUpPasswrod", wallet.payPassword != null ? "SET" : "UNSET");
+        return answer;
+    }
+
+    /** The order of a business that a request of the wallet's created, or null. */
+    private Order orderOf(String walletId, String type, String requestId) {
+        for (Order order : orders.values()) {
+            if (order.walletId.equals(walletId) && order.type.equals(type) && order.requestId != null && order.requestId.equals(requestId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** A token for a business of the wallet's (wallet/recharge/create, clientToken/create). */
+    public synchronized Map<String, Object> createToken(String walletId, String type, long amount, String requestId) {
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("requestId", requestId);
+        answer.put("createDateTime", LocalDateTime.now().format(TIME));
+        try {
+            Order order = createOrder(type, walletId, amount, requestId);
+            answer.put("token", order.token);
+            answer.put("amount", String.valueOf(amount));
+            answer.put("orderStatus", order.status);
+            answer.put("createStatus", "SUCCESS");
+        } catch (IllegalArgumentException e) {
+            answer = failure("EJ0000001", e.getMessage());
+            answer.put("requestId", requestId);
+        }
+        return answer;
+    }
+
+    /** wallet/recharge/query: a recharge its card has paid is credited to the balance, once. */
+    public synchronized Map<String, Object> rechargeQuery(String walletId, String requestId) {
+        Order order = orderOf(walletId, "RECHARGE", requestId);
+        if (order == null) {
+            return failure("EJ0000001", "订单不存在");
+        }
+        if ("PROCESS".equals(order.status)) {
+            order.status = "SUCCESS";
+            wallets.get(walletId).balance += order.amount;
+            record(wallets.get(walletId), order, "INCREASE");
+        }
+        return orderAnswer(order, order.card);
+    }
+
+    private Map<String, Object> orderAnswer(Order order, BankCard card) {
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("requestId", order.requestId);
+        answer.put("amount", String.valueOf(order.amount));
+        answer.put("currency", "CNY");
+        answer.put("orderStatus", "WAIT".equals(order.status) ? "PROCESS" : order.status);
+        answer.put("createDateTime", LocalDateTime.now().format(TIME));
+        answer.put("completeDateTime", "SUCCESS".equals(order.status) ? LocalDateTime.now().format(TIME) : "");
+        answer.put("serialNumber", order.token);
+        answer.put("bankName", card == null ? "" : card.bankName);
+        answer.put("bankCardNumber", card == null ? "" : masked(card.cardNo));
+        answer.put("bankCode", "");
+        return answer;
+    }
+
+    /** The fee of a withdrawal: 0.6 % of it, 1.00 at least. */
+    static long fee(long amount) {
+        return Math.max(100, (amount * 6 + 999) / 1000);
+    }
+
+    /** Why a withdrawal of amount is refused, or null. */
+    private String withdrawRefused(Wallet wallet, long amount) {
+        if (wallet == null) {
+            return "钱包不存在";
+        }
+        if (amount > wallet.balance) {
+            return "可提现余额不足";
+        }
+        return amount <= fee(amount) ? "提现金额须大于手续费" + yuan(fee(amount)) + "元" : null;
+    }
+
+    /** wallet/withholding/caclArrivalAmount: what reaches the card, and the fee in the tips. */
+    public synchronized Map<String, Object> arrivalAmount(String walletId, String requestId, long amount) {
+        String refused = withdrawRefused(wallets.get(walletId), amount);
+        Map<String, Object> answer = refused == null ? result("SUCCESS", null, "") : failure("EJ0000401", refused);
+        answer.put("requestId", requestId);
+        answer.put("amount", String.valueOf(amount));
+        answer.put("arrivalAmount", String.valueOf(refused == null ? amount - fee(amount) : 0));
+        answer.put("tips", refused == null ? "手续费" + yuan(fee(amount)) + "元" : refused);
+        return answer;
+    }
+
+    public synchronized Map<String, Object> withdrawCreate(String walletId, String requestId, long amount) {
+        String refused = withdrawRefused(wallets.get(walletId), amount);
+        if (refused != null) {
+            return failure("EJ0000401", refused);
+        }
+        Map<String, Object> answer = createToken(walletId, "WITHHOLDING", amount, requestId);
+        answer.put("withholdingStatus", "WAIT");
+        return answer;
+    }
+
+    public synchronized Map<String, Object> withdrawQuery(String walletId, String requestId) {
+        Order order = orderOf(walletId, "WITHHOLDING", requestId);
+        if (order == null) {
+            return failure("EJ0000001", "订单不存在");
+        }
+        List<BankCard> cards = wallets.get(walletId).cards;
+        return orderAnswer(order, cards.isEmpty() ? null : cards.get(0));
+    }
+
+    /** The wallet's lines of a month (all months when empty), by type prefix and direction, newest first. */
+    private List<Trade> lines(String walletId, String month, String typePrefix, String direction) {
+        List<Trade> lines = new ArrayList<>();
+        for (Trade trade : trades) {
+            if (trade.walletId.equals(walletId) && (month == null || month.isEmpty() || trade.time.format(MONTH).equals(month))
+                    && (typePrefix == null || trade.tradeType.startsWith(typePrefix))
+                    && (direction == null || direction.isEmpty() || trade.direction.equals(direction))) {
+                lines.add(trade);
+            }
+        }
+        lines.sort((a, b) -> b.time.compareTo(a.time));
+        return lines;
+    }
+
+    private Map<String, Object> line(Trade trade) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("tradeRecordId", trade.serialNumber);
+        line.put("requestId", trade.requestId);
+        line.put("amount", String.valueOf(trade.amount));
+        line.put("currency", "CNY");
+        line.put("orderStatus", "SUCCESS");
+        line.put("createDateTime", trade.time.format(TIME));
+        line.put("completeDateTime", trade.time.format(TIME));
+        line.put("serialNumber", trade.serialNumber);
+        line.put("tradeType", trade.tradeType);
+        line.put("direction", trade.direction);
+        String summary = galdalin.sdk.integrations.EnvironmentConfig.typeDescriptions.get(trade.tradeType);
+        line.put("summary", summary == null ? "" : summary);
+        return line;
+    }
+
+    /** A page (from 1) of lines, with the query echoed. */
+    private Map<String, Object> page(List<Trade> lines, int pageIndex, int pageSize, boolean redPackets) {
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < Math.min(lines.size(), pageIndex * pageSize); i++) {
+            Map<String, Object> line = line(lines.get(i));
+            if (redPackets) {
+                line.put("redPacketCount", "1");
+                line.put("redPacketReceiveCount", "1");
+                line.put("redPacketReceiveAmount", line.get("amount"));
+            }
+            records.add(line);
+        }
+        answer.put("pageIndex", String.valueOf(pageIndex));
+        answer.put("pageSize", String.valueOf(pageSize));
+        answer.put("total", String.valueOf(lines.size()));
+        answer.put("records", records);
+        return answer;
+    }
+
+    /** wallet/tradeRecord/bill */
+    public synchronized Map<String, Object> bill(String walletId, int pageIndex, int pageSize, String month, String tradeType, String direction) {
+        Map<String, Object> answer = page(lines(walletId, month, tradeType, direction), pageIndex, pageSize, false);
+        answer.put("queryMonth", month);
+        answer.put("tradeType", tradeType);
+        answer.put("direction", direction);
+        return answer;
+    }
+
+    /** wallet/tradeRecord/billDetail: one line with its way of payment, card and arrival. */
+    public synchronized Map<String, Object> billDetail(String walletId, String tradeRecordId) {
+        for (Trade trade : trades) {
+            if (trade.walletId.equals(walletId) && trade.serialNumber.equals(tradeRecordId)) {
+                Map<String, Object> answer = line(trade);
+                answer.put("status", "SUCCESS");
+                answer.put("walletId", walletId);
+                answer.put("arrivalAmount", String.valueOf(trade.arrivalAmount));
+                answer.put("feeAmount", String.valueOf(trade.amount - trade.arrivalAmount));
+                answer.put("paymentType", trade.paymentType);
+                answer.put("bankName", trade.bankName);
+                answer.put("bankCardNumber", masked(trade.cardNo));
+                for (String key : new String[]{"feeCurrency", "finalDateTime", "targetWalletId", "bankCode", "refundAmount", "refundCurrency",
+                        "redPacketCount", "redPacketReceiveCount", "redPacketReceiveAmount", "refundType", "oriRequestId",
+                        "oriSerialNumber", "originWalletId", "remark"}) {
+                    answer.put(key, "");
+                }
+                return answer;
+            }
+        }
+        return failure("EJ0000001", "交易记录不存在");
+    }
+
+    /** wallet/tradeRecord/delete: removes the wallet's lines among ids (comma separated). */
+    public synchronized Map<String, Object> deleteLines(String walletId, String requestId, String ids) {
+        List<String> done = new ArrayList<>();
+        List<String> failed = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            (trades.removeIf(t -> t.walletId.equals(walletId) && t.serialNumber.equals(id)) ? done : failed).add(id);
+        }
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("requestId", requestId);
+        answer.put("orderStatus", failed.isEmpty() ? "SUCCESS" : "FAIL");
+        answer.put("successRecordIds", String.join(",", done));
+        answer.put("failRecordIds", String.join(",", failed));
+        return answer;
+    }
+
+    /** wallet/trade/redpacket/stat: count and sum of the red packets sent and received, by month and in all. */
+    public synchronized Map<String, Object> redPacketStat(String walletId, String startMonth, String endMonth) {
+        Map<String, long[]> months = new LinkedHashMap<>();
+        Map<String, long[]> totals = new LinkedHashMap<>();
+        for (Trade trade : lines(walletId, "", "WEBOX_REDPACKET", "")) {
+            String month = trade.time.format(MONTH);
+            if (month.compareTo(startMonth) >= 0 && month.compareTo(endMonth) <= 0) {
+                for (long[] sum : new long[][]{months.computeIfAbsent(month + "|" + trade.direction, k -> new long[2]),
+                        totals.computeIfAbsent(trade.direction, k -> new long[2])}) {
+                    sum[0]++;
+                    sum[1] += trade.amount;
+                }
+            }
+        }
+        List<Map<String, Object>> monthItems = new ArrayList<>();
+        months.forEach((key, sum) -> {
+            Map<String, Object> item = statistics(key.split("\\|")[1], sum);
+            item.put("tradeMonth", key.split("\\|")[0]);
+            monthItems.add(item);
+        });
+        List<Map<String, Object>> totalItems = new ArrayList<>();
+        totals.forEach((direction, sum) -> totalItems.add(statistics(direction, sum)));
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("walletId", walletId);
+        answer.put("tradeType", "WEBOX_REDPACKET");
+        answer.put("monthItem", monthItems);
+        answer.put("totalStatistics", totalItems);
+        return answer;
+    }
+
+    private static Map<String, Object> statistics(String direction, long[] sum) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("totalCount", String.valueOf(sum[0]));
+        item.put("totalAmount", String.valueOf(sum[1]));
+        item.put("direction", direction);
+        return item;
+    }
+
+    /** wallet/tradeRecord/redpacketBill */
+    public synchronized Map<String, Object> redPacketBill(String walletId, int pageIndex, int pageSize, String month, String direction) {
+        Map<String, Object> answer = page(lines(walletId, month, "WEBOX_REDPACKET", direction), pageIndex, pageSize, true);
+        answer.put("tradeType", "WEBOX_REDPACKET");
+        answer.put("direction", direction);
         return answer;
     }
 }

@@ -19,7 +19,7 @@ public class LoadMoreFinishRunnable implements Runnable {
         listener.state = 1;
         IntegrationTwinklingRefreshLayout view = listener.outer;
         if (!view.blocked && view.targetView != null) {
-            view.loadingMore = true;
+            view.isLoadingMore = true;
             listener.processor.startLoadMore();
         }
     }

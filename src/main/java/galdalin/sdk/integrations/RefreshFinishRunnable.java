@@ -19,7 +19,7 @@ public class RefreshFinishRunnable implements Runnable {
         listener.state = 0;
         IntegrationTwinklingRefreshLayout view = listener.outer;
         if (!view.blocked && view.targetView != null) {
-            view.refreshing = true;
+            view.isRefreshing = true;
             listener.processor.startRefresh();
         }
     }

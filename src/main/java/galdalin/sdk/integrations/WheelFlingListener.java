@@ -18,7 +18,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         final WheelView wheelView = this.wheelView;
-        wheelView.a();
+        wheelView.cancelFuture();
         // Only vertical velocity is passed on. The task starts at once and reruns every 5 ms.
         wheelView.j = wheelView.i.scheduleWithFixedDelay(new WheelFlingTask(wheelView, velocityY), 0, 5, TimeUnit.MILLISECONDS);
         // Returning true marks the fling as consumed.

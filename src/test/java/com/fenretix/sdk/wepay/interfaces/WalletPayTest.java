@@ -169,7 +169,7 @@ public class WalletPayTest {
 
         assertEquals("ONLINEPAY|PROCESS|", results.get(0));
         assertEquals(100000, balance());
-        assertEquals("招商银行", server.server.model.trades.get(0).paymentType);
+        assertEquals("招商银行", server.server.model.trades.get(0).bankName);
     }
 
     private static RecyclerView findRecycler(View view) {

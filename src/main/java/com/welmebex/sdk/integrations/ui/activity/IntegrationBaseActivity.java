@@ -63,11 +63,11 @@ public class IntegrationBaseActivity extends AppCompatActivity {
 
     private void finishBaseRefresh() {
         // 通知刷新监听下拉刷新已结束
-        refreshLayout.coordinator.owner.refreshListener.onFinishRefresh();
+        refreshLayout.refreshContext.outer.pullListener.onFinishRefresh();
     }
 
     private void finishBaseLoadMore() {
-        refreshLayout.finishLoadingMore();
+        refreshLayout.finishLoadMore();
     }
 
     public void finishSDKActivity() {

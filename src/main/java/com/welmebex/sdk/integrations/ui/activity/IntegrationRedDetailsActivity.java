@@ -193,7 +193,7 @@ public class IntegrationRedDetailsActivity extends IntegrationBaseActivity {
 
         if (pvTime == null) {
             Calendar selectedDate = Calendar.getInstance();
-            // Month index 0 is January in Calendar, so the default is 2020-01-01.
+            // Month index 0 is January in Calendar, so the range starts at 2020-01-01.
             selectedDate.set(2020, 0, 1);
             Calendar endDate = Calendar.getInstance();//设置终点日期
 
@@ -210,19 +210,17 @@ public class IntegrationRedDetailsActivity extends IntegrationBaseActivity {
             TimePickerBuilder timePickerBuilder = new TimePickerBuilder(2);
             timePickerBuilder.context = this;
             timePickerBuilder. timeSelectListener = listener;
-            timePickerBuilder. typeFlags= new boolean[]{true, true, false, false, false, false};      //类型
+            timePickerBuilder. visibleFields= new boolean[]{true, true, false, false, false, false};      //类型
             timePickerBuilder. isDialog = true;
             timePickerBuilder. textColorCenter = Color.parseColor(IntegrationConfigSingleton.getInstance().getButtonBGColor());
             timePickerBuilder. labelYear = "";
             timePickerBuilder. labelMonth = "";
             timePickerBuilder. labelDay = "";
-            timePickerBuilder. labelHour = "";
-            timePickerBuilder. labelMinute = "";
-            timePickerBuilder. labelSecond = "";
-            // Start and end are the same current calendar, so the picker range holds only the
-            // current month at first.
-            timePickerBuilder. startDate = endDate; //设置开始日期
-            timePickerBuilder. date = selectedDate;//设置默认时间
+            timePickerBuilder. labelHours = "";
+            timePickerBuilder. labelMinutes = "";
+            timePickerBuilder. labelSeconds = "";
+            timePickerBuilder. startDate = selectedDate; //设置开始日期
+            timePickerBuilder. defaultDate = endDate;//设置默认时间
             timePickerBuilder. endDate = endDate; //设置终点日期
 
             pvTime = new TimePickerView(timePickerBuilder);
@@ -232,9 +230,9 @@ public class IntegrationRedDetailsActivity extends IntegrationBaseActivity {
             try {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(formatter.parse(timeTV.getText().toString()));
-                // On reopening, the range start is moved to the selected month. A parse failure is
+                // On reopening, the picker is moved to the selected month. A parse failure is
                 // only logged and the picker is not shown.
-                pvTime.builder.startDate = calendar;
+                pvTime.options.defaultDate = calendar;
                 pvTime.refreshTime();
                 pvTime.show();
             } catch (ParseException e) {

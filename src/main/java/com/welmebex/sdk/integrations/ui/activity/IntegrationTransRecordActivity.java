@@ -112,7 +112,7 @@ public class IntegrationTransRecordActivity extends IntegrationBaseActivity {
                 }
             };
             // Only the year and month columns are shown.
-            options.type = new boolean[]{true, true, false, false, false, false};
+            options.visibleFields = new boolean[]{true, true, false, false, false, false};
             options.isDialog = true;
             options.buttonColor = Color.parseColor(IntegrationConfigSingleton.getInstance().getButtonBGColor());
             options.labelYear = "";
@@ -121,7 +121,7 @@ public class IntegrationTransRecordActivity extends IntegrationBaseActivity {
             options.labelHours = "";
             options.labelMinutes = "";
             options.labelSeconds = "";
-            options.date = endDate;
+            options.defaultDate = endDate;
             options.startDate = startDate;
             options.endDate = endDate;
             pvTime = new TimePickerView(options);
@@ -132,7 +132,7 @@ public class IntegrationTransRecordActivity extends IntegrationBaseActivity {
                 Date date = formatter.parse(timeV.getText().toString());
                 Calendar calender = Calendar.getInstance();
                 calender.setTime(date);
-                pvTime.options.date = calender;
+                pvTime.options.defaultDate = calender;
                 pvTime.refreshTime();
                 pvTime.show();
             } catch (ParseException e) {
