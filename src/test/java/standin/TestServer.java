@@ -2,6 +2,11 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +15,17 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.fenretix.sdk.wepay.ui.activity.AuthImageSourceActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +38,9 @@ import okhttp3.Response;
 public class TestServer extends ExternalResource {
 
     public StandInServer server;
+    /** The intent of the screen {@link #next()} started last. */
+    public Intent started;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Override
     protected void before() throws Throwable {
@@ -32,6 +50,9 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         System.clearProperty("server.url");
     }
@@ -77,5 +98,43 @@ public class TestServer extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The app's screen started next, once it is: created and shown (another app's, the gallery's, is passed over). */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next() throws Exception {
+        waitFor(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started.getComponent() != null);
+        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(started)).setup();
+        opened.add(controller);
+        return (T) controller.get();
+    }
+
+    /** Runs what the main looper has due in the next millis. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Picks an image from the gallery on the image-source sheet and hands its result back to the screen that asked. */
+    public void pickImage(Activity from, AuthImageSourceActivity sheet) throws Exception {
+        Intent asked = started;
+        pickImage(sheet);
+        waitFor(sheet::isFinishing);
+        shadowOf(from).receiveResult(asked, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+    }
+
+    /** Picks a photo (a grey JPEG) in the gallery the sheet opens. */
+    public void pickImage(AuthImageSourceActivity sheet) throws Exception {
+        File image = File.createTempFile("photo", ".jpg");
+        image.deleteOnExit();
+        Bitmap bitmap = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        sheet.onSelectPhoto(null);
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 }

@@ -41,6 +41,7 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < adapter.getCount(); i++) {
             Fragment page = adapter.getItem(i);
             pages.add(page);
+            page.setUserVisibleHint(i == current);
             transaction.add(getId(), page, "android:switcher:" + getId() + ":" + i);
             if (i != current) {
                 transaction.hide(page);
@@ -63,6 +64,8 @@ public class ViewPager extends FrameLayout {
         }
         adapter.getFragmentManager().beginTransaction()
                 .hide(pages.get(current)).show(pages.get(item)).commitAllowingStateLoss();
+        pages.get(current).setUserVisibleHint(false);
+        pages.get(item).setUserVisibleHint(true);
         current = item;
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageSelected(item);

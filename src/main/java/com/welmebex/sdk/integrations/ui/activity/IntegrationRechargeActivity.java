@@ -229,9 +229,8 @@ public class IntegrationRechargeActivity extends IntegrationBaseActivity impleme
 
         //充值按钮
         rechargeBtn = findView(R.id.integration_recharge_btn);
-        // Starts in the disabled colour, but only gets setEnabled(false) after the first text
-        // change.
-        rechargeBtn.setBackgroundColor(getResources().getColor(R.color.with_draw_enabled_color));
+        // Starts disabled until an amount is typed.
+        rechargeButtonEnabled(false);
         rechargeBtn.setOnClickListener(this);
 
         editView.addTextChangedListener(new TextWatcher() {
@@ -247,13 +246,8 @@ public class IntegrationRechargeActivity extends IntegrationBaseActivity impleme
                     String amount = s.toString();
                     if(IntegrationValidateUtil.isDoubleOrFloat(amount)) {
                         Double money = Double.parseDouble(amount);
-                        // Zero or a negative amount returns without updating the button, so it
-                        // keeps its previous state. For example, typing 5 and then changing it to
-                        // 0 leaves the button enabled.
-                        if(!(money > 0)){
-                            return;
-                        }
-                        state = true;
+                        // Zero or a negative amount disables the button.
+                        state = money > 0;
                     }
                 }
                 rechargeButtonEnabled(state);

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.TestServer.key;
+import static standin.TestServer.later;
 import static standin.TestServer.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,19 +28,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,14 +55,10 @@ public class WalletScreensTest {
 
     @Rule
     public final TestServer server = new TestServer();
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
 
     private Activity host;
     private WalletPay walletPay;
     private final List<String> results = new ArrayList<>();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private Intent started;
 
     @Before
     public void setUp() {
@@ -84,9 +72,6 @@ public class WalletScreensTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
         walletPay.destroy();
     }
 
@@ -96,20 +81,6 @@ public class WalletScreensTest {
 
     private String token(String businessType) {
         return server.server.model.createOrder(businessType, WALLET, 0, "r1").token;
-    }
-
-    /** The screen started next, once it is: created and shown. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next() throws Exception {
-        waitFor(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(started)).setup();
-        opened.add(controller);
-        return (T) controller.get();
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String text(Activity activity, int id) {
@@ -157,30 +128,10 @@ public class WalletScreensTest {
         typePassword(screen, R.id.webox_setPwd_pwd_input, password);
     }
 
-    /** Picks an image from the gallery on the image-source sheet and hands its result back to the screen that asked. */
-    private void pickImage(Activity from, AuthImageSourceActivity sheet) throws Exception {
-        Intent asked = started;
-        pickImage(sheet);
-        waitFor(sheet::isFinishing);
-        shadowOf(from).receiveResult(asked, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-    }
-
-    private void pickImage(AuthImageSourceActivity sheet) throws Exception {
-        File image = folder.newFile();
-        Bitmap bitmap = Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        sheet.onSelectPhoto(null);
-        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
-        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-    }
-
     @Test
     public void installsTheCertificateWithTheSmsCodeAndIdNumber() throws Exception {
         walletPay.evoke(MERCHANT, WALLET, token("MANUAL_CHECK_CER"), "MANUAL_CHECK_CER");
-        AuthenticationActivity screen = next();
+        AuthenticationActivity screen = server.next();
         assertEquals("接收验证码:138****0000", text(screen, R.id.mobile));
         assertEquals("请输入*三的身份证号", ((EditText) screen.findViewById(R.id.webox_edit_authentication_num)).getHint().toString());
 
@@ -203,7 +154,7 @@ public class WalletScreensTest {
         WalletModel.Wallet wallet = server.server.model.addWallet("10000000000000006", "李四", "13900000000", "110101198001010022", null, 5000);
         String order = server.server.model.createOrder("ONLINEPAY", wallet.walletId, 300, "r2").token;
         walletPay.evoke(MERCHANT, wallet.walletId, order, "ONLINEPAY");
-        AuthenticationActivity screen = next();
+        AuthenticationActivity screen = server.next();
 
         screen.findViewById(R.id.webox_btn_authentication_send).performClick();
         waitFor(() -> !screen.findViewById(R.id.webox_btn_authentication_send).isEnabled());
@@ -220,7 +171,7 @@ public class WalletScreensTest {
         enter(screen, R.id.webox_edit_authentication_msgCode, wallet.smsCode);
         screen.findViewById(R.id.webox_btn_authentication_install).performClick();
 
-        SetPwdActivity setPwd = next();
+        SetPwdActivity setPwd = server.next();
         setPassword(setPwd, "246810");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webox_pay_pwd_input) != null);
         assertEquals("246810", wallet.payPassword);
@@ -240,16 +191,16 @@ public class WalletScreensTest {
     public void opensANewWalletWithItsPasswordAndIdCardPhotos() throws Exception {
         WalletModel.Wallet wallet = server.server.model.addWallet("10000000000000007", "王五", "13700000000", "110101197005050033", null, 0);
         walletPay.evoke(MERCHANT, wallet.walletId, server.server.model.createOrder("AUTO_CHECK_CER", wallet.walletId, 0, "r4").token, "AUTO_CHECK_CER");
-        SetPwdActivity setPwd = next();
+        SetPwdActivity setPwd = server.next();
         setPwd.onBackPressed();
         assertFalse(setPwd.isFinishing());
 
         setPassword(setPwd, "864201");
-        UploadIdCardActivity upload = next();
+        UploadIdCardActivity upload = server.next();
         upload.findViewById(R.id.upload_id_card_portrait_add_layout).performClick();
-        pickImage(upload, next());
+        server.pickImage(upload, server.next());
         upload.findViewById(R.id.upload_id_card_national_emblem_add_layout).performClick();
-        pickImage(upload, next());
+        server.pickImage(upload, server.next());
         upload.findViewById(R.id.upload_id_card_submit).performClick();
 
         waitFor(() -> !results.isEmpty());
@@ -261,7 +212,7 @@ public class WalletScreensTest {
     @Test
     public void changesThePasswordAfterCheckingTheOldOneAndRefusesAMismatch() throws Exception {
         host.startActivity(new Intent(host, CheckPwdActivity.class).putExtra("sourceType", 2));
-        CheckPwdActivity check = next();
+        CheckPwdActivity check = server.next();
 
         typePassword(check, R.id.webox_checkPwd_pwd_input, "654321");
         waitFor(() -> "支付密码错误，请重试".equals(message()));
@@ -269,8 +220,8 @@ public class WalletScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         typePassword(check, R.id.webox_checkPwd_pwd_input, "123456");
 
-        SetPwdActivity setPwd = next();
-        assertEquals("update", started.getStringExtra("source"));
+        SetPwdActivity setPwd = server.next();
+        assertEquals("update", server.started.getStringExtra("source"));
         typePassword(setPwd, R.id.webox_setPwd_pwd_input, "135790");
         later(1000);
         typePassword(setPwd, R.id.webox_setPwd_pwd_input, "135791");
@@ -278,7 +229,7 @@ public class WalletScreensTest {
         assertEquals("123456", wallet().payPassword);
 
         setPassword(setPwd, "135790");
-        ResultActivity result = next();
+        ResultActivity result = server.next();
         assertEquals("密码修改成功", text(result, R.id.content));
         assertEquals("135790", wallet().payPassword);
         assertTrue(check.isFinishing());
@@ -288,12 +239,12 @@ public class WalletScreensTest {
     @Test
     public void resetsAForgottenPasswordWithTheIdNumberAndABoundCard() throws Exception {
         host.startActivity(new Intent(host, CheckPwdActivity.class).putExtra("sourceType", 2));
-        CheckPwdActivity check = next();
+        CheckPwdActivity check = server.next();
         typePassword(check, R.id.webox_checkPwd_pwd_input, "000000");
         waitFor(() -> "支付密码错误，请重试".equals(message()));
         confirmMessage();
 
-        FindPasswordActivity find = next();
+        FindPasswordActivity find = server.next();
         assertFalse(find.findViewById(R.id.webox_btn_verify).isEnabled());
         enter(find, R.id.webox_edit_find_password, "110101199003070099");
         find.findViewById(R.id.webox_btn_verify).performClick();
@@ -302,14 +253,14 @@ public class WalletScreensTest {
         enter(find, R.id.webox_edit_find_password, wallet().idCardNo);
         find.findViewById(R.id.webox_btn_verify).performClick();
 
-        AddBankCardActivity add = next();
+        AddBankCardActivity add = server.next();
         assertEquals("添加或验证已绑银行卡", text(add, R.id.webox_toolbar_name));
         enter(add, R.id.webox_edit_card_number, "6225880112341234");
         add.findViewById(R.id.webox_btn_bind).performClick();
 
-        SetPwdActivity setPwd = next();
+        SetPwdActivity setPwd = server.next();
         setPassword(setPwd, "975310");
-        ResultActivity result = next();
+        ResultActivity result = server.next();
         assertEquals("找回密码成功", text(result, R.id.content));
         assertEquals("975310", wallet().payPassword);
         assertEquals(2, wallet().cards.size());
@@ -321,21 +272,21 @@ public class WalletScreensTest {
     @Test
     public void listsTheCardsAddsAScannedOneAndUnbindsOne() throws Exception {
         walletPay.evoke(MERCHANT, WALLET, token("ACCESS_CARDlIST"), "ACCESS_CARDlIST");
-        BankCardActivity cards = next();
+        BankCardActivity cards = server.next();
         RecyclerView list = cards.findViewById(R.id.webox_rv_bank_card);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("招商银行", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("储蓄卡", ((TextView) list.getChildAt(0).findViewById(R.id.type)).getText().toString());
 
         cards.findViewById(R.id.webox_btn_add_card).performClick();
-        CheckPwdActivity check = next();
+        CheckPwdActivity check = server.next();
         assertTrue(shows(check.findViewById(R.id.webox_checkPwd_pwd_input), "添加银行卡"));
         typePassword(check, R.id.webox_checkPwd_pwd_input, "123456");
-        AddBankCardActivity add = next();
+        AddBankCardActivity add = server.next();
         add.findViewById(R.id.webox_btn_scan_card).performClick();
-        AuthImageSourceActivity sheet = next();
+        AuthImageSourceActivity sheet = server.next();
         assertEquals("扫描银行卡", text(sheet, R.id.use_camera));
-        pickImage(add, sheet);
+        server.pickImage(add, sheet);
         String number = text(add, R.id.webox_edit_card_number);
         assertTrue(number, number.matches("6222\\d{12}"));
         add.findViewById(R.id.webox_btn_bind).performClick();
@@ -346,8 +297,8 @@ public class WalletScreensTest {
         assertEquals(number, wallet().cards.get(2).cardNo);
 
         list.getChildAt(0).performClick();
-        CheckPwdActivity unbind = next();
-        assertEquals("C10001", started.getStringExtra("bindCardId"));
+        CheckPwdActivity unbind = server.next();
+        assertEquals("C10001", server.started.getStringExtra("bindCardId"));
         typePassword(unbind, R.id.webox_checkPwd_pwd_input, "123456");
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(unbind.isFinishing());
@@ -357,7 +308,7 @@ public class WalletScreensTest {
     @Test
     public void showsTheRealNameInfoAndUploadsTheIdCard() throws Exception {
         walletPay.evoke(MERCHANT, WALLET, token("ACCESS_SAFETY"), "ACCESS_SAFETY");
-        UserInfoActivity info = next();
+        UserInfoActivity info = server.next();
         waitFor(() -> !text(info, R.id.webox_tv_user_info_name).isEmpty());
         assertEquals("*三", text(info, R.id.webox_tv_user_info_name));
         assertEquals("中国", text(info, R.id.webox_tv_user_info_nationality));
@@ -367,21 +318,21 @@ public class WalletScreensTest {
         assertEquals("待完善", text(info, R.id.webox_tv_user_info_id_card_period_of_validity));
 
         info.findViewById(R.id.webox_tv_user_info_id_card_photo).performClick();
-        UploadIdCardActivity upload = next();
-        Intent uploadAsked = started;
+        UploadIdCardActivity upload = server.next();
+        Intent uploadAsked = server.started;
         upload.findViewById(R.id.upload_id_card_portrait_add_layout).performClick();
-        AuthImageSourceActivity front = next();
+        AuthImageSourceActivity front = server.next();
         assertEquals("扫描身份证", text(front, R.id.use_camera));
-        pickImage(upload, front);
+        server.pickImage(upload, front);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.upload_id_card_portrait_img).getVisibility());
         upload.findViewById(R.id.upload_id_card_submit).performClick();
         assertEquals("请上传身份证国徽面", ShadowToast.getTextOfLatestToast());
 
         upload.findViewById(R.id.upload_id_card_national_emblem_add_layout).performClick();
-        pickImage(upload, next());
+        server.pickImage(upload, server.next());
         upload.findViewById(R.id.upload_id_card_submit).performClick();
 
-        UploadIdCardResultActivity done = next();
+        UploadIdCardResultActivity done = server.next();
         assertEquals("上传身份证", text(done, R.id.webox_toolbar_name));
         assertTrue(upload.isFinishing());
         shadowOf(info).receiveResult(uploadAsked, shadowOf(upload).getResultCode(), null);
@@ -395,11 +346,11 @@ public class WalletScreensTest {
     public void refusesAnIdCardBackWhosePeriodIsNotTwoDates() throws Exception {
         wallet().idCardPeriod = "20200101-长期";
         walletPay.evoke(MERCHANT, WALLET, token("ACCESS_SAFETY"), "ACCESS_SAFETY");
-        next().findViewById(R.id.webox_tv_user_info_id_card_photo).performClick();
-        UploadIdCardActivity upload = next();
+        server.next().findViewById(R.id.webox_tv_user_info_id_card_photo).performClick();
+        UploadIdCardActivity upload = server.next();
         upload.findViewById(R.id.upload_id_card_national_emblem_add_layout).performClick();
-        AuthImageSourceActivity back = next();
-        pickImage(back);
+        AuthImageSourceActivity back = server.next();
+        server.pickImage(back);
         waitFor(() -> "有效期限无法识别，请重新拍照".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(back.isFinishing());
@@ -413,7 +364,7 @@ public class WalletScreensTest {
         // what the pay consumers do when the server does not recognise the face (EJ0000312)
         walletPay.showFaceResultDialog(host, "ONLINEPAY", "抱歉，没有认出你来", "人脸比对不通过");
         confirmMessage();
-        FaceActivity face = next();
+        FaceActivity face = server.next();
         later(0);
         Button start = (Button) ((ViewGroup) face.findViewById(R.id.layout_bottom)).getChildAt(0);
         assertEquals("开始认证", start.getText().toString());
@@ -428,7 +379,7 @@ public class WalletScreensTest {
     public void showsAWebPageOfTheServerUnderItsTitle() throws Exception {
         String url = server.server.url() + "wepay/agreement.html";
         host.startActivity(new Intent(host, H5Activity.class).putExtra("toolBarTitle", "钱包用户服务协议").putExtra("url", url));
-        H5Activity page = next();
+        H5Activity page = server.next();
 
         assertEquals("钱包用户服务协议", text(page, R.id.webox_toolbar_name));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
