@@ -2,6 +2,7 @@ package galdalin.sdk.integrations;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -16,8 +17,13 @@ import java.util.concurrent.Executors;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
-/** A request of {@link Picasso} for one image: {@link #a} fetches it off the main thread and shows it in a view. */
+/**
+ * A request of {@link Picasso} for one image: {@link #a} fetches it off the main thread, over HTTP or through the
+ * content resolver ({@link ContentUriRequestHandler}), and shows it in the view while the view is still there.
+ */
 public class RequestCreator {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
@@ -34,15 +40,20 @@ public class RequestCreator {
 
     /** Shows the image in target; callback, when given, hears whether it came. */
     public void a(final ImageView target, final ImageLoadCallback callback) {
+        final RequestData data = new RequestData(Uri.parse(url), Picasso.Priority.NORMAL);
+        final PicassoRequest<ImageView> request = new PicassoRequest<ImageView>(picasso, target, data, 0, 0, 0, null, url, null, false) {
+        };
+        final RequestHandler content = new ContentUriRequestHandler(target.getContext().getApplicationContext());
         LOADER.execute(() -> {
             Bitmap bitmap = null;
             Exception failure = null;
-            try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code());
-                }
-                try (InputStream in = response.body().byteStream()) {
-                    bitmap = BitmapFactory.decodeStream(in);
+            try {
+                if (content.canHandleContent(data)) {
+                    try (BufferedSource source = Okio.buffer(content.load(data, 0).source)) {
+                        bitmap = BitmapFactory.decodeStream(source.inputStream());
+                    }
+                } else {
+                    bitmap = fetch();
                 }
                 if (bitmap == null) {
                     throw new IOException("not an image: " + url);
@@ -53,8 +64,12 @@ public class RequestCreator {
             final Bitmap loaded = bitmap;
             final Exception error = failure;
             MAIN.post(() -> {
+                ImageView view = request.getTarget();
+                if (view == null) {
+                    return;
+                }
                 if (loaded != null) {
-                    target.setImageBitmap(loaded);
+                    view.setImageBitmap(loaded);
                 }
                 if (callback != null) {
                     if (error == null) {
@@ -65,5 +80,16 @@ public class RequestCreator {
                 }
             });
         });
+    }
+
+    private Bitmap fetch() throws IOException {
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
+            try (InputStream in = response.body().byteStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 }
