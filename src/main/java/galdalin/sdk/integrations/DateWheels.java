@@ -40,14 +40,19 @@ public class DateWheels {
         Calendar shown = date.before(start) ? start : date.after(end) ? end : date;
         int year = shown.get(Calendar.YEAR);
         yearWheel.setAdapter(new NumericRangeAdapter(startYear, endYear));
-        yearWheel.setCurrentItem(year - startYear);
         if (lunar) {
-            monthWheel.setAdapter(new ListWheelAdapter<>(LunarCalendar.monthLabels(year)));
-            monthWheel.setCurrentItem(shown.get(Calendar.MONTH));
-            dayWheel.setAdapter(new ListWheelAdapter<>(LunarCalendar.dayLabels(LunarCalendar.monthDays(year, shown.get(Calendar.MONTH) + 1))));
+            int[] day = LunarCalendar.fromDate(shown.getTime());
+            yearWheel.setCurrentItem(day[0] - startYear);
+            monthWheel.setAdapter(new ListWheelAdapter<>(LunarCalendar.monthLabels(day[0])));
+            monthWheel.setCurrentItem(day[1]);
+            int leap = LunarCalendar.leapMonth(day[0]);
+            dayWheel.setAdapter(new ListWheelAdapter<>(LunarCalendar.dayLabels(leap != 0 && day[1] == leap
+                    ? LunarCalendar.leapMonthDays(day[0]) : LunarCalendar.monthDays(day[0], leap != 0 && day[1] > leap ? day[1] : day[1] + 1))));
+            dayWheel.setCurrentItem(day[2] - 1);
             yearWheel.onItemSelectedListener = new PrimaryWheelListener(this);
             monthWheel.onItemSelectedListener = new SecondaryWheelListener(this);
         } else {
+            yearWheel.setCurrentItem(year - startYear);
             monthWheel.setAdapter(new NumericRangeAdapter(firstMonth(year), lastMonth(year)));
             monthWheel.setCurrentItem(shown.get(Calendar.MONTH) + 1 - firstMonth(year));
             dayWheel.setAdapter(new NumericRangeAdapter(1, daysOf(year, month())));
@@ -59,8 +64,8 @@ public class DateWheels {
                 changed();
             };
             monthWheel.onItemSelectedListener = index -> changed();
+            dayWheel.setCurrentItem(shown.get(Calendar.DAY_OF_MONTH) - 1);
         }
-        dayWheel.setCurrentItem(shown.get(Calendar.DAY_OF_MONTH) - 1);
         dayWheel.onItemSelectedListener = index -> changed();
     }
 

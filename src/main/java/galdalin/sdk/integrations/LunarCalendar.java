@@ -74,4 +74,14 @@ public class LunarCalendar {
         int month = leap != 0 && monthIndex >= leap ? monthIndex : monthIndex + 1;
         return at(year, month, isLeap, day).getTime();
     }
+
+    /** The lunar year (by its Gregorian number), month (its place in {@link #monthLabels}) and day of a date. */
+    public static int[] fromDate(Date date) {
+        ChineseCalendar calendar = new ChineseCalendar(date);
+        int year = calendar.get(ChineseCalendar.EXTENDED_YEAR) - EPOCH;
+        int month = calendar.get(ChineseCalendar.MONTH) + 1;
+        int leap = leapMonth(year);
+        boolean afterLeap = leap != 0 && (month > leap || calendar.get(ChineseCalendar.IS_LEAP_MONTH) == 1);
+        return new int[]{year, month - 1 + (afterLeap ? 1 : 0), calendar.get(ChineseCalendar.DAY_OF_MONTH)};
+    }
 }
