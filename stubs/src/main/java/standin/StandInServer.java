@@ -46,6 +46,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         appServerRoutes();
         walletRoutes();
+        integrationRoutes();
     }
 
     /** The apps' server: it issues the token of an order for the wallet SDK to pay. */
@@ -86,7 +87,6 @@ public class StandInServer {
         route("wepay/idCard/submit", p -> model.submitIdCard(p.get("walletId"), p.get("idCardNumber"), p.get("period"), p.get("frontPic"), p.get("backPic")));
         route("wepay/agreement.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>钱包用户服务协议</title></head>"
                 + "<body><h1>钱包用户服务协议</h1><p>本协议是您与钱包服务提供方之间关于使用钱包服务的约定。</p></body></html>");
-        integrationRoutes();
         route("wepay/ocr/identify", p -> model.ocr(p.get("walletId"), p.get("image"), p.get("ocrType")));
     }
 

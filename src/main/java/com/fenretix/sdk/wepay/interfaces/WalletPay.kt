@@ -73,7 +73,6 @@ class WalletPay private constructor() {
         private set
 
     private var activity: Activity? = null
-    private var merchantId: String? = null
     private var balanceOnlyTypes: List<String> = emptyList()
     private var token: String? = null
     private var businessType: String? = null
@@ -134,7 +133,6 @@ class WalletPay private constructor() {
 
     fun evoke(merchantId: String?, walletId: String?, token: String?, businessType: String?) {
         val host = activity ?: return
-        this.merchantId = merchantId
         this.token = token
         this.businessType = businessType
         Constants.walletId = walletId ?: ""
