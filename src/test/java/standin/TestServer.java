@@ -46,6 +46,7 @@ public class TestServer extends ExternalResource {
     protected void before() throws Throwable {
         server = StandInServer.start(0);
         System.setProperty("server.url", server.url());
+        com.sk.weichat.AppConfig.init();
     }
 
     @Override

@@ -2,10 +2,13 @@ package standin;
 
 import app.monitor.net.ServerSetting;
 
+import com.sk.weichat.util.VersionUtils;
+
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,11 +18,15 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers the app talks to and that can't be had here (the wallet API, the integration API,
@@ -39,6 +46,7 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     public final WalletModel model = new WalletModel();
+    public final ChatModel chat = new ChatModel();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -47,6 +55,114 @@ public class StandInServer {
         appServerRoutes();
         walletRoutes();
         integrationRoutes();
+        chatRoutes();
+    }
+
+    /** The chat app's server, its splash ad and its update check; images are plain placeholders of one colour. */
+    private void chatRoutes() {
+        route("config", p -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("address", "CN");
+            config.put("isOpenCluster", 0);
+            config.put("disableLocation", false);
+            config.put("androidDisable", chat.androidDisable);
+            config.put("androidAppUrl", url() + "app/download.html");
+            return result(config);
+        });
+        route("user/login", p -> {
+            String token = chat.login(p.get("telephone"), p.get("password"));
+            if (token == null) {
+                return failure("手机号或密码错误");
+            }
+            ChatModel.User user = chat.user(token);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userId", user.userId);
+            data.put("nickName", user.nickName);
+            data.put("telephone", user.telephone);
+            data.put("access_token", token);
+            return result(data);
+        });
+        route("app/shop/mall/list", p -> {
+            if (chat.user(p.get("access_token")) == null) {
+                return failure("请重新登录");
+            }
+            List<Map<String, Object>> shops = new ArrayList<>();
+            for (ChatModel.Shop shop : chat.shops) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("idStr", shop.idStr);
+                m.put("name", shop.name);
+                m.put("showName", shop.showName);
+                m.put("icon", url() + "img/shop.png");
+                m.put("link", url() + "shop/" + shop.idStr + ".html");
+                m.put("desc", shop.desc);
+                m.put("star", "5");
+                m.put("praise", "100");
+                shops.add(m);
+            }
+            return result(shops);
+        });
+        route("HttpService/indep_ad", p -> {
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("image_url", url() + "img/ad.png");
+            ad.put("landing_url", url() + "ad/landing.html");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", List.of(ad));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("statusCode", "200");
+            answer.put("data", data);
+            return answer;
+        });
+        route("ad/landing.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>广告</title></head><body><h1>广告</h1></body></html>");
+        route("app/download.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>下载</title></head><body><h1>下载新版本 " + chat.latestVersion + "</h1></body></html>");
+        route("apiv2/app/check", p -> {
+            String latest = chat.latestVersion;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("needForceUpdate", false);
+            data.put("buildHaveNewVersion", VersionUtils.compareVersion(p.get("buildVersion"), latest) < 0);
+            data.put("downloadURL", url() + "app/download.html");
+            data.put("buildUpdateDescription", "新版本 " + latest);
+            data.put("buildVersionNo", latest);
+            data.put("buildBuildVersion", Integer.parseInt(latest.replace(".", "")));
+            data.put("forceUpdateVersion", "");
+            data.put("forceUpdateVersionNo", "");
+            data.put("buildVersion", latest);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 0);
+            answer.put("data", data);
+            return answer;
+        });
+        route("img/ad.png", p -> image(0xFFF57C00));
+        route("img/shop.png", p -> image(0xFF43A047));
+        route("img/goods.png", p -> image(0xFF1E88E5));
+    }
+
+    /** The chat server's answer: resultCode 1 and the data. */
+    private static Map<String, Object> result(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("resultCode", 1);
+        answer.put("data", data);
+        return answer;
+    }
+
+    /** The chat server's refusal: resultCode 0 and the message. */
+    private static Map<String, Object> failure(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("resultCode", 0);
+        answer.put("resultMsg", message);
+        return answer;
+    }
+
+    /** A PNG of one colour (ARGB). */
+    private static byte[] image(int argb) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The apps' server: it issues the token of an order for the wallet SDK to pay. */
@@ -174,10 +290,13 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
+        // the raw request target: a path written with "//" would read as a host in URI's getPath
+        String path = URLDecoder.decode(exchange.getRequestURI().toString().replaceAll("\\?.*", ""), StandardCharsets.UTF_8)
+                .replaceAll("^/+", "").replaceAll("/+", "/");
         Route route = routes.get(path);
         int code = 200;
-        String body;
+        String body = null;
+        byte[] bytes = null;
         if (route == null) {
             code = 404;
             body = GSON.toJson(error("no such path: " + path));
@@ -198,14 +317,22 @@ public class StandInServer {
                     params.putIfAbsent("walletId", walletId);
                 }
                 Object answer = route.handle(params);
-                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                if (answer instanceof byte[]) {
+                    bytes = (byte[]) answer;
+                } else {
+                    body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                }
             } catch (Exception e) {
                 code = 500;
                 body = GSON.toJson(error(String.valueOf(e.getMessage())));
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        if (bytes != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        } else {
+            bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", (body.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        }
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

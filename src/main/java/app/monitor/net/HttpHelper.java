@@ -24,22 +24,21 @@ public class HttpHelper {
                 .tag(context)
                 .params(params)
                 .execute(new StringCallback() {
-                    // The callback is only called when the body is a JSON object. If parsing
-                    // fails, the callback is never called.
+                    // A body that is not a JSON object goes to onError.
                     @Override
                     public void onSuccess(Response<String> response) {
                         String content = response.e().toString();
                         try {
                             callback.onSuccess(new JSONObject(content));
                         } catch (JSONException e) {
+                            callback.onError(error(e.getMessage()));
                         }
                     }
 
-                    // Errors stop at the base class, so callback.onError is never called from
-                    // here.
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        callback.onError(error("request failed"));
                     }
                 });
     }
@@ -60,14 +59,30 @@ public class HttpHelper {
                         try {
                             callback.onSuccess(new JSONObject(content));
                         } catch (JSONException e) {
+                            callback.onError(error(e.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        callback.onError(error("request failed"));
                     }
                 });
+    }
+
+    /** The chat server's form requests: a POST with the parameters as form fields. */
+    public static void request(Context context, String url, HttpParams params, JsonCallback callback) {
+        post(context, url, params, callback);
+    }
+
+    private static JSONObject error(String message) {
+        JSONObject error = new JSONObject();
+        try {
+            error.put("resultMsg", message);
+        } catch (JSONException e) {
+        }
+        return error;
     }
 
     /**
@@ -85,12 +100,14 @@ public class HttpHelper {
                         try {
                             callback.onSuccess(new JSONObject(content));
                         } catch (JSONException e) {
+                            callback.onError(error(e.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        callback.onError(error("request failed"));
                     }
                 });
 

@@ -30,6 +30,7 @@ import com.sk.weichat.ui.base.CoreController;
 import com.sk.weichat.util.EventBusHelper;
 import com.sk.weichat.util.PermissionUtils;
 import com.sk.weichat.util.PreferenceUtil;
+import com.sk.weichat.util.ToastUtil2;
 import com.sk.weichat.util.VersionUtils;
 import com.sk.weichat.view.TipDialog;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
@@ -60,7 +61,6 @@ import app.monitor.net.HttpManager;
 import app.monitor.net.JsonCallback;
 import app.monitor.net.LoginStateChecker;
 import app.monitor.net.ObjectCallback;
-import app.monitor.net.ToastUtil2;
 import app.monitor.net.UpdateListener;
 
 public class StartupAdPageActivity extends BaseActivity implements PermissionUtils.PermissionCallback {
@@ -118,8 +118,6 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         initProgress();
         // 默认自动跳过
         autoSkip = true;
-        // 加载广告资源
-        loadAd();
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,6 +140,9 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         com.pgyer.pgyersdk.b.a(this, new UpdateListener() {
             @Override
             public void onSuccess(final CheckSoftModel model) {
+                if (!model.isBuildHaveNewVersion()) {
+                    return;
+                }
                 new android.app.AlertDialog.Builder(StartupAdPageActivity.this)
                         .setTitle("更新").setMessage(model.getBuildUpdateDescription())
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -275,7 +276,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         //  连接运行商
         params.put("carrier", "46000", new boolean[0]);
         Log.e("param--", params.toString());
-        HttpHelper.get(StartupAdPageActivity.this, "https://xiaojiding.com/HttpService/indep_ad", params, new JsonCallback() {
+        HttpHelper.get(StartupAdPageActivity.this, UrlBuilder.baseUrl + "/HttpService/indep_ad", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 Log.e("response", response.toString());
@@ -519,6 +520,8 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
             finish();
             MyApplication.getInstance().exitApp();
         });
+        tipDialog.setTip(getString(R.string.tip_version_disabled));
+        tipDialog.show();
         return true;
     }
 

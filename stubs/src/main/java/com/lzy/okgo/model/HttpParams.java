@@ -13,6 +13,10 @@ public class HttpParams {
         urlParamsMap.put(key, value);
     }
 
+    public void put(String key, int value, boolean... isReplace) {
+        put(key, String.valueOf(value), isReplace);
+    }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();

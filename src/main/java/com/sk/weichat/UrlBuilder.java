@@ -1,0 +1,12 @@
+package com.sk.weichat;
+
+import android.content.Context;
+
+/** Addresses of the chat server's paths (under {@link AppConfig}'s base). */
+public class UrlBuilder {
+    public static String baseUrl;
+
+    public static String getConfigUrl(Context context) {
+        return AppConfig.apiUrl + "/config";
+    }
+}

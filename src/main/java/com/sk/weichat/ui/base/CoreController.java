@@ -1,0 +1,23 @@
+package com.sk.weichat.ui.base;
+
+import android.content.Context;
+
+import com.sk.weichat.bean.ConfigBean;
+import com.sk.weichat.bean.User;
+
+/** Static doors to the session ({@link CoreManager}). */
+public class CoreController {
+
+    /** The built-in configuration, used when the server's could not be had. */
+    public static ConfigBean loadLocalConfig(Context context) {
+        return new ConfigBean();
+    }
+
+    public static User loadSelf(Context context) {
+        return CoreManager.getInstance(context).getSelf();
+    }
+
+    public static User getSelf(Context context) {
+        return CoreManager.getInstance(context).getSelf();
+    }
+}

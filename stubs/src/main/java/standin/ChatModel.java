@@ -1,0 +1,74 @@
+package standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The stand-in server's model of the chat app's server: its users (login by phone number and password, an
+ * access token per login), its shop list, its configuration (the app versions it disables) and the app version
+ * it offers as the latest.
+ */
+public class ChatModel {
+
+    public static class User {
+        public final String userId;
+        public final String nickName;
+        public final String telephone;
+        final String password;
+
+        User(String userId, String nickName, String telephone, String password) {
+            this.userId = userId;
+            this.nickName = nickName;
+            this.telephone = telephone;
+            this.password = password;
+        }
+    }
+
+    public static class Shop {
+        public final String idStr;
+        public final String name;
+        public final String showName;
+        public final String desc;
+
+        Shop(String idStr, String name, String showName, String desc) {
+            this.idStr = idStr;
+            this.name = name;
+            this.showName = showName;
+            this.desc = desc;
+        }
+    }
+
+    public final List<User> users = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+    private final Map<String, User> tokens = new ConcurrentHashMap<>();
+    /** App versions up to this one are disabled ("" none). */
+    public String androidDisable = "";
+    /** The version the update check offers. */
+    public String latestVersion = "2.1.5";
+
+    public ChatModel() {
+        users.add(new User("10000", "演示用户", "13800000000", "123456"));
+        shops.add(new Shop("1", "fruit", "鲜果店", "当季水果"));
+        shops.add(new Shop("2", "books", "图书店", "新书上架"));
+    }
+
+    /** The access token of a login, or null when the phone number or password is wrong. */
+    public String login(String telephone, String password) {
+        for (User user : users) {
+            if (user.telephone.equals(telephone) && user.password.equals(password)) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, user);
+                return token;
+            }
+        }
+        return null;
+    }
+
+    /** The user of an access token, or null. */
+    public User user(String accessToken) {
+        return accessToken == null ? null : tokens.get(accessToken);
+    }
+}
