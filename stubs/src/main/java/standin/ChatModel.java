@@ -18,6 +18,8 @@ public class ChatModel {
         public final String nickName;
         public final String telephone;
         final String password;
+        /** Their contacts: friends (roomFlag 0) and group chats (roomFlag 1). */
+        public final List<Map<String, Object>> friends = new ArrayList<>();
 
         User(String userId, String nickName, String telephone, String password) {
             this.userId = userId;
@@ -50,7 +52,11 @@ public class ChatModel {
     public String latestVersion = "2.1.5";
 
     public ChatModel() {
-        users.add(new User("10000", "演示用户", "13800000000", "123456"));
+        User demo = new User("10000", "演示用户", "13800000000", "123456");
+        users.add(demo);
+        users.add(new User("10001", "客服", "13800000001", "123456"));
+        demo.friends.add(Map.of("userId", "10001", "nickName", "客服", "roomFlag", 0));
+        demo.friends.add(Map.of("userId", "20001", "nickName", "钱包交流群", "roomFlag", 1));
         shops.add(new Shop("1", "fruit", "鲜果店", "当季水果"));
         shops.add(new Shop("2", "books", "图书店", "新书上架"));
     }

@@ -79,6 +79,7 @@ public class StandInServer {
             data.put("userId", user.userId);
             data.put("nickName", user.nickName);
             data.put("telephone", user.telephone);
+            data.put("friends", user.friends);
             data.put("access_token", token);
             return result(data);
         });
@@ -132,6 +133,9 @@ public class StandInServer {
             return answer;
         });
         route("img/ad.png", p -> image(0xFFF57C00));
+        for (ChatModel.User user : chat.users) {
+            route("avatar/" + user.userId + ".png", p -> image(0xFF8E24AA));
+        }
         route("img/shop.png", p -> image(0xFF43A047));
         route("img/goods.png", p -> image(0xFF1E88E5));
     }

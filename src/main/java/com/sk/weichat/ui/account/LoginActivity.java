@@ -17,10 +17,11 @@ import com.sk.weichat.util.ToastUtil2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.monitor.net.FriendDao;
 import app.monitor.net.HttpHelper;
 import app.monitor.net.JsonCallback;
 
-/** Login with phone number and password; the server's user and access token go to the session, then the main screen. */
+/** Login with phone number and password; the server's user, their contacts and access token are kept, then the main screen. */
 public class LoginActivity extends BaseActivity {
     private EditText phoneEt;
     private EditText passwordEt;
@@ -58,6 +59,7 @@ public class LoginActivity extends BaseActivity {
                 try {
                     if (result.getInt("resultCode") == 1) {
                         JSONObject data = result.getJSONObject("data");
+                        FriendDao.getInstance().saveFriends(data.getString("userId"), data.getJSONArray("friends").toString());
                         coreManager.login(new Gson().fromJson(data.toString(), User.class), data.getString("access_token"));
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
