@@ -102,6 +102,17 @@ public class StandInServer {
             }
             return result(shops);
         });
+        route("app/pay/wallet/userinfo", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null) {
+                return failure("未开通钱包");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userName", wallet.name);
+            data.put("certNo", wallet.idCardNo);
+            data.put("mobile", wallet.mobile);
+            return result(data);
+        });
         route("HttpService/indep_ad", p -> {
             Map<String, Object> ad = new LinkedHashMap<>();
             ad.put("image_url", url() + "img/ad.png");
@@ -138,6 +149,12 @@ public class StandInServer {
         }
         route("img/shop.png", p -> image(0xFF43A047));
         route("img/goods.png", p -> image(0xFF1E88E5));
+    }
+
+    /** The wallet of the chat user of an access token, or null. */
+    private WalletModel.Wallet walletOf(String accessToken) {
+        ChatModel.User user = chat.user(accessToken);
+        return user == null || user.walletId == null ? null : model.wallets.get(user.walletId);
     }
 
     /** The chat server's answer: resultCode 1 and the data. */

@@ -20,4 +20,8 @@ public class CoreController {
     public static User getSelf(Context context) {
         return CoreManager.getInstance(context).getSelf();
     }
+
+    public static User getUser(Context context) {
+        return CoreManager.getInstance(context).getUser();
+    }
 }
