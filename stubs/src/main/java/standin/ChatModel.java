@@ -18,6 +18,8 @@ public class ChatModel {
         public final String nickName;
         public final String telephone;
         final String password;
+        /** The pay password the chat server checks, or null until one is set. */
+        public String payPassword;
         /** The user's wallet in the wallet model, or null when they have none. */
         public String walletId;
         /** Their contacts: friends (roomFlag 0) and group chats (roomFlag 1). */
@@ -56,6 +58,7 @@ public class ChatModel {
     public ChatModel() {
         User demo = new User("10000", "演示用户", "13800000000", "123456");
         demo.walletId = "10000000000000005";
+        demo.payPassword = "123456";
         users.add(demo);
         users.add(new User("10001", "客服", "13800000001", "123456"));
         demo.friends.add(Map.of("userId", "10001", "nickName", "客服", "roomFlag", 0));

@@ -113,6 +113,26 @@ public class StandInServer {
             data.put("mobile", wallet.mobile);
             return result(data);
         });
+        route("user/update/payPassword", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            if (user == null) {
+                return failure("请重新登录");
+            }
+            if (user.payPassword != null && !user.payPassword.equals(p.get("oldPayPassword"))) {
+                return failure("原支付密码错误");
+            }
+            user.payPassword = p.get("payPassword");
+            return result(null);
+        });
+        route("user/reset/payPassword", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null || !wallet.idCardNo.equalsIgnoreCase(p.get("idCard"))) {
+                return failure("身份证号与钱包不符");
+            }
+            user.payPassword = p.get("payPassword");
+            return result(null);
+        });
         route("HttpService/indep_ad", p -> {
             Map<String, Object> ad = new LinkedHashMap<>();
             ad.put("image_url", url() + "img/ad.png");
