@@ -22,6 +22,8 @@ public class ChatModel {
         public String payPassword;
         /** The user's wallet in the wallet model, or null when they have none. */
         public String walletId;
+        /** Whether their real-name face check has passed. */
+        public boolean faceValidated;
         /** Their contacts: friends (roomFlag 0) and group chats (roomFlag 1). */
         public final List<Map<String, Object>> friends = new ArrayList<>();
 

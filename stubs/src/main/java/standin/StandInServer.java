@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -113,6 +114,88 @@ public class StandInServer {
             data.put("mobile", wallet.mobile);
             return result(data);
         });
+        route("app/pay/wallet/info", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            if (user == null) {
+                return failure("请重新登录");
+            }
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("hasWalletStatus", wallet != null);
+            data.put("balance", wallet == null ? "" : BigDecimal.valueOf(wallet.balance, 2).toPlainString());
+            data.put("validateStatus", user.faceValidated ? 1 : 0);
+            return result(data);
+        });
+        route("app/pay/wallet/create", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            if (user == null || user.walletId != null) {
+                return failure(user == null ? "请重新登录" : "已开通钱包");
+            }
+            user.walletId = String.valueOf(10000000000000000L + model.wallets.size() + 100);
+            model.addWallet(user.walletId, p.get("userName"), p.get("mobile"), p.get("certNo"), user.payPassword, 0);
+            return result(Map.of("hasWalletStatus", true));
+        });
+        route("app/pay/wallet/validation", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null || !wallet.name.equals(p.get("userName")) || !wallet.idCardNo.equalsIgnoreCase(p.get("certNo"))) {
+                return failure("身份信息与开户信息不符");
+            }
+            return result(null);
+        });
+        route("app/pay/userBankCard/selectByEntity", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null) {
+                return failure("未开通钱包");
+            }
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (WalletModel.BankCard card : wallet.cards) {
+                cards.add(Map.of("bankName", card.bankName, "cardNo", card.cardNo, "dataId", card.bindCardId));
+            }
+            return result(cards);
+        });
+        route("app/pay/userBankCard/bind", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null) {
+                return failure("未开通钱包");
+            }
+            model.bindCard(wallet, p.get("bankName"), p.get("cardNo"));
+            return result(null);
+        });
+        route("app/pay/userBankCard/unbind", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null || !wallet.cards.removeIf(card -> card.bindCardId.equals(p.get("dataId")))) {
+                return failure("银行卡不存在");
+            }
+            return result(null);
+        });
+        route("app/pay/recharge/create", p -> {
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            WalletModel.BankCard card = wallet == null ? null : cardOf(wallet, p.get("bankCardId"));
+            long amount = fen(p.get("amount"));
+            if (card == null || amount <= 0) {
+                return failure(card == null ? "银行卡不存在" : "金额有误");
+            }
+            model.move(wallet, "RECHARGE", "INCREASE", amount, card);
+            return result(null);
+        });
+        route("app/pay/withdraw/create", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            WalletModel.BankCard card = wallet == null ? null : cardOf(wallet, p.get("bankCardId"));
+            if (card == null) {
+                return failure("银行卡不存在");
+            }
+            String expected = md5(md5(p.get("time") + p.get("amount")) + user.userId + p.get("access_token") + md5(user.payPassword));
+            if (!expected.equals(p.get("psecret"))) {
+                return failure("支付密码错误");
+            }
+            long amount = fen(p.get("amount"));
+            if (amount <= 0 || amount > wallet.balance) {
+                return failure("余额不足");
+            }
+            model.move(wallet, "WITHDRAW", "DECREASE", amount, card);
+            return result(null);
+        });
         route("user/update/payPassword", p -> {
             ChatModel.User user = chat.user(p.get("access_token"));
             if (user == null) {
@@ -177,10 +260,28 @@ public class StandInServer {
         return user == null || user.walletId == null ? null : model.wallets.get(user.walletId);
     }
 
+    private static WalletModel.BankCard cardOf(WalletModel.Wallet wallet, String bankCardId) {
+        return wallet.cards.stream().filter(card -> card.bindCardId.equals(bankCardId)).findFirst().orElse(null);
+    }
+
+    /** Yuan as the apps type it ("12.5"), in fen; -1 when it isn't an amount. */
+    private static long fen(String yuan) {
+        try {
+            return new BigDecimal(yuan).movePointRight(2).longValueExact();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private static String md5(String text) {
+        return com.fenretix.crypt.core.java.utils.Md5Util.getMD5(text);
+    }
+
     /** The chat server's answer: resultCode 1 and the data. */
     private static Map<String, Object> result(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("resultCode", 1);
+        answer.put("resultMsg", "操作成功");
         answer.put("data", data);
         return answer;
     }

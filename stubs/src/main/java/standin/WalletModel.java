@@ -243,6 +243,20 @@ public class WalletModel {
         return payResult("SUCCESS");
     }
 
+    /** A card bound by the chat app's server. */
+    public synchronized BankCard bindCard(Wallet wallet, String bankName, String cardNo) {
+        BankCard card = new BankCard("C" + serials.getAndIncrement(), bankName, cardNo);
+        wallet.cards.add(card);
+        return card;
+    }
+
+    /** Money the chat app's server moves: the balance changes by amount (fen) and a record is left. */
+    public synchronized void move(Wallet wallet, String tradeType, String direction, long amount, BankCard card) {
+        wallet.balance += "INCREASE".equals(direction) ? amount : -amount;
+        trades.add(new Trade(String.valueOf(serials.getAndIncrement()), wallet.walletId, tradeType, direction, amount, card,
+                String.valueOf(System.currentTimeMillis())));
+    }
+
     /** A withdrawal goes to the wallet's first card, less its fee. */
     private void record(Wallet wallet, Order order, String direction) {
         boolean withdraw = "WITHHOLDING".equals(order.type);

@@ -32,6 +32,11 @@ public class HttpManager {
         return new JsonRequestBuilder();
     }
 
+    /** A GET request builder. */
+    public static UrlRequestBuilder get() {
+        return newUrlBuilder();
+    }
+
     public static UrlRequestBuilder newUrlBuilder() {
         return new UrlRequestBuilder();
     }

@@ -132,4 +132,16 @@ interface PayService {
     @POST("webox/payPasswordValidateCreate")
     @FormUrlEncoded
     fun validatePayPassword(@FieldMap params: HashMap<String, String>): i<Token>
+
+    @POST("webox/onlinePayOrderQuery")
+    @FormUrlEncoded
+    fun queryOrder(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+
+    @POST("payEase/withdraw/create")
+    @FormUrlEncoded
+    fun withdraw(@FieldMap params: Map<String?, String?>): i<BaseResponse<Token>>
+
+    @POST("payEase/withdraw/recreate")
+    @FormUrlEncoded
+    fun preOrder(@FieldMap params: Map<String?, String?>): i<BaseResponse<Token>>
 }

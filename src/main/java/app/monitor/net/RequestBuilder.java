@@ -40,6 +40,10 @@ public abstract class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder addParam(String key, String value) {
+        return withParam(key, value);
+    }
+
     /** Sends the built request on HttpManager's client; the callback hears the answer or the failure. */
     public class BuilderBase {
         public void execute(Callback callback) {

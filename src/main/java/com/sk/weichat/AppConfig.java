@@ -18,5 +18,6 @@ public class AppConfig {
         apiUrl = apiBaseUrl;
         baseUrl = apiBaseUrl;
         UrlBuilder.baseUrl = apiBaseUrl;
+        UrlBuilder.transferBaseUrl = url;
     }
 }

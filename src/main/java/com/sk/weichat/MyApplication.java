@@ -16,6 +16,8 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     public static String accessToken;
     public static boolean isOpenCluster;
+    /** Whether the face check speaks its prompts. */
+    public static boolean soundEnabled = true;
     private final List<Activity> activities = new ArrayList<>();
 
     public static MyApplication getInstance() {

@@ -33,6 +33,11 @@ public class i<T> extends Flowable<T> {
         return new i<>(observeOn(scheduler));
     }
 
+    /** subscribeOn, for the callers that compose with the request scheduler. */
+    public i<T> compose(Scheduler scheduler) {
+        return c(scheduler);
+    }
+
     /** subscribe. */
     public Disposable b(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         return subscribe(onNext, onError);

@@ -4,14 +4,15 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 import com.sk.weichat.R;
+import com.sk.weichat.fragment.MeFragment;
 import com.sk.weichat.fragment.ShopFragment;
 import com.sk.weichat.fragment.TaoBaoFragment;
 import com.sk.weichat.ui.base.BaseActivity;
 
 /** The main screen: its tabs, one shown at a time. */
 public class MainActivity extends BaseActivity {
-    private final Fragment[] tabs = {new TaoBaoFragment(), new ShopFragment()};
-    private final int[] tabIds = {R.id.tab_taobao, R.id.tab_shop};
+    private final Fragment[] tabs = {new TaoBaoFragment(), new ShopFragment(), new MeFragment()};
+    private final int[] tabIds = {R.id.tab_taobao, R.id.tab_shop, R.id.tab_me};
     private int current = -1;
 
     @Override

@@ -24,4 +24,8 @@ public class CoreController {
     public static User getUser(Context context) {
         return CoreManager.getInstance(context).getUser();
     }
+
+    public static com.sk.weichat.fragment.AccountSession getUserStatus(Context context) {
+        return CoreManager.getInstance(context).getSelfStatus();
+    }
 }

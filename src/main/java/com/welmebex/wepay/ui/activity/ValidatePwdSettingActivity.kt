@@ -71,7 +71,7 @@ class ValidatePwdSettingActivity : BaseActivity() {
             // millisecond share an id.
             put("requestId", "${System.currentTimeMillis()}")
             put("authType", authType)
-        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultConsumer<ResponseBean.Token>() {
+        }).subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultConsumer<ResponseBean.Token> {
             override fun accept(t: ResponseBean.Token) {
                 loadingDialog.dismiss()
                 // The wallet is initialised with this activity only after the token arrives, then

@@ -53,7 +53,7 @@ class AccountViewModel(private val activity: AccountActivity) {    //真实姓�
         service.queryWallet(map)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultConsumer {
+                .subscribe(object : ResultConsumer<Any> {
                     override fun accept(o: Any?) {
                         handleResponse(o as ResponseBean.BaseResponse<ResponseBean.WalletQuery>)
                     }

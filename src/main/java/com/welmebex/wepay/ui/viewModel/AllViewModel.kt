@@ -58,7 +58,7 @@ class AllViewModel : ViewModel() {
      * Handles a page on the main thread; the response is cast to ResponseBean.Records.
      */
     private class AllPageConsumer(val activity: BillActivity,
-                                  val fragment: AllFragment) : ResultConsumer {
+                                  val fragment: AllFragment) : ResultConsumer<Any> {
         override fun accept(d: Any) {
             handleResponse(d as ResponseBean.Records)
         }

@@ -56,7 +56,7 @@ class CostViewModel : ViewModel() {
      */
     private class CostPageConsumer(
             private val activity: BillActivity,
-            private val fragment: CostFragment) : ResultConsumer {
+            private val fragment: CostFragment) : ResultConsumer<Any> {
         override fun accept(d: Any) {
             handleResponse(d as ResponseBean.Records)
         }

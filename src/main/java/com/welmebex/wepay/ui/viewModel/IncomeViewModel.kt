@@ -56,7 +56,7 @@ class IncomeViewModel : ViewModel() {
      */
     private class IncomePageConsumer(
             private val activity: BillActivity,
-            private val fragment: IncomeFragment) : ResultConsumer {
+            private val fragment: IncomeFragment) : ResultConsumer<Any> {
         override fun accept(d: Any) {
             handleResponse(d as ResponseBean.Records)
         }

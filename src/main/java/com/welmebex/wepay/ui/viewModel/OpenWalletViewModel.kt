@@ -44,7 +44,7 @@ class OpenWalletViewModel(mActivity: OpenWalletActivity) {
         params["mac"] = mac
         // 用户信息
         params["userId"] = CoreManager.requireSelf(MyApplication.getInstance()).userId
-        params["access_token"] = MyApplication.token
+        params["access_token"] = MyApplication.accessToken
 
         activity.showLoadingDialog()
         ApiClient.getInstance().createService(activity.applicationContext, PayService::class.java)

@@ -8,7 +8,7 @@ import app.monitor.net.ResultConsumer
 /**
  * Handles a successful page: clears the loading state and appends records to the fragment.
  */
-class ResponseConsumer(private val activity : BaseActivity, private val fragment: SendFragment) : ResultConsumer {
+class ResponseConsumer(private val activity : BaseActivity, private val fragment: SendFragment) : ResultConsumer<Any> {
     override fun accept(o: Any?) {
         handleResponse(o as ResponseBean.Records)
     }

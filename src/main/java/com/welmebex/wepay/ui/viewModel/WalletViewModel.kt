@@ -133,14 +133,14 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         params.put("userId", userid)
         params.put(
             "access_token",
-            MyApplication.token
+            MyApplication.accessToken
         )
         Log.e("abc", userid + "---")
         HttpHelper.post(
             mActivity,
             AppConfig.baseUrl + "/payEase/wallet/info",
             params,
-            object : JsonCallback() {
+            object : JsonCallback {
 
                 override fun onSuccess(response: JSONObject) {
                     try {
@@ -221,7 +221,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         params.put("userId", userid)
         params.put(
             "access_token",
-            MyApplication.token
+            MyApplication.accessToken
         )
         // merchantId and walletId are set only by a successful refreshBalance. Before that they
         // are sent as empty strings.
@@ -239,7 +239,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
             mActivity,
             AppConfig.baseUrl + "/payEase/withdraw/recreate",
             params,
-            object : JsonCallback() {
+            object : JsonCallback {
                 override fun onSuccess(response: JSONObject) {
                     try {
                         val resultCode = response.getInt("resultCode")
@@ -300,7 +300,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
             Intent(
                 mActivity.applicationContext,
                 AccountActivity::class.java
-            ).putExtra("accessToken", MyApplication.token)
+            ).putExtra("accessToken", MyApplication.accessToken)
         )
     }
 
@@ -362,7 +362,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
 
 
         params["userId"] = userid
-        params["access_token"] = MyApplication.token
+        params["access_token"] = MyApplication.accessToken
         Log.e("abc", userid + "---")
 
         // WalletPay is obtained through getInstance, so the callback set here replaces the one
@@ -423,7 +423,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
 
 
         params["userId"] = userid
-        params["access_token"] = MyApplication.token
+        params["access_token"] = MyApplication.accessToken
         Log.e("abc", userid + "---")
 
         // This replaces the wallet callback with a no-op, just as openCardList does, so the

@@ -56,9 +56,9 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         val r: User = CoreManager.requireSelf(MyApplication.getInstance())
         val user_id = r.getUserId()
         params.put("userId", user_id)
-        params.put("access_token", MyApplication.token)
+        params.put("access_token", MyApplication.accessToken)
         Log.e("abc", user_id + "---")
-        HttpHelper.post(activity, AppConfig.baseUrl + "/app/pay/wallet/info", params, object : JsonCallback() {
+        HttpHelper.post(activity, AppConfig.baseUrl + "/app/pay/wallet/info", params, object : JsonCallback {
             override fun onSuccess(response: JSONObject) {
                 activity.hideLoadingDialog()
                 try {
@@ -91,7 +91,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
     fun transferOut() {
         val params: HashMap<String?, String?> = HashMap<String?, String?>()
         val clientUID: String = TimeUtil.currentTime().toString()
-        params.put("access_token", MyApplication.token)
+        params.put("access_token", MyApplication.accessToken)
         params.put("amount", "" + BigDecimal(amount.get().toString()).toLong())
         val r: User = CoreManager.requireSelf(MyApplication.getInstance())
         val user_id = r.getUserId()
@@ -100,7 +100,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         val sign = SignUtil.md5(clientUID + params.get("amount"))
         val pay_pwd = "123456"
         val pay_password = SignUtil.md5(pay_pwd)
-        val md5_text = SignUtil.md5(sign + user_id + MyApplication.token + pay_password)
+        val md5_text = SignUtil.md5(sign + user_id + MyApplication.accessToken + pay_password)
         params.put("bde6f85a2ba57d123da56747615db40f", md5_text)
         Log.e("ee", params.keys.toString())
         HttpManager.get().url(UrlBuilder.transferBaseUrl + "skTransfer/transferOut")
@@ -167,7 +167,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         val r: User = CoreManager.requireSelf(MyApplication.getInstance())
         val user_id = r.getUserId()
         params.put("userId", user_id)
-        params.put("access_token", MyApplication.token)
+        params.put("access_token", MyApplication.accessToken)
         val walletPay = WalletPay.getInstance()
         walletPay.init(activity as Activity?)
         walletPay.setWalletPayCallback(object : WalletPay.WalletPayCallback {
@@ -189,7 +189,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         activity.showLoadingDialog()
         payService.withdraw(params).compose(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>>() {
+                .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>> {
                     override fun accept(token: ResponseBean.BaseResponse<ResponseBean.Token>) {
                         loading.set(false);
                         // no data yet: send the same withdrawal request again
@@ -237,7 +237,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         val r: User = CoreManager.requireSelf(MyApplication.getInstance())
         val user_id = r.getUserId()
         params.put("userId", user_id)
-        params.put("access_token", MyApplication.token)
+        params.put("access_token", MyApplication.accessToken)
         val walletPay = WalletPay.getInstance()
         walletPay.init(activity as Activity?)
         walletPay.setWalletPayCallback(object : WalletPay.WalletPayCallback {
@@ -260,7 +260,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         activity.showLoadingDialog()
         payService.preOrder(params).compose(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>>() {
+                .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>> {
                     override fun accept(token: ResponseBean.BaseResponse<ResponseBean.Token>) {
                         loading.set(false);
                         if (token.data != null) {

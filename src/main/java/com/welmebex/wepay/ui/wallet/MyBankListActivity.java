@@ -170,7 +170,7 @@ public class MyBankListActivity extends BaseActivity {
         params.put("dataId", bankId, new boolean[0]);
         params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
         MyApplication.accessToken = coreManager.getSelfStatus().accessToken;
-        HttpHelper.post(this,AppConfig.apiUrl + "/userBankCard/unbind", params, new JsonCallback() {
+        HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/userBankCard/unbind", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObj) {
                 DialogHelper.dismissLoading();

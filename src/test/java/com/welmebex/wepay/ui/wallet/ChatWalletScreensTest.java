@@ -4,6 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.TestServer.waitFor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import com.sk.weichat.ui.MainActivity;
+import com.sk.weichat.ui.me.face.FaceLivenessExpActivity;
+import com.welmebex.wepay.ui.activity.WithdrawActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.List;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,5 +107,102 @@ public class ChatWalletScreensTest {
         change.findViewById(R.id.confirm_btn).performClick();
         waitFor(change::isFinishing);
         assertTrue(PreferenceUtil.getBoolean(change, "isPayPasswordSet10000", false));
+    }
+
+    private MyWalletActivity openWalletFromTheMeTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.lingqian).performClick();
+        MyWalletActivity wallet = server.next();
+        TextView balance = wallet.findViewById(R.id.txv_balance);
+        List<?> cards = ReflectionHelpers.getField(wallet, "bankCards");
+        waitFor(() -> balance.getText().length() > 0 && !cards.isEmpty());
+        return wallet;
+    }
+
+    @Test
+    public void meTabOpensTheWalletAndItsCardsCanBeAddedAndUnbound() throws Exception {
+        MyWalletActivity wallet = openWalletFromTheMeTab();
+        assertEquals("1000.00", ((TextView) wallet.findViewById(R.id.txv_balance)).getText().toString());
+        wallet.findViewById(R.id.rl_card).performClick();
+        MyBankListActivity cards = server.next();
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        cards.findViewById(R.id.tv_title_right).performClick();
+        AddBankActivity add = server.next();
+        ((EditText) add.findViewById(R.id.edt_bankName)).setText("建设银行");
+        ((EditText) add.findViewById(R.id.edt_cardNo)).setText("6217000010001234");
+        add.findViewById(R.id.txv_add).performClick();
+        waitFor(add::isFinishing);
+        wallet.findViewById(R.id.rl_card).performClick();
+        cards = server.next();
+        RecyclerView newList = cards.findViewById(R.id.recyclerView);
+        waitFor(() -> newList.getAdapter() != null && newList.getAdapter().getItemCount() == 3);
+
+        ViewGroup firstRow = (ViewGroup) newList.getChildAt(0);
+        firstRow.findViewById(R.id.txv_bankDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.server.model.wallets.get("10000000000000005").cards.size());
+    }
+
+    @Test
+    public void withdrawToABankCardLowersTheBalanceAfterThePayPassword() throws Exception {
+        server.server.chat.users.get(0).faceValidated = true;
+        MyWalletActivity wallet = openWalletFromTheMeTab();
+        wallet.findViewById(R.id.rtxv_withdraw).performClick();
+        WithdrawActivity withdraw = server.next();
+        ((EditText) withdraw.findViewById(R.id.amount)).setText("100.50");
+        withdraw.getBinding().withdrawButton.performClick();
+        TiXianSelectBankActivity pick = server.next();
+        TextView bank = pick.findViewById(R.id.txv_bankName);
+        waitFor(() -> bank.getText().length() > 0);
+        pick.findViewById(R.id.txv_affirm).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).setText("111111");
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        pick.findViewById(R.id.txv_affirm).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).setText("123456");
+        waitFor(withdraw::isFinishing);
+        assertTrue(pick.isFinishing());
+        assertEquals(100000 - 10050, server.server.model.wallets.get("10000000000000005").balance);
+    }
+
+    @Test
+    public void rechargeWithoutRealNameAsksForTheIdAndTheFaceCheckReportsItsLicence() throws Exception {
+        MyWalletActivity wallet = openWalletFromTheMeTab();
+        wallet.findViewById(R.id.rtxv_recharge).performClick();
+        Dialog idCard = ShadowDialog.getLatestDialog();
+        ((EditText) idCard.findViewById(R.id.redt_name)).setText("张三");
+        ((EditText) idCard.findViewById(R.id.redt_id)).setText("110101199003070012");
+        idCard.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入正确身份证号", ShadowToast.getTextOfLatestToast());
+        ((EditText) idCard.findViewById(R.id.redt_id)).setText("110101199003070011");
+        idCard.findViewById(R.id.tv_confirm).performClick();
+        FaceLivenessExpActivity face = server.next();
+        assertTrue(((TextView) face.findViewById(R.id.extras_tv)).getText().toString().contains("license file not found"));
+    }
+
+    @Test
+    public void aUserWithoutAWalletOpensOneWithAnElevenDigitPhone() throws Exception {
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).login(new Gson().fromJson(
+                "{\"userId\":\"10001\",\"nickName\":\"客服\",\"telephone\":\"13800000001\"}", User.class),
+                server.server.chat.login("13800000001", "123456"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.lingqian).performClick();
+        OpenWalletNewActivity open = server.next();
+        ((EditText) open.findViewById(R.id.edt_name)).setText("李四");
+        ((EditText) open.findViewById(R.id.edt_number)).setText("110101199003070038");
+        ((EditText) open.findViewById(R.id.edt_phone)).setText("1380000000");
+        open.findViewById(R.id.add).performClick();
+        assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) open.findViewById(R.id.edt_phone)).setText("13800000001");
+        open.findViewById(R.id.add).performClick();
+        MyWalletActivity wallet = server.next();
+        TextView balance = wallet.findViewById(R.id.txv_balance);
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("0.00", balance.getText().toString());
     }
 }
