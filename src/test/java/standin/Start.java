@@ -58,11 +58,15 @@ public class Start {
         show(login);
         login.findViewById(R.id.login_btn).performClick();
         Activity main = server.next();
-        for (int tab : new int[]{R.id.tab_taobao, R.id.tab_shop}) {
+        for (int tab : new int[]{R.id.tab_taobao, R.id.tab_shop, R.id.tab_me}) {
             main.findViewById(tab).performClick();
             TestServer.later(1000);
             show(main);
         }
+        main.findViewById(R.id.lingqian).performClick();
+        Activity wallet = server.next();
+        TestServer.later(1000);
+        show(wallet);
     }
 
     /** Saves the screen as target/start-N.png and prints its texts. */

@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +22,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.monitor.net.FriendDao;
 import com.sk.weichat.ad.StartupAdPageActivity;
 import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.account.LoginActivity;
 import com.sk.weichat.ui.base.CoreManager;
 import com.sk.weichat.ui.contacts.BaseWebActivity;
+import com.sk.weichat.ui.account.FindPwdActivity;
+import com.sk.weichat.ui.account.QuickLoginAuthority;
+import com.sk.weichat.ui.contacts.BlackActivity;
+import com.sk.weichat.ui.contacts.ContactsActivity;
+import com.sk.weichat.ui.contacts.label.LabelActivity;
+import com.sk.weichat.ui.me.BasicInfoEditActivity;
+import com.sk.weichat.ui.me.SettingActivity;
+import com.sk.weichat.ui.message.ChatActivity;
+import com.welmebex.wepay.ui.wallet.RenZhengActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -131,5 +143,41 @@ public class ChatAppTest {
         Dialog disabled = ShadowDialog.getShownDialogs().get(0);
         assertEquals("当前版本已停用，请安装新版本", ((TextView) disabled.findViewById(R.id.tip_tv)).getText().toString());
         assertFalse(disabled.findViewById(R.id.confirm_btn) == null);
+    }
+
+    @Test
+    public void quickLoginLinkOpensTheAuthorityScreenWithItsKeys() throws Exception {
+        Robolectric.buildActivity(StartupAdPageActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("app://login?apiKey=k1&appSecret=s1&url=http%3A%2F%2Flocalhost%2Fcb"))).setup().get()
+                .findViewById(R.id.lvSkip).performClick();
+        QuickLoginAuthority quick = server.next();
+        assertEquals("k1", quick.getIntent().getStringExtra("apiKey"));
+        assertEquals("s1", quick.getIntent().getStringExtra("appSecret"));
+        assertEquals("http://localhost/cb", quick.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void meTabShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+        String token = server.server.chat.login("13800000000", "123456");
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).login(new com.google.gson.Gson().fromJson(
+                "{\"userId\":\"10000\",\"nickName\":\"演示用户\",\"telephone\":\"8613800000000\"}",
+                com.sk.weichat.bean.User.class), token);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("areCode", 86).apply();
+        FriendDao.getInstance().saveFriends("10000", new com.google.gson.Gson().toJson(server.server.chat.users.get(0).friends));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("演示用户", ((TextView) main.findViewById(R.id.nick_name_tv)).getText().toString());
+        assertEquals("13800000000", ((TextView) main.findViewById(R.id.phone_number_tv)).getText().toString());
+        assertEquals("版本:v2.1.5", ((TextView) main.findViewById(R.id.txv_versionCode)).getText().toString());
+        int[] rows = {R.id.info_rl, R.id.setting_rl, R.id.ll_heimingdan, R.id.ll_shoujilianxiren, R.id.ll_denglumima,
+                R.id.ll_biaoqian, R.id.ll_kefu, R.id.ll_anquan};
+        Class<?>[] screens = {BasicInfoEditActivity.class, SettingActivity.class, BlackActivity.class,
+                ContactsActivity.class, FindPwdActivity.class, LabelActivity.class, ChatActivity.class, RenZhengActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i], server.next().getClass());
+        }
     }
 }
