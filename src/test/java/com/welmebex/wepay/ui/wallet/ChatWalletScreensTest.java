@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import com.sk.weichat.ui.MainActivity;
 import com.sk.weichat.ui.me.face.FaceLivenessExpActivity;
+import com.welmebex.wepay.ui.activity.EndingActivity;
+import com.welmebex.wepay.ui.activity.RechargeActivity;
 import com.welmebex.wepay.ui.activity.WithdrawActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -204,5 +206,28 @@ public class ChatWalletScreensTest {
         TextView balance = wallet.findViewById(R.id.txv_balance);
         waitFor(() -> balance.getText().length() > 0);
         assertEquals("0.00", balance.getText().toString());
+    }
+
+    @Test
+    public void rechargeFromAPickedCardRaisesTheBalanceAndShowsTheResult() throws Exception {
+        server.server.chat.users.get(0).faceValidated = true;
+        openWalletFromTheMeTab().findViewById(R.id.rtxv_recharge).performClick();
+        RechargeActivity recharge = server.next();
+        ((EditText) recharge.findViewById(R.id.amount)).setText("20.5");
+        recharge.getBinding().sureButton.performClick();
+        ChongZhiSelectBankActivity pay = server.next();
+        pay.findViewById(R.id.txv_affirm).performClick();
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.cl_bankInfo).performClick();
+        MyBankListActivity cards = server.next();
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        shadowOf(pay).receiveResult(server.started, 1001, shadowOf(cards).getResultIntent());
+        assertEquals("工商银行", ((TextView) pay.findViewById(R.id.txv_bankName)).getText().toString());
+        pay.findViewById(R.id.txv_affirm).performClick();
+        EndingActivity ending = server.next();
+        assertEquals("充值成功", ((TextView) ending.findViewById(R.id.ending_title)).getText().toString());
+        assertEquals(100000 + 2050, server.server.model.wallets.get("10000000000000005").balance);
     }
 }
