@@ -22,6 +22,8 @@ public class ChatModel {
         public String payPassword;
         /** The user's wallet in the wallet model, or null when they have none. */
         public String walletId;
+        /** Money the platform holds for them, in fen, until it is withheld into their wallet. */
+        public long platformBalance;
         /** Whether their real-name face check has passed. */
         public boolean faceValidated;
         /** Their contacts: friends (roomFlag 0) and group chats (roomFlag 1). */
@@ -61,6 +63,7 @@ public class ChatModel {
         User demo = new User("10000", "演示用户", "13800000000", "123456");
         demo.walletId = "10000000000000005";
         demo.payPassword = "123456";
+        demo.platformBalance = 5000;
         users.add(demo);
         users.add(new User("10001", "客服", "13800000001", "123456"));
         demo.friends.add(Map.of("userId", "10001", "nickName", "客服", "roomFlag", 0));

@@ -311,7 +311,77 @@ public class StandInServer {
     private void appServerRoutes() {
         route("webox/onlinePayOrder", p -> token(model.createOrder("ONLINEPAY", p.get("walletId"), amount(p.get("amount")), p.get("requestId"))));
         route("onlinepay/order_V3", p -> token(model.createOrder("APP_PAY", p.get("openId"), amount(p.get("orderAmount")), p.get("requestId"))));
-        route("webox/redPacket", p -> token(model.createOrder("REDPACKET", p.get("walletId"), amount(p.get("amount")), p.get("requestId"))));
+        route("webox/redPacket", p -> token(payee(model.createOrder("REDPACKET", p.get("walletId"), amount(p.get("amount")), p.get("requestId")), p)));
+        route("webox/transferCreateOrder", p -> token(payee(model.createOrder("TRANSFER", p.get("walletId"), amount(p.get("amount")), p.get("requestId")), p)));
+        route("webox/transferQueryOrder", p -> model.orderQuery(p.get("walletId"), "TRANSFER", p.get("requestId")));
+        route("webox/onlinePayOrderQuery", p -> model.orderQuery(p.get("walletId"), "ONLINEPAY", p.get("requestId")));
+        route("webox/transferConfirmOrder", p -> model.answerTransfer(p.get("walletId"), p.get("oriRequestId"), true));
+        route("webox/transferRefuseOrder", p -> model.answerTransfer(p.get("walletId"), p.get("oriRequestId"), false));
+        route("webox/onlinePayRefundOrder", p -> model.refund(p.get("oriSerialNumber"), amount(p.get("amount")), p.get("requestId")));
+        route("webox/tradeRecordQuery", p -> model.tradeRecords(p.get("walletId"), Integer.parseInt(p.get("pageIndex")),
+                Integer.parseInt(p.get("pageSize")), p.get("tradeType"), p.get("direction")));
+        route("webox/valueAddedCreate", p -> {
+            WalletModel.Order order = model.createOrder("VALUE_ADDED", p.get("walletId"), 0, p.get("requestId"));
+            order.itemCode = p.get("itemCode");
+            return token(order);
+        });
+        route("service/open", p -> {
+            WalletModel.Order order = model.orders.get(p.get("token"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (order == null || !"VALUE_ADDED".equals(order.type) || !order.walletId.equals(p.get("walletId"))) {
+                answer.put("status", "FAIL");
+                answer.put("errorMessage", "服务不存在");
+                return answer;
+            }
+            answer.put("status", "SUCCESS");
+            answer.put("name", order.itemCode);
+            answer.put("url", url() + "service/page/" + order.itemCode + ".html");
+            return answer;
+        });
+        route("service/page/", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>增值服务</title></head><body><h1>增值服务</h1></body></html>");
+        route("payEase/wallet/query", p -> {
+            Map<String, Object> query = model.walletQuery(p.get("walletId"));
+            if (!"SUCCESS".equals(query.get("status"))) {
+                return failure("钱包不存在");
+            }
+            query.put("idCardRzStatus", model.wallets.get(p.get("walletId")).idCardUploaded ? "SUCCESS" : "INIT");
+            query.put("operatorRzStatus", "SUCCESS");
+            return result(query);
+        });
+        route("payEase/wallet/create", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            if (user == null) {
+                return failure("请重新登录");
+            }
+            String walletId = String.valueOf(10000000000000000L + model.wallets.size() + 100);
+            model.addWallet(walletId, p.get("name"), p.get("mobile"), p.get("idCardNo"), null, 0);
+            user.walletId = walletId;
+            return result(Map.of("walletId", walletId, "secretKey", model.createOrder("AUTO_CHECK_CER", walletId, 0, null).token));
+        });
+        route("payEase/wallet/info", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            if (wallet == null) {
+                return failure(user == null ? "请重新登录" : "未开通钱包");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", BigDecimal.valueOf(wallet.balance, 2).toPlainString());
+            data.put("platform", Map.of("balance", String.valueOf(user.platformBalance), "walletId", wallet.walletId, "merchantId", ""));
+            return result(data);
+        });
+        route("payEase/withdraw/recreate", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            long amount = fen(p.get("amount"));
+            if (wallet == null || amount <= 0 || amount > user.platformBalance) {
+                return failure("平台余额不足");
+            }
+            user.platformBalance -= amount;
+            model.move(wallet, "PLATFORM", "INCREASE", amount, null);
+            return result(Map.of("token", model.createOrder("WITHHOLDING", wallet.walletId, amount, String.valueOf(System.currentTimeMillis())).token));
+        });
+        route("payEase/clientToken/cardCreate", p ->
+                result(token(model.createOrder(p.get("businessType"), p.get("walletId"), 0, p.get("requestId")))));
         route("webox/payPasswordValidateCreate", p -> token(model.createOrder("VALIDATE_PASSWORD", p.get("walletId"), 0, p.get("requestId"))));
     }
 
@@ -398,6 +468,11 @@ public class StandInServer {
         answer.put("walletId", order.walletId);
         answer.put("requestId", order.requestId);
         return answer;
+    }
+
+    private static WalletModel.Order payee(WalletModel.Order order, Map<String, String> p) {
+        order.payee = p.get("targetWalletId");
+        return order;
     }
 
     private static long amount(String fen) {

@@ -85,6 +85,10 @@ public class WalletModel {
         public String status = "WAIT";
         /** The card that paid it, when one did. */
         public BankCard card;
+        /** The wallet a transfer or red packet goes to, when it names one. */
+        public String payee;
+        /** The value-added service it opens. */
+        public String itemCode;
 
         Order(String type, String walletId, long amount, String requestId) {
             this.type = type;
@@ -133,7 +137,9 @@ public class WalletModel {
     private final SecureRandom random = new SecureRandom();
     /** Businesses whose token carries no amount. */
     private static final List<String> NO_AMOUNT = Arrays.asList("VALIDATE_PASSWORD", "ACCESS_CARDlIST", "ACCESS_SAFETY",
-            "AUTO_CHECK_CER", "MANUAL_CHECK_CER");
+            "AUTO_CHECK_CER", "MANUAL_CHECK_CER", "VALUE_ADDED");
+    /** Fen refunded so far, by the serial number of the payment. */
+    private final Map<String, Long> refunded = new HashMap<>();
 
     /** The demo wallet the apps start with (their default wallet id and pay password). */
     public WalletModel() {
@@ -238,9 +244,65 @@ public class WalletModel {
             return answer;
         }
         wallet.balance -= order.amount;
-        order.status = "SUCCESS";
+        order.status = "TRANSFER".equals(order.type) && order.payee != null ? "SEND" : "SUCCESS";
         record(wallet, order, "DECREASE");
+        if ("REDPACKET".equals(order.type) && wallets.containsKey(order.payee)) {
+            credit(wallets.get(order.payee), order, order.amount);
+        }
         return payResult("SUCCESS");
+    }
+
+    private void credit(Wallet wallet, Order order, long amount) {
+        wallet.balance += amount;
+        trades.add(new Trade(String.valueOf(serials.getAndIncrement()), wallet.walletId, "WEBOX_" + order.type, "INCREASE",
+                amount, null, order.requestId));
+    }
+
+    /** The demo app's order query: its state, and its amount in fen. */
+    public synchronized Map<String, Object> orderQuery(String walletId, String type, String requestId) {
+        Order order = orderOf(walletId, type, requestId);
+        if (order == null) {
+            return failure("EJ0000001", "订单不存在");
+        }
+        Map<String, Object> answer = result("SUCCESS", null, "");
+        answer.put("orderStatus", order.status);
+        answer.put("amount", String.valueOf(order.amount));
+        answer.put("amount3", String.valueOf(order.amount));
+        return answer;
+    }
+
+    /** A sent transfer: its payee takes it, or refuses it and it goes back to the payer. */
+    public synchronized Map<String, Object> answerTransfer(String payeeWalletId, String requestId, boolean accept) {
+        for (Order order : orders.values()) {
+            if ("TRANSFER".equals(order.type) && "SEND".equals(order.status) && order.requestId != null
+                    && order.requestId.equals(requestId) && order.payee.equals(payeeWalletId)) {
+                order.status = accept ? "SUCCESS" : "REFUSED";
+                credit(wallets.get(accept ? order.payee : order.walletId), order, order.amount);
+                return result("SUCCESS", null, "");
+            }
+        }
+        return failure("EJ0000001", "转账不存在");
+    }
+
+    /** Part or all of an online payment goes back to the wallet that paid it. */
+    public synchronized Map<String, Object> refund(String serialNumber, long amount, String requestId) {
+        for (Trade paid : trades) {
+            if (paid.serialNumber.equals(serialNumber) && "WEBOX_ONLINEPAY".equals(paid.tradeType) && "DECREASE".equals(paid.direction)) {
+                if (amount <= 0 || amount > paid.amount - refunded.getOrDefault(serialNumber, 0L)) {
+                    return failure("EJ0000001", "退款金额超出可退金额");
+                }
+                refunded.merge(serialNumber, amount, Long::sum);
+                Order order = new Order("REFUND", paid.walletId, amount, requestId);
+                credit(wallets.get(paid.walletId), order, amount);
+                return result("SUCCESS", null, "");
+            }
+        }
+        return failure("EJ0000001", "订单不存在");
+    }
+
+    /** The demo app's trade records: a page (from 0) of the wallet's lines of a type and direction. */
+    public synchronized Map<String, Object> tradeRecords(String walletId, int pageIndex, int pageSize, String tradeType, String direction) {
+        return page(lines(walletId, null, tradeType, direction), pageIndex + 1, pageSize, false);
     }
 
     /** A card bound by the chat app's server. */

@@ -1,14 +1,13 @@
 package app.monitor.net
 
-import android.app.AlertDialog
 import android.content.Context
 import android.widget.Toast
 
-/** The demo app's messages: a dialog with an OK button, or a short toast. */
+/** The demo app's messages to the user: a longer one, or a short toast. */
 class MessageHelper {
 
     fun showMessage(context: Context, message: String) {
-        AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show()
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
     companion object {

@@ -32,7 +32,7 @@ interface PayService {
 
     @POST("payEase/clientToken/cardCreate")
     @FormUrlEncoded
-    fun createCardToken(@FieldMap params: HashMap<String, String>): i<BaseResponse<Token>>
+    fun createCardToken(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
 
 
     @POST("payEase/recharge/transferCreate")

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.sk.weichat.ui.base.CoreManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,7 @@ public class MyApplication extends Application {
         instance = this;
         com.pgyer.pgyersdk.b.a_4 = this;
         AppConfig.init();
+        accessToken = CoreManager.getInstance(this).getSelfStatus().accessToken;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -28,4 +28,8 @@ public class CoreController {
     public static com.sk.weichat.fragment.AccountSession getUserStatus(Context context) {
         return CoreManager.getInstance(context).getSelfStatus();
     }
+
+    public static User requireSelf(Context context) {
+        return CoreManager.requireSelf(context);
+    }
 }

@@ -1,5 +1,7 @@
 package com.sk.weichat.ui.base;
 
+import com.sk.weichat.MyApplication;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -59,6 +61,7 @@ public class CoreManager {
         status.accessToken = accessToken;
         write("self", self);
         write("selfStatus", status);
+        MyApplication.accessToken = accessToken;
     }
 
     public ConfigBean readConfigBean() {

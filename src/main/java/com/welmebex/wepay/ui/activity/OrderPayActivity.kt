@@ -90,7 +90,7 @@ class OrderPayActivity : BaseActivity() {
                                 AuthType.APP_PAY.name
                             }
                     // The view model receives the enum's name string, not the enum itself.
-                    viewModel.setPayType(payType)
+                    viewModel.payType = payType
                 }
             }
         }

@@ -27,18 +27,20 @@ class OpenWalletViewModel(mActivity: OpenWalletActivity) {
     val phone = ObservableField<String>("") // 手机号
     val cardNo = ObservableField<String>("") // 银行卡号
     val address = ObservableField<String>("") // 地址
+    val nick = ObservableField<String>("") // 昵称
     private val params = HashMap<String, String>() // 请求开通钱包参数
 
     private val activity: OpenWalletActivity = mActivity
 
     /**
-     * Only name and idCardNo are taken from the form; phone, cardNo and address are not sent.
+     * Name, ID number (the binding's cardNo) and phone are taken from the form; address is not sent.
      * params is a field, so each call overwrites the same keys.
      */
     fun sure(view: View) {
         // 身份信息
         params.put("name", "${name.get()}")
-        params.put("idCardNo", "${idCardNo.get()}")
+        params.put("idCardNo", "${cardNo.get()}")
+        params.put("mobile", "${phone.get()}")
         // 设备信息
         val mac = NetUtils.getMacAddress(activity.applicationContext)
         params["mac"] = mac
@@ -78,7 +80,7 @@ class OpenWalletViewModel(mActivity: OpenWalletActivity) {
                                 // Every outcome, whatever status or error is reported, leads to
                                 // MainActivity and closes this screen.
                                 override fun callback(source: String?, status: String?, errorMessage: String?) {
-                                    activity.startActivity(Intent(activity.applicationContext, MainActivity::class.java).putExtra("name", name))
+                                    activity.startActivity(Intent(activity.applicationContext, MainActivity::class.java).putExtra("name", name.get()))
                                     activity.finish()
                                 }
                             })

@@ -163,8 +163,8 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
             mParams["remark"] = "${remark.get()}"
             mParams["paymentModeCode"] = "WEBOX-APP_PAY-P2P"
             mParams["openId"] = Constants.walletId
-            mParams["callbackUrl"] = "https://dev-sdk.fenretix.com/callback"
-            mParams["notifyUrl"] = "https://dev-sdk.fenretix.com/onlinepay/notify_V3"
+            mParams["callbackUrl"] = Constants.notifyHost + "callback"
+            mParams["notifyUrl"] = Constants.notifyHost + "onlinepay/notify_V3"
             val product = ResponseBean.Product()
             val products = ArrayList<ResponseBean.Product>()
             products.add(product)

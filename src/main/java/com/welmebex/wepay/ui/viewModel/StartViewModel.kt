@@ -8,6 +8,7 @@ import app.monitor.net.ApiClient
 import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.PayService
+import app.monitor.net.ServerSetting
 import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.utlis.SharedPreferencesUtil
 import com.welmebex.wepay.net.bean.ResponseBean
@@ -91,13 +92,13 @@ class StartViewModel(mActivity: StartActivity) {
 
         // Any other environment value leaves baseUrl as it was.
         if ("dev" == Constants.environment) {
-            Constants.baseUrl = "https://dev-sdk.wallet-vendor.example/"
+            Constants.baseUrl = ServerSetting.baseUrl()
         } else if ("qa" == Constants.environment) {
-            Constants.baseUrl = "https://qa-sdk.wallet-service.example/"
+            Constants.baseUrl = ServerSetting.baseUrl()
         } else if ("uat" == Constants.environment) {
-            Constants.baseUrl = "https://uat-sdk.wallet-service.example/"
+            Constants.baseUrl = ServerSetting.baseUrl()
         } else if ("pro" == Constants.environment) {
-            Constants.baseUrl = "https://sdk.wallet-service.example/"
+            Constants.baseUrl = ServerSetting.baseUrl()
         }
 
         var apiClient = ApiClient.getInstance()

@@ -390,7 +390,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
                         AuthType.ACCESS_CARDlIST.name
                     )
                 },
-                object : ExternalFlowable<Any?>(mActivity) {
+                object : ExternalFlowable(mActivity) {
                     override fun accept(e: Throwable) {
                         super.accept(e)
                         dialog.dismiss()
@@ -446,7 +446,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
                         AuthType.ACCESS_SAFETY.name
                     )
                 },
-                object : ExternalFlowable<Any?>(mActivity) {
+                object : ExternalFlowable(mActivity) {
                     override fun accept(e: Throwable) {
                         super.accept(e)
                         dialog.dismiss()
