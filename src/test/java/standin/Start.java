@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sk.weichat.R;
+import com.sk.weichat.ui.account.LoginActivity;
+import com.welmebex.wepay.ui.activity.StartActivity;
 import com.sk.weichat.ad.StartupAdPageActivity;
 
 import org.junit.Rule;
@@ -30,7 +32,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (README): starts the stand-in server and the launcher chosen by -Dlauncher (chat: the chat
- * app's splash screen), goes through its screens as a user would, saves each as target/start-N.png and prints
+ * app's splash screen; demo: the wallet demo app's "钱包配置"), goes through its screens as a user would, saves each as target/start-N.png and prints
  * the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,10 @@ public class Start {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        if ("demo".equals(System.getProperty("launcher"))) {
+            demo();
+            return;
+        }
         Activity splash = Robolectric.buildActivity(StartupAdPageActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         TestServer.waitFor(() -> ((ImageView) splash.findViewById(R.id.ivAd)).getDrawable() instanceof BitmapDrawable);
@@ -67,6 +73,22 @@ public class Start {
         Activity wallet = server.next();
         TestServer.later(1000);
         show(wallet);
+    }
+
+    /** The wallet demo app: its launcher "钱包配置" for the demo user of the chat app, then the wallet home. */
+    private void demo() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_numer_edit)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        server.next();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        show(start);
+        start.getBinding().sureButton.performClick();
+        Activity home = server.next();
+        TestServer.later(1000);
+        show(home);
     }
 
     /** Saves the screen as target/start-N.png and prints its texts. */

@@ -342,7 +342,7 @@ public class StandInServer {
         route("payEase/wallet/query", p -> {
             Map<String, Object> query = model.walletQuery(p.get("walletId"));
             if (!"SUCCESS".equals(query.get("status"))) {
-                return failure("钱包不存在");
+                throw new IllegalArgumentException("钱包不存在"); // an error status: the demo saves nothing
             }
             query.put("idCardRzStatus", model.wallets.get(p.get("walletId")).idCardUploaded ? "SUCCESS" : "INIT");
             query.put("operatorRzStatus", "SUCCESS");

@@ -45,7 +45,7 @@ class AcceptActivity : BaseActivity() {
                     val result = response as Map<*, *>
                     MessageHelper.showMessage(this, if ("SUCCESS" == result["status"]) {
                         if (accept) "已收款" else "已退回"
-                    } else "${result["errorMessage"]}")
+                    } else "${result["cause"]}")
                 }, ErrorConsumer(this))
     }
 }

@@ -82,7 +82,7 @@ class WithdrawActivity : BaseActivity() {
                     var arrivalAmount = BigDecimal(amount - fee - 1.00).setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
                     // arrivalAmount is passed on in cents as a whole number, e.g. 98.20 becomes
                     // "9820".
-                    binding?.viewModel?.arrivalAmount?.set("${(arrivalAmount*100).toLong()}")
+                    binding?.viewModel?.arrivalAmount?.set("${Math.round(arrivalAmount * 100)}")
                     binding?.viewModel?.buttonText?.set("下一步（实际到账金额：${df.format(arrivalAmount)} 元)")
                     binding?.viewModel?.fee?.set("手续费金额${df.format(fee + 1.00)}元")
                 } catch (e: Exception) {

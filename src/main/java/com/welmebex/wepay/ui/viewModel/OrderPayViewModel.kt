@@ -146,19 +146,19 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
             // Same one-second wait as the ONLINEPAY branch, for requestIp.
             Thread.sleep(1000)
 
-            loading.set(true)
             mParams["version"] = "3.0" // 版本号
             mParams["requestId"] = "" + System.currentTimeMillis()
             mParams["merchantId"] = Constants.merchantId
             try {
                 // extra must parse to a whole number from 1 to 1440. A value out of range or empty
-                // returns without sending an order.
+                // returns without sending an order, leaving the button enabled.
                 val time = extra.get()?.toInt()?.takeIf { it in 1..1440 } ?: return
                 mParams["timeout"] = time.toString()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
                 return
             }
+            loading.set(true)
             mParams["productInfo"] = "${productInfo.get()}"
             mParams["remark"] = "${remark.get()}"
             mParams["paymentModeCode"] = "WEBOX-APP_PAY-P2P"
