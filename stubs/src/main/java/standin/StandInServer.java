@@ -68,6 +68,8 @@ public class StandInServer {
             config.put("disableLocation", false);
             config.put("androidDisable", chat.androidDisable);
             config.put("androidAppUrl", url() + "app/download.html");
+            config.put("apiUrl", url());
+            config.put("balanceUrl", url() + "app/pay/balance");
             return result(config);
         });
         route("user/login", p -> {
@@ -81,6 +83,7 @@ public class StandInServer {
             data.put("nickName", user.nickName);
             data.put("telephone", user.telephone);
             data.put("friends", user.friends);
+            data.put("balance", user.platformBalance / 100.0);
             data.put("access_token", token);
             return result(data);
         });
@@ -185,9 +188,9 @@ public class StandInServer {
             if (card == null) {
                 return failure("银行卡不存在");
             }
-            String expected = md5(md5(p.get("time") + p.get("amount")) + user.userId + p.get("access_token") + md5(user.payPassword));
-            if (!expected.equals(p.get("psecret"))) {
-                return failure("支付密码错误");
+            String refused = signatureRefused(user, p, p.get("amount"));
+            if (refused != null) {
+                return failure(refused);
             }
             long amount = fen(p.get("amount"));
             if (amount <= 0 || amount > wallet.balance) {
@@ -258,6 +261,25 @@ public class StandInServer {
     private WalletModel.Wallet walletOf(String accessToken) {
         ChatModel.User user = chat.user(accessToken);
         return user == null || user.walletId == null ? null : model.wallets.get(user.walletId);
+    }
+
+    private Map<String, Object> walletInfo(ChatModel.User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("hasWalletStatus", user.walletId != null);
+        data.put("merchantId", "");
+        if (user.walletId != null) {
+            data.put("walletId", user.walletId);
+        }
+        return data;
+    }
+
+    /** Why a request signed with the pay password (time, psecret) is refused, or null when it is the user's. */
+    private static String signatureRefused(ChatModel.User user, Map<String, String> p, String amount) {
+        if (user == null) {
+            return "请重新登录";
+        }
+        String expected = md5(md5(p.get("time") + amount) + user.userId + p.get("access_token") + md5(user.payPassword));
+        return expected.equals(p.get("psecret")) ? null : "支付密码错误";
     }
 
     private static WalletModel.BankCard cardOf(WalletModel.Wallet wallet, String bankCardId) {
@@ -360,14 +382,49 @@ public class StandInServer {
         });
         route("payEase/wallet/info", p -> {
             ChatModel.User user = chat.user(p.get("access_token"));
-            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
-            if (wallet == null) {
-                return failure(user == null ? "请重新登录" : "未开通钱包");
+            if (user == null) {
+                return failure("请重新登录");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("balance", BigDecimal.valueOf(wallet.balance, 2).toPlainString());
-            data.put("platform", Map.of("balance", String.valueOf(user.platformBalance), "walletId", wallet.walletId, "merchantId", ""));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            Map<String, Object> data = walletInfo(user);
+            if (wallet != null) {
+                data.put("balance", BigDecimal.valueOf(wallet.balance, 2).toPlainString());
+                data.put("secretKey", model.createOrder("AUTO_CHECK_CER", wallet.walletId, 0, null).token);
+                data.put("platform", Map.of("balance", String.valueOf(user.platformBalance), "walletId", wallet.walletId, "merchantId", ""));
+            }
             return result(data);
+        });
+        route("payEase/wallet/info/user", p -> {
+            ChatModel.User to = chat.users.stream().filter(u -> u.userId.equals(p.get("toUserId"))).findFirst().orElse(null);
+            return chat.user(p.get("access_token")) == null || to == null ? failure("用户不存在") : result(walletInfo(to));
+        });
+        route("app/pay/balance", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            return user == null ? failure("请重新登录") : result(Map.of("balance", user.platformBalance / 100.0));
+        });
+        route("skTransfer/sendTransferAppTest", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            ChatModel.User to = chat.users.stream().filter(u -> u.userId.equals(p.get("toUserId"))).findFirst().orElse(null);
+            String refused = signatureRefused(user, p, p.get("money"));
+            long money = fen(p.get("money"));
+            if (refused != null || to == null || money <= 0 || money > user.platformBalance) {
+                return failure(refused != null ? refused : to == null ? "用户不存在" : "余额不足");
+            }
+            user.platformBalance -= money;
+            to.platformBalance += money;
+            return result(GSON.toJson(Map.of("status", 1, "id", "T" + System.nanoTime())));
+        });
+        route("skTransfer/transferOut", p -> {
+            ChatModel.User user = chat.user(p.get("access_token"));
+            WalletModel.Wallet wallet = walletOf(p.get("access_token"));
+            String refused = signatureRefused(user, p, p.get("amount"));
+            long amount = fen(p.get("amount"));
+            if (refused != null || wallet == null || amount <= 0 || amount > user.platformBalance) {
+                return failure(refused != null ? refused : wallet == null ? "未开通钱包" : "余额不足");
+            }
+            user.platformBalance -= amount;
+            model.move(wallet, "PLATFORM", "INCREASE", amount, null);
+            return result(null);
         });
         route("payEase/withdraw/recreate", p -> {
             ChatModel.User user = chat.user(p.get("access_token"));

@@ -37,6 +37,10 @@ public class HttpManager {
         return newUrlBuilder();
     }
 
+    public static UrlRequestBuilder request() {
+        return newUrlBuilder();
+    }
+
     public static UrlRequestBuilder newUrlBuilder() {
         return new UrlRequestBuilder();
     }

@@ -1,5 +1,10 @@
 package app.monitor.net;
 
+import com.sk.weichat.MyApplication;
+import com.sk.weichat.ui.base.CoreManager;
+import com.sk.weichat.util.Md5Util;
+import com.sk.weichat.util.TimeUtil;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,6 +47,23 @@ public abstract class RequestBuilder {
 
     public RequestBuilder addParam(String key, String value) {
         return withParam(key, value);
+    }
+
+    /**
+     * Signs the request with the pay password as the chat server checks it: "time" (seconds) and "psecret" =
+     * md5(md5(time + amount) + userId + access_token + md5(password)); the access_token parameter is set first.
+     */
+    public RequestBuilder addSecret(String password, String amount) {
+        prepare();
+        String time = String.valueOf(TimeUtil.currentTime());
+        String userId = CoreManager.requireSelf(MyApplication.getInstance()).getUserId();
+        withParam("time", time);
+        return withParam("psecret", Md5Util.md5(Md5Util.md5(time + amount) + userId + params.get("access_token")
+                + Md5Util.md5(password)));
+    }
+
+    public RequestBuilder addPayPassword(String password, String money) {
+        return addSecret(password, money);
     }
 
     /** Sends the built request on HttpManager's client; the callback hears the answer or the failure. */

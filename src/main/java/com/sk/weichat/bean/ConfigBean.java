@@ -3,6 +3,11 @@ package com.sk.weichat.bean;
 /** The chat server's configuration (path "config"); the session's configuration in force. */
 public class ConfigBean {
     public boolean disableLocation;
+    /** The chat server's address, ending in "/". */
+    public String apiUrl;
+    /** Where the purse's balance is asked for. */
+    public String balanceUrl;
+    public String transferUrl;
     private String address;
     private int isOpenCluster;
     private String androidDisable;

@@ -5,6 +5,8 @@ public class User {
     private String userId;
     private String nickName;
     private String telephone;
+    /** Their purse's balance in yuan, as the chat server last told it. */
+    private double balance;
 
     public String getUserId() {
         return userId;
@@ -16,5 +18,13 @@ public class User {
 
     public String getTelephone() {
         return telephone;
+    }
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public void setBalance(double balance) {
+        this.balance = balance;
     }
 }

@@ -191,7 +191,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
             // 输入支付密码的窗口
             PayPasswordDialog payPasswordDialog = new PayPasswordDialog(TransferMoneyActivity.this);
-            payPasswordDialog.setAction(getString(R.string.transfer_money_to_someone, recipientNeckName));
+            payPasswordDialog.setTip(getString(R.string.transfer_money_to_someone, recipientNeckName));
             payPasswordDialog.setMoney(amountText);
             // The password is kept in a field and the transfer goes through
             // submitTransferToServer. The other submit methods are not called from here.
@@ -465,9 +465,8 @@ public class TransferMoneyActivity extends BaseActivity {
                     @Override
                     public void onResponse(ObjectResult<String> result) {
                         Log.e("onResponse", result.getResultCode() + "");
-                        // Only resultCode 0 is shown as an error. Any other code goes on to parse
-                        // data as JSON.
-                        if (result.getResultCode() == 0) {
+                        // Any code but 1 is shown as an error; only a success's data is parsed.
+                        if (result.getResultCode() != 1) {
                             ToastUtil2.showToast(context, result.getResultMsg());
                         } else {
                             Log.e("onResponse", result.getData());

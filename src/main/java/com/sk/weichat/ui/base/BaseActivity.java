@@ -30,6 +30,14 @@ public class BaseActivity extends AppCompatActivity {
         configRequired = false;
     }
 
+    public void showLoading() {
+        app.monitor.net.LoadingHelper.showLoading(this);
+    }
+
+    public void hideLoading() {
+        app.monitor.net.LoadingHelper.hideLoading();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,5 +1,7 @@
 package com.sk.weichat.ui.base;
 
+import com.sk.weichat.AppConfig;
+
 import android.content.Context;
 
 import com.sk.weichat.bean.ConfigBean;
@@ -10,7 +12,14 @@ public class CoreController {
 
     /** The built-in configuration, used when the server's could not be had. */
     public static ConfigBean loadLocalConfig(Context context) {
-        return new ConfigBean();
+        ConfigBean config = new ConfigBean();
+        config.apiUrl = AppConfig.apiUrl + "/";
+        config.balanceUrl = AppConfig.apiUrl + "/app/pay/balance";
+        return config;
+    }
+
+    /** The session is read from storage when first asked for, so there is nothing to reload. */
+    public static void refresh() {
     }
 
     public static User loadSelf(Context context) {

@@ -19,6 +19,8 @@ public class CoreManager {
     private static CoreManager instance;
     private final Context context;
 
+    private User self;
+
     private CoreManager(Context context) {
         this.context = context.getApplicationContext();
     }
@@ -34,8 +36,12 @@ public class CoreManager {
         return getInstance(context).getSelf();
     }
 
+    /** The user logged in; one object for the session, so what is set on it (the balance) holds. */
     public User getSelf() {
-        return read("self", User.class);
+        if (self == null) {
+            self = read("self", User.class);
+        }
+        return self;
     }
 
     public User getUser() {
@@ -60,6 +66,7 @@ public class CoreManager {
         AccountSession status = new AccountSession();
         status.accessToken = accessToken;
         write("self", self);
+        this.self = self;
         write("selfStatus", status);
         MyApplication.accessToken = accessToken;
     }

@@ -11,7 +11,7 @@ import com.welmebex.wepay.ui.fragment.SendFragment
 import com.sk.weichat.R
 
 /** Red-packet records: the ones sent and the ones received, one tab each. */
-class RedPacketListActivity : BaseActivity() {
+open class RedPacketListActivity : BaseActivity() {
     private val titles = arrayOf("发出的红包", "收到的红包")
 
     override fun setContentView() {

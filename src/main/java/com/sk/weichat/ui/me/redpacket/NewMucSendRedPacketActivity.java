@@ -119,7 +119,8 @@ public class NewMucSendRedPacketActivity extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(money) && !TextUtils.isEmpty(count)) {
                     // The average per packet must be at least 0.01. For example, 0.05 split 10
                     // ways gives 0.005 and is refused. A count of "0" gives Infinity, which passes
-                    // this test. A lone "." or other unparsable text throws here.
+                    // this test and is refused by checkInput. A lone "." or other unparsable text
+                    // throws here.
                     if (Double.parseDouble(money) / Integer.parseInt(count) < 0.01) {
                         Toast.makeText(this, R.string.tip_money_too_less, Toast.LENGTH_SHORT).show();
                         return;
@@ -158,7 +159,7 @@ public class NewMucSendRedPacketActivity extends BaseActivity implements View.On
 
     /**
      * Checks run in this order: amount present, amount in (0, 2000], amount not above balance,
-     * count present, greeting present. The first failure shows a toast and returns false. The only
+     * count present and above 0, greeting present. The first failure shows a toast and returns false. The only
      * exception is an empty greeting, which returns false silently.
      */
     private boolean checkInput(String money, String count, String words) {
@@ -176,7 +177,7 @@ public class NewMucSendRedPacketActivity extends BaseActivity implements View.On
             ToastUtil2.show(context, getString(R.string.balance_not_enough));
             return false;
         }
-        if (StringUtils.isNullOrEmpty(count)) {
+        if (StringUtils.isNullOrEmpty(count) || Integer.parseInt(count) <= 0) {
             ToastUtil2.show(context, getString(R.string.need_red_packet_count));
             return false;
         }

@@ -105,9 +105,10 @@ public class NewSendRedPacketActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sendRed:
-                // This check only starts the password-setup screen and calls finish. It does not
-                // return, so the validation and password dialog below still run on this click.
-                checkPayPassword();
+                // Without a pay password the password-setup screen opens and this click ends.
+                if (!checkPayPassword()) {
+                    break;
+                }
                 final Bundle bundle = new Bundle();
                 final Intent intent = new Intent(this, ChatActivity.class);
                 final String money = edt_money.getText().toString();
@@ -159,13 +160,15 @@ public class NewSendRedPacketActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void checkPayPassword() {
+    private boolean checkPayPassword() {
         // The preference defaults to true, so a user with no stored flag is treated as already
         // having a pay password.
         if (!PreferenceUtil.getBoolean(this, "isPayPasswordSet" + userSession.getUser().getUserId(), true)) {
             com.sk.weichat.util.ToastUtil2.show(this, R.string.tip_no_pay_password);
             startActivity(new Intent(this, ChangePayPasswordActivity.class));
             finish();
+            return false;
         }
+        return true;
     }
 }

@@ -123,7 +123,7 @@ public class QuXianToWeiBaoActivity extends BaseActivity {
                 if (checkAmount(amount)) {
                     // Float.valueOf normalises the text, for example "5" becomes "5.0" and "05.50"
                     // becomes "5.5". Float precision can change amounts with many digits.
-                    withdrawAmount = String.valueOf(Float.valueOf(amount));
+                    withdrawAmount = new java.math.BigDecimal(amount).toPlainString();
                     // The value is copied into a local so the dialog callback sends this amount
                     // even if the static field changes before the password is entered.
                     final String transferAmount = withdrawAmount;
