@@ -138,9 +138,10 @@ public class ChatAppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前版本已停用，请安装新版本", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
-        AlertDialog update = (AlertDialog) ShadowDialog.getShownDialogs().get(1);
+        boolean updateFirst = ShadowDialog.getShownDialogs().get(0) instanceof AlertDialog;
+        AlertDialog update = (AlertDialog) ShadowDialog.getShownDialogs().get(updateFirst ? 0 : 1);
         assertTrue(shadowOf(update).getMessage().toString().contains("新版本 2.2.0"));
-        Dialog disabled = ShadowDialog.getShownDialogs().get(0);
+        Dialog disabled = ShadowDialog.getShownDialogs().get(updateFirst ? 1 : 0);
         assertEquals("当前版本已停用，请安装新版本", ((TextView) disabled.findViewById(R.id.tip_tv)).getText().toString());
         assertFalse(disabled.findViewById(R.id.confirm_btn) == null);
     }

@@ -12,6 +12,17 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import com.sk.weichat.ui.MainActivity;
+import com.sk.weichat.pay.ChargeMoneyActivity;
+import com.sk.weichat.pay.TransferMoneyActivity;
+import com.sk.weichat.ui.me.redpacket.MyConsumeRecord;
+import com.sk.weichat.ui.me.redpacket.NewMucSendRedPacketActivity;
+import com.sk.weichat.ui.me.redpacket.NewSendRedPacketActivity;
+import com.sk.weichat.ui.me.redpacket.QuXianActivity;
+import com.sk.weichat.ui.me.redpacket.QuXianToWeiBaoActivity;
+import com.sk.weichat.ui.me.redpacket.WxPayBlance;
+import com.sk.weichat.ui.message.ChatActivity;
+import com.sk.weichat.ui.message.MucChatActivity;
+import com.fenretix.sdk.wepay.ui.activity.AuthenticationActivity;
 import com.sk.weichat.ui.me.face.FaceLivenessExpActivity;
 import com.welmebex.wepay.ui.activity.EndingActivity;
 import com.welmebex.wepay.ui.activity.RechargeActivity;
@@ -229,5 +240,128 @@ public class ChatWalletScreensTest {
         EndingActivity ending = server.next();
         assertEquals("充值成功", ((TextView) ending.findViewById(R.id.ending_title)).getText().toString());
         assertEquals(100000 + 2050, server.server.model.wallets.get("10000000000000005").balance);
+    }
+
+    /** Types a password into the pay-password dialog shown last. */
+    private static void payPassword(String password) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.gpvPassword)).setText(password);
+    }
+
+    @Test
+    public void transferToAFriendFromTheChatMovesThePurseMoneyAndPostsTheMessage() throws Exception {
+        app.monitor.net.FriendDao.getInstance().saveFriends("10000", new Gson().toJson(server.server.chat.users.get(0).friends));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_kefu).performClick();
+        ChatActivity chat = server.next();
+        chat.findViewById(R.id.chat_transfer).performClick();
+        TransferMoneyActivity transfer = server.next();
+        assertEquals("客服", ((TextView) transfer.findViewById(R.id.tm_tv)).getText().toString());
+        transfer.findViewById(R.id.transfer_edit_desc_tv).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.input_et)).setText("饭钱");
+        remark.findViewById(R.id.input_sure).performClick();
+        assertEquals("饭钱", ((TextView) transfer.findViewById(R.id.transfer_desc_tv)).getText().toString());
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) transfer.findViewById(R.id.et_transfer)).setText("12.");
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        assertEquals("向客服转账", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAction)).getText().toString());
+        payPassword("111111");
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        transfer.findViewById(R.id.transfer_btn).performClick();
+        payPassword("123456");
+        waitFor(transfer::isFinishing);
+        assertEquals("转账 ¥12 饭钱", ((TextView) chat.findViewById(R.id.chat_messages)).getText().toString().trim());
+        assertEquals(5000 - 1200, server.server.chat.users.get(0).platformBalance);
+        assertEquals(1200, server.server.chat.users.get(1).platformBalance);
+    }
+
+    @Test
+    public void purseShowsTheBalanceAndEachButtonOpensItsScreen() throws Exception {
+        WxPayBlance purse = Robolectric.buildActivity(WxPayBlance.class).setup().get();
+        TextView balance = purse.findViewById(R.id.myblance);
+        waitFor(() -> balance.getText().length() > 0);
+        assertEquals("￥50.00", balance.getText().toString());
+        int[] buttons = {R.id.tv_title_right, R.id.chongzhi, R.id.quxian, R.id.tvPayPassword, R.id.weibao};
+        Class<?>[] screens = {MyConsumeRecord.class, ChargeMoneyActivity.class, QuXianToWeiBaoActivity.class,
+                ChangePayPasswordActivity.class, AuthenticationActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            purse.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i], server.next().getClass());
+        }
+    }
+
+    @Test
+    public void withdrawToWeiBaoChecksTheAmountThenMovesThePurseIntoTheWallet() throws Exception {
+        Robolectric.buildActivity(WxPayBlance.class).setup();
+        waitFor(() -> CoreManager.getInstance(RuntimeEnvironment.getApplication()).getSelf().getBalance() == 50);
+        QuXianToWeiBaoActivity withdraw = Robolectric.buildActivity(QuXianToWeiBaoActivity.class).setup().get();
+        assertEquals("￥50.00", ((TextView) withdraw.findViewById(R.id.blance_weixin)).getText().toString());
+        EditText amount = withdraw.findViewById(R.id.tixianmoney);
+        amount.setText("0.5");
+        withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("提现金额不能少于1元", ShadowToast.getTextOfLatestToast());
+        amount.setText("51");
+        withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        amount.setText("20.5");
+        withdraw.findViewById(R.id.tixian).performClick();
+        payPassword("123456");
+        waitFor(() -> server.server.chat.users.get(0).platformBalance == 5000 - 2050);
+        assertEquals(100000 + 2050, server.server.model.wallets.get("10000000000000005").balance);
+    }
+
+    @Test
+    public void withdrawThroughWeChatOrAlipayReportsThatThereIsNoSuchApp() throws Exception {
+        QuXianActivity withdraw = Robolectric.buildActivity(QuXianActivity.class).setup().get();
+        withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.tixianmoney)).setText("0");
+        withdraw.findViewById(R.id.withdraw_alipay).performClick();
+        assertEquals("提现金额不能少于1元", ShadowToast.getTextOfLatestToast());
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).getSelf().setBalance(50);
+        ((EditText) withdraw.findViewById(R.id.tixianmoney)).setText("10");
+        withdraw.findViewById(R.id.withdraw_alipay).performClick();
+        assertEquals("未安装支付宝", ShadowToast.getTextOfLatestToast());
+        withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(withdraw.isFinishing());
+    }
+
+    @Test
+    public void redPacketsAreCheckedAndReturnedToTheChatScreens() throws Exception {
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).getSelf().setBalance(50);
+        android.content.Intent intent = new android.content.Intent().putExtra("friend",
+                new Gson().fromJson("{\"userId\":\"10001\",\"nickName\":\"客服\"}", com.sk.weichat.bean.Friend.class));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.chat_red_packet).performClick();
+        NewSendRedPacketActivity single = server.next();
+        ((EditText) single.findViewById(R.id.edit_money)).setText("60");
+        single.findViewById(R.id.btn_sendRed).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) single.findViewById(R.id.edit_money)).setText("5");
+        single.findViewById(R.id.btn_sendRed).performClick();
+        payPassword("123456");
+        shadowOf(chat).receiveResult(server.started, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        assertEquals("红包 ¥5 恭喜发财，万事如意", ((TextView) chat.findViewById(R.id.chat_messages)).getText().toString().trim());
+
+        MucChatActivity group = Robolectric.buildActivity(MucChatActivity.class).setup().get();
+        group.findViewById(R.id.chat_red_packet).performClick();
+        NewMucSendRedPacketActivity packets = server.next();
+        ((EditText) packets.findViewById(R.id.edit_money)).setText("10");
+        ((EditText) packets.findViewById(R.id.edit_redcount)).setText("0");
+        packets.findViewById(R.id.btn_sendRed).performClick();
+        assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
+        ((EditText) packets.findViewById(R.id.edit_money)).setText("0.01");
+        ((EditText) packets.findViewById(R.id.edit_redcount)).setText("2");
+        packets.findViewById(R.id.btn_sendRed).performClick();
+        assertEquals("单个红包金额不能少于0.01元", ShadowToast.getTextOfLatestToast());
+        ((EditText) packets.findViewById(R.id.edit_money)).setText("10");
+        packets.findViewById(R.id.btn_sendRed).performClick();
+        payPassword("123456");
+        shadowOf(group).receiveResult(server.started, shadowOf(packets).getResultCode(), shadowOf(packets).getResultIntent());
+        assertEquals("红包 ¥10 ×2 恭喜发财，万事如意", ((TextView) group.findViewById(R.id.chat_messages)).getText().toString().trim());
     }
 }
