@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenretix.sdk.wepay.ui.activity.BankCardActivity;
 import com.fenretix.sdk.wepay.ui.activity.SetPwdActivity;
+import com.fenretix.sdk.wepay.ui.activity.UploadIdCardActivity;
 import com.fenretix.sdk.wepay.ui.activity.UserInfoActivity;
 import com.fenretix.sdk.wepay.ui.view.keyboard.FenretixPasswordInputView;
 import com.google.gson.Gson;
@@ -127,6 +128,21 @@ public class DemoAppTest {
         assertEquals("110101199003070038", wallet.idCardNo);
         assertEquals("13900000000", wallet.mobile);
         assertTrue(setPwd.getIntent().getBooleanExtra("isFirstSetPwd", false));
+        for (int entry = 0; entry < 2; entry++) {
+            for (char digit : "864201".toCharArray()) {
+                key(setPwd.findViewById(R.id.webox_setPwd_pwd_input), String.valueOf(digit)).performClick();
+            }
+            TestServer.later(1000);
+        }
+        UploadIdCardActivity upload = server.next();
+        upload.findViewById(R.id.upload_id_card_portrait_add_layout).performClick();
+        server.pickImage(upload, server.next());
+        upload.findViewById(R.id.upload_id_card_national_emblem_add_layout).performClick();
+        server.pickImage(upload, server.next());
+        upload.findViewById(R.id.upload_id_card_submit).performClick();
+        MainActivity home = server.next();
+        assertEquals("李四", home.getIntent().getStringExtra("name"));
+        assertEquals("864201", wallet.payPassword);
     }
 
     @Test
@@ -271,17 +287,23 @@ public class DemoAppTest {
     }
 
     @Test
-    public void billsListEachDirectionAndOpenARecord() throws Exception {
+    public void billsListEachDirectionLoadMoreAndOpenARecord() throws Exception {
         MainActivity home = home();
-        server.server.model.move(server.server.model.wallets.get(WALLET), "WEBOX_RECHARGE", "INCREASE", 200, null);
-        server.server.model.move(server.server.model.wallets.get(WALLET), "WEBOX_TRANSFER", "DECREASE", 100, null);
+        WalletModel.Wallet wallet = server.server.model.wallets.get(WALLET);
+        server.server.model.move(wallet, "WEBOX_RECHARGE", "INCREASE", 200, null);
+        for (int i = 0; i < 21; i++) {
+            server.server.model.move(wallet, "WEBOX_TRANSFER", "DECREASE", 100, null);
+        }
         home.findViewById(R.id.main_bills).performClick();
         com.sk.weichat.ui.me.redpacket.MyConsumeRecord bills = server.next();
-        android.support.v7.widget.RecyclerView all = rows(bills, R.id.all_recycler_view);
-        waitFor(() -> all.getChildCount() == 2 && rows(bills, R.id.cost_recycler_view).getChildCount() == 1
-                && rows(bills, R.id.recycler_view).getChildCount() == 1);
+        android.support.v7.widget.RecyclerView cost = rows(bills, R.id.cost_recycler_view);
+        waitFor(() -> cost.getChildCount() == 20 && rows(bills, R.id.recycler_view).getChildCount() == 1);
         assertEquals("+2.00", ((TextView) rows(bills, R.id.recycler_view).getChildAt(0).findViewById(R.id.transaction_amount)).getText().toString());
-        all.getChildAt(0).performClick();
+        TextView more = (TextView) ((android.view.ViewGroup) cost.getParent()).getChildAt(1);
+        more.performClick();
+        waitFor(() -> cost.getChildCount() == 21);
+        assertEquals("没有更多了", more.getText().toString());
+        cost.getChildAt(0).performClick();
         TransactionDetailActivity detail = server.next();
         assertEquals("-1.00", detail.getBinding().amountText.getText().toString());
     }
