@@ -1,16 +1,18 @@
 package app.monitor.net;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+
+import com.welmebex.wepay.ui.view.dialog.LoadingDialog2;
 
 /** The one loading dialog shown while a chat-wallet request runs. */
 public class LoadingHelper {
 
-    private static ProgressDialog dialog;
+    private static LoadingDialog2 dialog;
 
     public static void showLoading(Activity activity) {
         hideLoading();
-        dialog = ProgressDialog.show(activity, null, "加载中...");
+        dialog = new LoadingDialog2(activity);
+        dialog.show();
     }
 
     public static void hideLoading() {

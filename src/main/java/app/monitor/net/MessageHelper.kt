@@ -2,6 +2,7 @@ package app.monitor.net
 
 import android.content.Context
 import android.widget.Toast
+import com.fenretix.sdk.wepay.utlis.ToastUtil
 
 /** The demo app's messages to the user: a longer one, or a short toast. */
 class MessageHelper {
@@ -15,8 +16,6 @@ class MessageHelper {
 
         fun showMessage(context: Context, message: String) = instance.showMessage(context, message)
 
-        fun showToast(context: Context, message: String) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        }
+        fun showToast(context: Context, message: String) = ToastUtil.showToast(context, message)
     }
 }

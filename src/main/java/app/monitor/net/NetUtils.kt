@@ -1,7 +1,7 @@
 package app.monitor.net
 
 import android.content.Context
-import java.net.Inet4Address
+import com.sk.weichat.ad.DeviceInfoUtils
 import java.net.NetworkInterface
 
 /** This device's network identity, sent with wallet requests. */
@@ -22,12 +22,5 @@ object NetUtils {
 
     /** The device's IPv4 address on its network (loopback when it has no other). */
     @JvmStatic
-    fun getNetIp(): String {
-        for (nif in NetworkInterface.getNetworkInterfaces()) {
-            for (address in nif.inetAddresses) {
-                if (address is Inet4Address && !address.isLoopbackAddress) return address.hostAddress
-            }
-        }
-        return "127.0.0.1"
-    }
+    fun getNetIp(): String = DeviceInfoUtils.getIpAddress() ?: "127.0.0.1"
 }

@@ -6,6 +6,6 @@ public class ScreenUtil {
 
     /** The screen's width in pixels. */
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return com.sk.weichat.ad.DeviceInfoUtils.getScreenWidth(context);
     }
 }

@@ -10,10 +10,6 @@ public class ChatMessage {
     private String filePath;
     private String objectId;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

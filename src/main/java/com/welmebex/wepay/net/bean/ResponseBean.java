@@ -34,13 +34,11 @@ public class ResponseBean {
 
     /** One trade record; amount in fen, direction INCREASE or DECREASE. */
     public static class Transaction implements Serializable {
-        public String tradeRecordId;
         public String requestId;
         public String amount;
         public String tradeType;
         public String direction;
         public String summary;
-        public String orderStatus;
         public String serialNumber;
         public String completeDateTime;
 
