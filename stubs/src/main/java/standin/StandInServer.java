@@ -12,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,13 +24,16 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers the app talks to and that can't be had here (the wallet API, the integration API,
- * the chat app's server, the splash ad and the update check): one HTTP server on 127.0.0.1 over an in-memory
+ * the chat app's server, the splash ad, the update check, the monitoring collector and uploads): one HTTP server on 127.0.0.1 over an in-memory
  * model. Each path answers in the shape the app decodes; the paths are registered with {@link #route}.
  * Run on its own with {@link #main} (on the port of the app's setting, {@link ServerSetting}), or in-process with {@link #start(int)}.
  */
@@ -45,7 +47,11 @@ public class StandInServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** The body of the request being answered, as sent. */
+    private final ThreadLocal<byte[]> sentBody = new ThreadLocal<>();
+    /** What the app posted to the monitoring collector, in order. */
+    public final List<String> collected = new CopyOnWriteArrayList<>();
     public final WalletModel model = new WalletModel();
     public final ChatModel chat = new ChatModel();
 
@@ -57,6 +63,30 @@ public class StandInServer {
         walletRoutes();
         integrationRoutes();
         chatRoutes();
+        monitorRoutes();
+    }
+
+    /**
+     * The monitoring SDK's collector, which keeps what is posted and answers with its clock ("fraction seconds"),
+     * and the upload of a file (multipart, part "file"), which is then served at files/ and its name.
+     */
+    private void monitorRoutes() {
+        route("collecter/", p -> {
+            if (sentBody.get().length > 0) {
+                collected.add(new String(sentBody.get(), StandardCharsets.UTF_8));
+            }
+            long now = System.currentTimeMillis();
+            return String.format(Locale.ROOT, "%.8f %d", now % 1000 / 1000.0, now / 1000);
+        });
+        route("upload", p -> {
+            String text = new String(sentBody.get(), StandardCharsets.ISO_8859_1);
+            int head = text.indexOf("\r\n\r\n");
+            int end = text.lastIndexOf("\r\n--" + p.get("boundary") + "--");
+            String name = text.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            byte[] file = Arrays.copyOfRange(sentBody.get(), head + 4, end);
+            route("files/" + name, q -> file);
+            return result(url() + "files/" + name);
+        });
     }
 
     /** The chat app's server, its splash ad and its update check; images are plain placeholders of one colour. */
@@ -579,8 +609,13 @@ public class StandInServer {
                 Map<String, String> params = new LinkedHashMap<>();
                 parse(exchange.getRequestURI().getRawQuery(), params);
                 String walletId = exchange.getRequestHeaders().getFirst("walletId");
-                String sent = read(exchange.getRequestBody());
-                if (sent.trim().startsWith("{")) {
+                byte[] raw = exchange.getRequestBody().readAllBytes();
+                sentBody.set(raw);
+                String sent = new String(raw, StandardCharsets.UTF_8);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/")) {
+                    params.put("boundary", type.replaceAll(".*boundary=", ""));
+                } else if (sent.trim().startsWith("{")) {
                     for (Map.Entry<String, Object> e : GSON.<Map<String, Object>>fromJson(sent, Map.class).entrySet()) {
                         params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
                     }
@@ -628,13 +663,12 @@ public class StandInServer {
             int eq = pair.indexOf('=');
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            try {
+                into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException notForm) {
+                // a text body, not a form: the route reads it whole
+            }
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
-    }
 }

@@ -29,14 +29,14 @@ public class AnalyticsApi {
      */
     public void checkVersion(Activity act,final UpdateCallback listener) {
         PgyLog.log(logTag,"user checkout apk version ");
-        HttpRequest.getInstance().checkUpdate(act,listener);
+        HttpRequest.getInstance().checkSoftwareUpdate(act,listener);
     }
     /**
      * Same as the UpdateCallback overload, but takes an UpdateListener.
      */
     public void checkVersion(Activity act,final UpdateListener listener) {
         PgyLog.log(logTag,"user checkout apk version ");
-        HttpRequest.getInstance().checkUpdate(act,listener);
+        HttpRequest.getInstance().checkSoftwareUpdate(act,listener);
     }
 
     public void reportException(Exception exception){

@@ -74,6 +74,11 @@ public class HttpRequest {
         return (NotificationManager) SdkManager.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** Sends the user's own data to the collector. */
+    public void setUserData(String data) {
+        postData(SdkUtils.getCollectorUrl(), data, null);
+    }
+
     public void setStartTime(long currentTimeMillis) {
         this.startTime = currentTimeMillis;
     }
@@ -337,7 +342,7 @@ public class HttpRequest {
                 MsgCollector.getInstance().add(msg);
             } else {
                 LogUtils.log(LOG_TAG, "上报奔溃日志-->>：" + errorMsg);
-                HttpRequest.getInstance().postData("https://collecter.pgyer.com/", errorMsg, null);
+                HttpRequest.getInstance().postData(SdkUtils.getCollectorUrl(), errorMsg, null);
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "Exception=" + e.getMessage());
@@ -359,7 +364,7 @@ public class HttpRequest {
             LogUtils.log(LOG_TAG, "请求数据包-->" + errorData);
             // The taken batch is cleared only on success; on failure this single message is queued
             // again for a later attempt.
-            postData("https://collecter.pgyer.com/", errorData, new RequestCallback() {
+            postData(SdkUtils.getCollectorUrl(), errorData, new RequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     MsgCollector.getInstance().clearTaken();
@@ -416,7 +421,7 @@ public class HttpRequest {
     public void syncServerTime() {
         // The server reply is scanned only for the first "number space integer" match; everything
         // else in the reply is ignored.
-        RequestTask task = new RequestTask("http://collecter.pgyer.com/", "GET", new RequestCallback() {
+        RequestTask task = new RequestTask(SdkUtils.getCollectorUrl(), "GET", new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 long localTimeMillisecond = System.currentTimeMillis();

@@ -21,7 +21,7 @@ abstract class RequestBodyCore {
                 val resolved = mediaType.charset()
                 if (resolved == null) {
                     charset = Util.UTF_8
-                    mediaType = MediaType.parse(mediaType.toString())
+                    mediaType = MediaType.parse("$mediaType; charset=utf-8")
                 } else {
                     charset = resolved
                 }

@@ -123,7 +123,7 @@ public class SdkRegister {
                 public void onActivity(Activity activity) {
                     if (Ou3007o8ooOou3007.a.g && h.b(Features.CHECK_UPDATE)) {
                         Log.d(logTag, "start checkout apk version");
-                        HttpRequest.getInstance().checkUpdate(activity);
+                        HttpRequest.getInstance().checkSoftwareUpdate(activity);
                     }
                 }
             });

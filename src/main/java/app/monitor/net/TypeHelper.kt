@@ -1,5 +1,6 @@
 package app.monitor.net
 
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 // Captures the full generic type of T through an anonymous subclass.

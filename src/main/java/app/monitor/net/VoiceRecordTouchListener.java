@@ -28,7 +28,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener, RecordLis
     private VoiceRecordView recordView;
     private MP3Recorder recorder;
     private RecordCallback listener;
-    private int volumeLevel;
+    private int recordDuration;
 
 
 
@@ -124,7 +124,7 @@ public class VoiceRecordTouchListener implements View.OnTouchListener, RecordLis
     public void onRecordFinish(String outPutFilePath) {
         recordView.dismiss();
         if (listener != null) {
-            listener.onRecordFinish(outPutFilePath, volumeLevel);
+            listener.onRecordFinish(outPutFilePath, recordDuration);
         }
     }
 
@@ -139,19 +139,19 @@ public class VoiceRecordTouchListener implements View.OnTouchListener, RecordLis
     @Override
     public void onTimeTick(int seconds) {
         recordView.updateTime(seconds);
+        // recordDuration keeps the last value, capped at 60. Past 60 seconds the recorder stops,
+        // and onRecordFinish passes recordDuration on as its second argument.
+        if (seconds > 60) {
+            recordDuration = 60;
+            recorder.stop();
+        } else {
+            recordDuration = seconds;
+        }
     }
 
     @Override
     public void onVolumeChanged(int volume) {
         recordView.updateVolume(volume);
-        // volumeLevel keeps the last value, capped at 60. A value above 60 also stops the
-        // recorder, and onRecordFinish passes volumeLevel on as its second argument.
-        if (volume > 60) {
-            volumeLevel = 60;
-            recorder.stop();
-        } else {
-            volumeLevel = volume;
-        }
     }
 
     @Override

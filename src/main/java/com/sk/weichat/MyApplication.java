@@ -7,12 +7,14 @@ import android.os.Bundle;
 
 import com.sk.weichat.ui.base.CoreManager;
 
+import app.monitor.net.SdkRegister;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat app's application: the app context for the whole program, the URLs of the one server setting, and
- * the open screens, which {@link #exitApp()} closes.
+ * The chat app's application: the app context for the whole program, which also starts the monitoring SDK, the
+ * URLs of the one server setting, and the open screens, which {@link #exitApp()} closes.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -35,6 +37,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         com.pgyer.pgyersdk.b.a_4 = this;
+        SdkRegister.init();
         AppConfig.init();
         accessToken = CoreManager.getInstance(this).getSelfStatus().accessToken;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -30,6 +30,7 @@ public class ShakeDetector implements SensorEventListener{
     public ShakeDetector(Context context) {
         mSensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mSensorMgr.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public final void resetState() {

@@ -3,11 +3,13 @@ package com.sk.weichat.ad;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.sk.weichat.MyApplication;
+
 public class StartupAdPreferences {
 
   private static final String PREFS_NAME = "StartupAdPage";
   private static Context context;
-  private static StartupAdPreferences instance = new StartupAdPreferences(StartupAdPreferences.context);
+  private static StartupAdPreferences instance = new StartupAdPreferences(MyApplication.getInstance());
   public StartupAdPreferences(Context context){
     this.context = context;
   }

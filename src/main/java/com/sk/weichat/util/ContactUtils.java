@@ -40,12 +40,12 @@ public class ContactUtils {
                 String name = cursor.getString(0);
                 String phone = cursor.getString(1);
 
+                // 去除空格、-、+
+                phone = phone.replaceAll(" ", "").replaceAll("-", "").replace("+", "");
                 // 组装前缀
                 if (!phone.startsWith(String.valueOf(areCode))) {
                     phone = areCode + phone;
                 }
-                // 去除空格、-
-                phone = phone.replaceAll(" ", "").replaceAll("-", "");
 
                 localContacts.put(phone, new Contacts(name, phone));
                 cursor.moveToNext();

@@ -25,7 +25,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     @Override
-    protected okhttp3.Request build() {
+    public okhttp3.Request build() {
         RequestBody body;
         if (json != null) {
             body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);

@@ -3,11 +3,12 @@ package com.pgyer.pgyersdk.OOu30078;
 import android.util.Log;
 
 import app.monitor.net.ExtraInfo;
+import app.monitor.net.HttpRequest;
 
 /**
- * Stand-in for the Pgyer SDK's crash reporter. Reports go to Pgyer's collector, which can't be had: here
- * {@link #a()} logs each uncaught exception before handing it on, and {@link #a(Exception)} logs the exception, with
- * its extra details when given.
+ * Stand-in for the Pgyer SDK's crash reporter, handing on to the app's {@link HttpRequest}: {@link #a()} queues
+ * the report of each uncaught exception before handing it on; {@link #a(Exception)} posts the exception's report
+ * to the collector, and {@link #a(Exception, ExtraInfo)} its stack with the extra details.
  */
 public class u3007Ooo {
 
@@ -18,7 +19,7 @@ public class u3007Ooo {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                Log.e(TAG, "uncaught in " + thread.getName(), ex);
+                HttpRequest.getInstance().reportError(null, ex);
                 if (previous != null) {
                     previous.uncaughtException(thread, ex);
                 }
@@ -27,10 +28,10 @@ public class u3007Ooo {
     }
 
     public static void a(Exception exception) {
-        Log.e(TAG, "reported", exception);
+        HttpRequest.getInstance().reportErrorWithCallback(exception, null);
     }
 
     public static void a(Exception exception, ExtraInfo extra) {
-        Log.e(TAG, "reported " + extra, exception);
+        HttpRequest.getInstance().reportError(Log.getStackTraceString(exception) + extra, exception);
     }
 }

@@ -40,7 +40,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    protected abstract okhttp3.Request build();
+    public String getUrl() {
+        return url;
+    }
+
+    public abstract okhttp3.Request build();
 
     /** Sends the request; the callback hears the outcome on the main thread. */
     public void execute(final AbsCallback<T> callback) {

@@ -1,0 +1,16 @@
+package app.monitor.net;
+
+import com.lzy.okserver.task.c;
+
+/** Stand-in for OkServer's dispatcher of the download tasks: their executor, which also holds the listeners of their end. */
+public class TaskDispatcher {
+    private final c executor = new c();
+
+    public c getListeners() {
+        return executor;
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

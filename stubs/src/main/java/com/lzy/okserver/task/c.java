@@ -1,0 +1,48 @@
+package com.lzy.okserver.task;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for OkServer's task executor: runs up to three tasks at once and tells its listeners ({@link a}) on the
+ * main thread when the last running task has ended. {@link #a(a)} adds a listener, {@link #b(a)} removes one.
+ */
+public class c extends ThreadPoolExecutor {
+
+    public interface a {
+        void onAllTaskEnd();
+    }
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final List<a> listeners = new CopyOnWriteArrayList<>();
+
+    public c() {
+        super(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    public void a(a listener) {
+        listeners.add(listener);
+    }
+
+    public void b(a listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    protected void afterExecute(Runnable r, Throwable t) {
+        super.afterExecute(r, t);
+        if (getActiveCount() == 1 && getQueue().isEmpty()) {
+            MAIN.post(() -> {
+                for (a listener : listeners) {
+                    listener.onAllTaskEnd();
+                }
+            });
+        }
+    }
+}
