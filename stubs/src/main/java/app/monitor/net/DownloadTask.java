@@ -80,6 +80,10 @@ public class DownloadTask implements Runnable {
         okhttp3.Request request = new okhttp3.Request.Builder().url(progress.url)
                 .header("Range", "bytes=" + progress.currentSize + "-").build();
         call = OkGo.CLIENT.newCall(request);
+        if (progress.status != Progress.LOADING) {
+            call = null;
+            return;
+        }
         try (Response response = call.execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
@@ -93,7 +97,9 @@ public class DownloadTask implements Runnable {
                     progress.currentSize += n;
                 }
             }
-            progress.status = Progress.FINISH;
+            if (progress.status == Progress.LOADING) {
+                progress.status = Progress.FINISH;
+            }
         } catch (IOException e) {
             if (progress.status == Progress.LOADING) {
                 progress.status = Progress.ERROR;

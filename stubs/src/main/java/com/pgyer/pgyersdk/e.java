@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the Pgyer SDK's ANR watchdog: a thread that posts a tick to the main thread every timeout; when
- * the tick has not run by the next check, the interceptor may postpone, else the listener gets the error.
+ * Stand-in for the Pgyer SDK's ANR watchdog: a thread that posts a tick to the main thread and checks every
+ * timeout whether it ran; while it has not, the block grows, and the interceptor, given the block so far, may
+ * postpone the report; else the listener gets the error, once a block.
  */
 public class e extends Thread {
 
@@ -23,7 +24,9 @@ public class e extends Thread {
     private b listener;
     private g interceptor;
     private String prefix = "";
-    private volatile long tick;
+    /** How long the main thread has not answered (ms); 0 once it has. */
+    private volatile long blocked;
+    private boolean reported;
 
     public e(int timeoutMillis) {
         timeout = timeoutMillis;
@@ -50,31 +53,33 @@ public class e extends Thread {
     public void run() {
         long interval = timeout;
         while (!isInterrupted()) {
-            final long sent = ++tick;
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (tick == sent) {
-                        tick = 0;
+            boolean answered = blocked == 0;
+            blocked += interval;
+            if (answered) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        blocked = 0;
+                        reported = false;
                     }
-                }
-            });
+                });
+            }
             try {
                 Thread.sleep(interval);
             } catch (InterruptedException ex) {
                 return;
             }
-            if (tick == sent) {
-                long postpone = interceptor == null ? 0 : interceptor.a(interval);
-                if (postpone > 0) {
-                    interval = postpone;
+            if (blocked != 0 && !reported) {
+                interval = interceptor == null ? 0 : interceptor.a(blocked);
+                if (interval > 0) {
                     continue;
                 }
+                reported = true;
+                interval = timeout;
                 if (listener != null) {
-                    listener.a(new O8u3007oO8u300788("Application Not Responding for at least " + interval + " ms.",
+                    listener.a(new O8u3007oO8u300788("Application Not Responding for at least " + blocked + " ms.",
                             Looper.getMainLooper().getThread().getStackTrace()));
                 }
-                interval = timeout;
             }
         }
     }

@@ -13,7 +13,8 @@ import java.util.Arrays;
 public class h {
     public static float f = 3000f;
     public static long h = 1000L;
-    private static long offset;
+    /** The offset of the server clock (ms) last measured. */
+    public static long offset;
 
     public static boolean b(Features feature) {
         return Arrays.asList(System.getProperty("pgyer.features", "").split(",")).contains(feature.name());
