@@ -57,7 +57,9 @@ public class MonitoringTest {
     public void appStartRunsTheSdkWhoseUpdateCheckNotifiesOnceSwitchedOn() throws Exception {
         assertTrue(JsonUtils.toJson(DeviceInfoCollector.getInstance().getSystemInfo()).contains("\"platform\":\"Android\""));
         assertTrue(JsonUtils.toJson(DeviceInfoCollector.getInstance().getScreenInfo()).contains("\"width\""));
-        SdkUtils.report("opened");
+        HttpRequest.getInstance().report("opened");
+        HttpRequest.getInstance().report(null);
+        assertEquals(1, MsgCollector.getInstance().getMessages().size());
         assertTrue(queued().contains("opened"));
 
         test.server.chat.latestVersion = "2.2.0";
@@ -74,6 +76,37 @@ public class MonitoringTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("版本更新", shadowOf(notification).getContentTitle());
         assertEquals("新版本 2.2.0", shadowOf(notification).getContentText());
+    }
+
+    @Test
+    public void aVersionCheckOfTheApiTellsOnlyANewVersionAsSuccess() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> heard = new java.util.ArrayList<>();
+        UpdateCallback callback = new UpdateCallback() {
+            @Override
+            public void onSuccess(CheckSoftModel model) {
+                heard.add(model.getBuildVersionNo());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                heard.add(message);
+            }
+
+            @Override
+            public void onException(String message) {
+                heard.add("exception");
+            }
+        };
+        AnalyticsApi.getInstance().checkVersion(activity, callback);
+        waitFor(() -> heard.size() == 1);
+        test.server.chat.latestVersion = "2.2.0";
+        AnalyticsApi.getInstance().checkVersion(activity, callback);
+        waitFor(() -> heard.size() == 2);
+        test.server.stop();
+        AnalyticsApi.getInstance().checkVersion(activity, callback);
+        waitFor(() -> heard.size() == 3);
+        assertEquals(List.of("No new version", "2.2.0", "exception"), heard);
     }
 
     @Test
@@ -94,7 +127,7 @@ public class MonitoringTest {
         waitFor(() -> queued().contains("offline"));
 
         assertTrue(AnalyticsApi.getInstance().disable());
-        SdkUtils.report("after disable");
+        HttpRequest.getInstance().report("after disable");
         assertFalse(queued().contains("after disable"));
     }
 
