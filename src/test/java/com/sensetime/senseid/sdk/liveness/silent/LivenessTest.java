@@ -38,10 +38,10 @@ public class LivenessTest {
         service.setPassCondition(2, 3);
         service.setDetectTimeout(15);
         service.setBrowOcclusionEnable(true);
-        waitFor(() -> service.getDetectTimeout() == 15);
+        waitFor(service::getBrowOcclusionEnable);
+        assertEquals(15, service.getDetectTimeout());
         assertEquals(2, service.getPassMinDuration());
         assertEquals(3, service.getPassMinFrames());
-        assertTrue(service.getBrowOcclusionEnable());
 
         service.inputData(new byte[16], null, null, null, true, 0);
         service.startDetection();
