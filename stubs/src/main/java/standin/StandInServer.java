@@ -491,6 +491,7 @@ public class StandInServer {
         route("wepay/auth/sms", p -> model.sendSms(p.get("walletId")));
         route("wepay/auth/user", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), true, p.get("kaptchaCode"), p.get("kaptchaId")));
         route("wepay/auth/idCardNo", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), false, null, null));
+        route("wepay/cert/token", p -> model.tokenCert(p.get("token"), p.get("walletId"), p.get("deviceId")));
         route("wepay/cert/generate", p -> model.generateCert(p.get("walletId"), p.get("deviceId"), p.get("idCardNo"), p.get("kaptchaCode"), p.get("kaptchaId")));
         route("wepay/password/check", p -> model.checkPassword(p.get("walletId"), p.get("payPassword")));
         route("wepay/password/set", p -> model.setPassword(p.get("walletId"), null, null, p.get("payPassword")));

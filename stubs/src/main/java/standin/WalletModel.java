@@ -401,6 +401,21 @@ public class WalletModel {
         if (refused != null) {
             return failure("EJ0000303", refused);
         }
+        return issueCert(walletId, deviceId);
+    }
+
+    /** The same certificate for the token of an AUTO_CHECK_CER the wallet's host was given; isPassword tells whether the wallet has its pay password. */
+    public synchronized Map<String, Object> tokenCert(String token, String walletId, String deviceId) throws Exception {
+        Order order = orderOf(token, walletId);
+        if (order == null || !"AUTO_CHECK_CER".equals(order.type)) {
+            return failure("EJ0000001", "令牌无效");
+        }
+        Map<String, Object> answer = issueCert(walletId, deviceId);
+        answer.put("isPassword", wallets.get(walletId).payPassword != null);
+        return answer;
+    }
+
+    private Map<String, Object> issueCert(String walletId, String deviceId) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();

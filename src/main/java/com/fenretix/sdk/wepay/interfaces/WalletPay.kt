@@ -36,8 +36,11 @@ import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 import com.fenretix.sdk.wepay.ui.view.dialog.LoadingDialog
 import com.fenretix.sdk.wepay.ui.view.keyboard.FenretixPasswordInputSuccessHandler
 import com.fenretix.sdk.wepay.ui.view.keyboard.FenretixPasswordInputView
+import com.fenretix.sdk.wepay.utlis.FileUtils
+import com.fenretix.sdk.wepay.utlis.SystemUtils
 import com.welmebex.sdk.integrations.R
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil
+import galdalin.sdk.integrations.CertCodec
 import galdalin.sdk.integrations.ImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -145,7 +148,7 @@ class WalletPay private constructor() {
         when (businessType) {
             AuthType.ACCESS_CARDlIST.name -> host.startActivity(screen(host, BankCardActivity::class.java))
             AuthType.ACCESS_SAFETY.name -> host.startActivity(screen(host, UserInfoActivity::class.java))
-            AuthType.AUTO_CHECK_CER.name -> host.startActivity(screen(host, SetPwdActivity::class.java).putExtra("isFirstSetPwd", true))
+            AuthType.AUTO_CHECK_CER.name -> installCert(host)
             AuthType.MANUAL_CHECK_CER.name -> sendCertSms(host)
             else -> queryPayInfo(host)
         }
@@ -166,6 +169,31 @@ class WalletPay private constructor() {
                 Constants.REALNAME = result.nameDesc
                 Constants.mobileDesc = result.mobileDesc
                 host.startActivity(screen(host, AuthenticationActivity::class.java).putExtra("isCer", true).putExtra("kaptchaId", result.kaptchaId))
+            }, { e -> fail(e) })
+    }
+
+    /**
+     * Installs the certificate the host's token stands for, with no SMS; then a wallet without its pay password sets
+     * it first (and its ID photos), one with it is done.
+     */
+    private fun installCert(host: Activity) {
+        showLoadingDialog()
+        api(host).tokenCert(RequestBean.TokenCert(token ?: "", SystemUtils.getAndroidId(host)))
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                hideLoadingDialog()
+                if ("SUCCESS" != result.status) {
+                    walletPayCallback?.callback(businessType, Status.FAIL.name, result.cause)
+                    return@subscribe
+                }
+                FileUtils.saveFile(Constants.storePath, CertCodec.decode(result.pfx))
+                Constants.key = AuthenticationActivity.getPrivateKey(host, Constants.storePath)
+                if (result.isPassword) {
+                    walletPayCallback?.callback(businessType, Status.SUCCESS.name, "")
+                } else {
+                    host.startActivity(screen(host, SetPwdActivity::class.java).putExtra("isFirstSetPwd", true))
+                }
             }, { e -> fail(e) })
     }
 

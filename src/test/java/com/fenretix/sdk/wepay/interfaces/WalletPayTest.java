@@ -296,8 +296,7 @@ public class WalletPayTest {
 
     @Test
     public void businessesWithoutPaymentOpenTheirScreens() throws Exception {
-        String[][] routes = {{"ACCESS_CARDlIST", "BankCardActivity"}, {"ACCESS_SAFETY", "UserInfoActivity"},
-                {"AUTO_CHECK_CER", "SetPwdActivity"}};
+        String[][] routes = {{"ACCESS_CARDlIST", "BankCardActivity"}, {"ACCESS_SAFETY", "UserInfoActivity"}};
         for (String[] route : routes) {
             walletPay.evoke(MERCHANT, WALLET, "t-" + route[0], route[0]);
             Intent next = shadowOf(host).getNextStartedActivity();

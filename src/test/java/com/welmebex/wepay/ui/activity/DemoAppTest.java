@@ -143,6 +143,11 @@ public class DemoAppTest {
         MainActivity home = server.next();
         assertEquals("李四", home.getIntent().getStringExtra("name"));
         assertEquals("864201", wallet.payPassword);
+        java.io.File cer = new java.io.File(new java.io.File(home.getFilesDir(), "webox_cer"), "_" + wallet.walletId + ".pfx");
+        assertTrue(cer.exists());
+        home.findViewById(R.id.main_delete_cer).performClick();
+        assertEquals("删除证书成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cer.exists());
     }
 
     @Test
@@ -155,18 +160,12 @@ public class DemoAppTest {
     }
 
     @Test
-    public void homeEntriesOpenTheirScreensAndTheCertificateIsDeleted() throws Exception {
+    public void homeEntriesOpenTheirScreens() throws Exception {
         MainActivity home = home();
         home.findViewById(R.id.main_card_list).performClick();
         assertEquals(BankCardActivity.class, server.next().getClass());
         home.findViewById(R.id.main_safety).performClick();
         assertEquals(UserInfoActivity.class, server.next().getClass());
-        java.io.File cer = new java.io.File(new java.io.File(home.getFilesDir(), "webox_cer"), "_" + WALLET + ".pfx");
-        cer.getParentFile().mkdirs();
-        cer.createNewFile();
-        home.findViewById(R.id.main_delete_cer).performClick();
-        assertEquals("删除证书成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(!cer.exists());
         home.findViewById(R.id.main_recharge).performClick();
         assertEquals(RechargeActivity.class, server.next().getClass());
         home.findViewById(R.id.main_withdraw).performClick();

@@ -49,6 +49,10 @@ interface WepayApi {
     @POST("wepay/cert/generate")
     fun generateCert(@Body body: RequestBean.GenerateCert): i<Beans.GenerateCertResult>
 
+    /** 凭令牌下载数字证书 */
+    @POST("wepay/cert/token")
+    fun tokenCert(@Body body: RequestBean.TokenCert): i<Beans.GenerateCertResult>
+
     /** 解绑银行卡 */
     @POST("wepay/card/unbind")
     fun unbind(@Body body: RequestBean.DeleteCardRequest): i<Beans.BindCard>

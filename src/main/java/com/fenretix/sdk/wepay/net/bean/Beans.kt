@@ -87,8 +87,8 @@ class Beans {
 
     data class Captcha(var status: String, var cause: String?, var kaptchaId: String?)
 
-    /** The certificate issued to this device: a PKCS12 file, Base64. */
-    data class GenerateCertResult(var status: String, var cause: String?, var pfx: String)
+    /** The certificate issued to this device: a PKCS12 file, Base64; isPassword: the wallet has its pay password. */
+    data class GenerateCertResult(var status: String, var cause: String?, var pfx: String, var isPassword: Boolean)
 
     /** A card bound or unbound; forgetPasswordToken lets a new pay password be set when the card was given for a forgotten one. */
     data class BindCard(var status: String, var cause: String?, var forgetPasswordToken: String?)

@@ -33,6 +33,9 @@ object RequestBean {
     /** deviceId is the device's, whose id the certificate's password is made from. */
     data class GenerateCert(var deviceId: String, var idCardNo: String, var kaptchaCode: String, var kaptchaId: String?)
 
+    /** The certificate asked with the token of AUTO_CHECK_CER instead of the SMS code. */
+    data class TokenCert(var token: String, var deviceId: String)
+
     data class DeleteCardRequest(var bindCardId: String?)
 
     /** forgetPassword: the card is given to set a forgotten pay password anew. */

@@ -1,5 +1,6 @@
 package com.fenretix.sdk.wepay.ui.activity
 
+import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Message
@@ -239,7 +240,7 @@ class AuthenticationActivity : BaseActivity() {
                 override fun accept(result: Beans.GenerateCertResult) {
                     val certByte = CertCodec.decode(result.pfx)
                     FileUtils.saveFile(Constants.storePath, certByte)
-                    Constants.key = getPrivateKey(Constants.storePath)
+                    Constants.key = getPrivateKey(applicationContext, Constants.storePath)
                     val walletPay = WalletPay.getInstance()
                     val dialog2 = Alert2ChooseDialog()
                     findViewById<ImageView>(R.id.webox_tv_authentication_iv).postDelayed({
@@ -259,23 +260,26 @@ class AuthenticationActivity : BaseActivity() {
             }, FailedFlowable(this))
     }
 
-    private fun getKeyString(key: Key): String {
-        return String(Base64.encodeBase64(key.encoded))
-    }
+    companion object {
+        private fun getKeyString(key: Key): String {
+            return String(Base64.encodeBase64(key.encoded))
+        }
 
-    internal fun getPrivateKey(filePath: String): String {
-        val fis = FileInputStream(filePath)
-        val ks = KeyStore.getInstance("PKCS12")
-        val pas = Md5Util.getMD5("5upay-webox-wallet_${SystemUtils.getAndroidId(applicationContext)}").toCharArray()
-        ks.load(fis, pas)
-        fis.close()
-        val es = ks.aliases()
-        val alias: String
-        if (es.hasMoreElements()) {
-            alias = es.nextElement()
-        } else alias = ""
-        LogUtil.d(alias)
-        val pk = ks.getKey(alias, pas) as PrivateKey
-        return getKeyString(pk)
+        /** The private key of the certificate at filePath, which this device's id unlocks. */
+        internal fun getPrivateKey(context: Context, filePath: String): String {
+            val fis = FileInputStream(filePath)
+            val ks = KeyStore.getInstance("PKCS12")
+            val pas = Md5Util.getMD5("5upay-webox-wallet_${SystemUtils.getAndroidId(context)}").toCharArray()
+            ks.load(fis, pas)
+            fis.close()
+            val es = ks.aliases()
+            val alias: String
+            if (es.hasMoreElements()) {
+                alias = es.nextElement()
+            } else alias = ""
+            LogUtil.d(alias)
+            val pk = ks.getKey(alias, pas) as PrivateKey
+            return getKeyString(pk)
+        }
     }
 }

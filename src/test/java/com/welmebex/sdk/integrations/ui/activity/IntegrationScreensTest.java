@@ -3,6 +3,7 @@ package com.welmebex.sdk.integrations.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.TestServer.key;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -211,6 +213,25 @@ public class IntegrationScreensTest {
         IntegrationHomeActivity home = server.next();
         waitFor(() -> "20.00".equals(text(home, R.id.home_wallet_balance)));
         assertEquals(List.of("SUCCESS"), results);
+        assertTrue(new File(Constants.storePath).exists());
+        tap(home.findViewById(R.id.integration_toolbar_delete_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.integration_alert_delete).performClick();
+        assertEquals("数字证书删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTokenOfTheWalletInstallsItsCertificateAndAnotherFallsBackToTheManualCheck() throws Exception {
+        config.initWalletWithConfig(MERCHANT, WALLET, server.server.model.createOrder("AUTO_CHECK_CER", WALLET, 0, "r").token);
+        config.evokeOpenWallet(host, (result, data) -> results.add(result));
+        assertEquals(IntegrationHomeActivity.class, server.next().getClass());
+        assertEquals(List.of("SUCCESS"), results);
+        assertNotNull(Constants.key);
+
+        WalletModel.Wallet other = server.server.model.addWallet("10000000000000009", "赵六", "13600000000", "110101198808080044", null, 0);
+        config.initWalletWithConfig(MERCHANT, WALLET, server.server.model.createOrder("AUTO_CHECK_CER", other.walletId, 0, "r").token);
+        config.evokeOpenWallet(host, (result, data) -> results.add(result));
+        assertEquals(AuthenticationActivity.class, server.next().getClass());
+        assertEquals(1, results.size());
     }
 
     @Test
