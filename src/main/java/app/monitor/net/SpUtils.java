@@ -8,4 +8,8 @@ public class SpUtils {
         SdkManager.getInstance().getContext().getSharedPreferences("pgyer", Context.MODE_PRIVATE)
                 .edit().putString(key, value).apply();
     }
+
+    public static String getString(String key) {
+        return SdkManager.getInstance().getContext().getSharedPreferences("pgyer", Context.MODE_PRIVATE).getString(key, "");
+    }
 }

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.Ringtone;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -128,13 +131,20 @@ public class DeviceJobsTest {
         // the player's media: the sound lasts 300 ms
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName()
                 + "/2131755034")), new ShadowMediaPlayer.MediaInfo(300, 0));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         AlertPlayer.getInstance().startAlert();
+        Ringtone sound = ReflectionHelpers.getField(AlertPlayer.getInstance(), "ringtone");
+        assertTrue(sound.isPlaying());
+        assertEquals("android.resource://" + app.getPackageName() + "/2131755034", sound.getUri().toString());
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{100, 400, 100, 400}, shadowOf(vibrator).getPattern());
         AlertPlayer.getInstance().stopAlert();
+        assertFalse(sound.isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
 
         app.getSharedPreferences(app.getPackageName(), 0).edit().putInt("isVibration", 0).commit();
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0); // a stopped ringtone plays again through the system's player, which Robolectric lacks
         AlertPlayer.getInstance().startAlert();
         assertFalse(shadowOf(vibrator).isVibrating());
         AlertPlayer.getInstance().stopAlert();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.TestServer.later;
 import static standin.TestServer.waitFor;
 
 import android.app.Activity;
@@ -132,25 +133,26 @@ public class MonitoringTest {
     }
 
     @Test
-    public void queueIsTakenClearedRestoredAndKeptInPreferences() {
+    public void queuedReportsAreSentAtTheNextStartAndWhileTheAppRunsAndStayQueuedWhileTheCollectorIsDown() throws Exception {
         HttpRequest.getInstance().setStartTime(1000);
         HttpRequest.getInstance().reportAppStartTime(1500);
         HttpRequest.getInstance().reportAppStartTime(9000);
-        HttpRequest.getInstance().reportError(null, new RuntimeException("later"));
+        HttpRequest.getInstance().reportError(null, new RuntimeException("last run"));
         assertEquals(2, MsgCollector.getInstance().getMessages().size());
         assertTrue(queued().contains("\"appStartTime\":500.0"));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("pgyer", 0)
-                .getString("key_name_no_upload_msg", "").contains("later"));
 
-        List<ReportMessage> taken = MsgCollector.getInstance().takeMessages();
-        assertEquals(2, taken.size());
-        assertTrue(MsgCollector.getInstance().getMessages().isEmpty());
-        MsgCollector.getInstance().restoreTaken();
-        assertEquals(2, MsgCollector.getInstance().getMessages().size());
-        MsgCollector.getInstance().takeMessages();
-        MsgCollector.getInstance().clearTaken();
-        MsgCollector.getInstance().restoreTaken();
-        assertTrue(MsgCollector.getInstance().getMessages().isEmpty());
+        MsgCollector.instance = null; // the next run: its queue starts empty, what the last one saved is sent
+        SdkRegister.init();
+        waitFor(() -> test.server.collected.stream().anyMatch(s -> s.contains("last run") && s.contains("appStartTime")));
+
+        HttpRequest.getInstance().reportError(null, new RuntimeException("this run"));
+        later(30000);
+        waitFor(() -> test.server.collected.stream().anyMatch(s -> s.contains("this run")));
+
+        test.server.stop();
+        HttpRequest.getInstance().reportError(null, new RuntimeException("offline"));
+        later(30000);
+        waitFor(() -> queued().contains("offline"));
     }
 
     @Test

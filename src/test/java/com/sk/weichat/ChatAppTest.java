@@ -134,7 +134,7 @@ public class ChatAppTest {
     public void newerVersionOffersTheUpdateAndDisabledVersionSaysSo() throws Exception {
         server.server.chat.latestVersion = "2.2.0";
         server.server.chat.androidDisable = "2.1.5";
-        launch();
+        StartupAdPageActivity splash = launch();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前版本已停用，请安装新版本", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
@@ -144,6 +144,11 @@ public class ChatAppTest {
         Dialog disabled = ShadowDialog.getShownDialogs().get(updateFirst ? 1 : 0);
         assertEquals("当前版本已停用，请安装新版本", ((TextView) disabled.findViewById(R.id.tip_tv)).getText().toString());
         assertFalse(disabled.findViewById(R.id.confirm_btn) == null);
+        ImageView ad = splash.findViewById(R.id.ivAd);
+        waitFor(() -> ad.getDrawable() instanceof BitmapDrawable);
+        later(5000);
+        assertFalse(splash.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

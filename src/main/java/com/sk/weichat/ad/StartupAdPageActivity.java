@@ -499,7 +499,10 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         configLoaded = true;
         // 检测当前版本是否被禁用
         if (!TextUtils.isEmpty(configBean.getAndroidDisable())) {
-            checkVersionDisabled(configBean.getAndroidDisable(), configBean.getAndroidAppUrl());
+            // 版本被禁用时停止自动跳过，由提示框退出
+            if (checkVersionDisabled(configBean.getAndroidDisable(), configBean.getAndroidAppUrl())) {
+                autoSkip = false;
+            }
         }
     }
 

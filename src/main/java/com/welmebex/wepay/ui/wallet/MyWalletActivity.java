@@ -217,6 +217,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     int resultCode = jsonObj.getInt("resultCode");
                     if (resultCode == 1) {
                         JSONArray jsonArray = jsonObj.getJSONArray("data");
+                        bankCards.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jItem = jsonArray.getJSONObject(i);
                             BankInfoBean bankInfoBean = new BankInfoBean();

@@ -30,6 +30,7 @@ import com.welmebex.wepay.ui.activity.WithdrawActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.List;
 import android.view.View;
 import android.widget.EditText;
@@ -158,6 +159,13 @@ public class ChatWalletScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.server.model.wallets.get("10000000000000005").cards.size());
+
+        List<?> held = ReflectionHelpers.getField(wallet, "bankCards");
+        server.server.model.wallets.get("10000000000000005").cards.clear();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(wallet);
+        waitFor(held::isEmpty);
+        wallet.findViewById(R.id.rtxv_recharge).performClick();
+        assertEquals(AddBankActivity.class, server.next().getClass());
     }
 
     @Test

@@ -254,9 +254,8 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
 
 
         withbtn = (Button) findView(R.id.integration_with_draw_btn);
-        // The button starts with the disabled colour and is only recoloured when an arrival amount
-        // has been calculated.
-        withbtn.setBackgroundColor(getResources().getColor(R.color.with_draw_enabled_color));
+        // Starts disabled until an arrival amount has been calculated.
+        withDrawButtonEnabled(false);
         withbtn.setOnClickListener(this);
         editView.addTextChangedListener(new TextWatcher() {
             @Override

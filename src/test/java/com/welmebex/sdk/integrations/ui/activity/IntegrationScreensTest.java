@@ -321,6 +321,7 @@ public class IntegrationScreensTest {
         tap(home.findViewById(R.id.home_withdraw_view));
         IntegrationWithDrawActivity withdraw = server.next();
         assertEquals("可提现金额1000.00元", text(withdraw, R.id.with_draw_avail_balance));
+        assertFalse(withdraw.findViewById(R.id.integration_with_draw_btn).isEnabled());
         EditText amount = withdraw.findViewById(R.id.integration_with_draw_clear_input);
         type(amount, "2000");
         assertEquals("200", amount.getText().toString());
@@ -422,6 +423,8 @@ public class IntegrationScreensTest {
         waitFor(() -> !text(detail, R.id.integration_trans_detail_amount).isEmpty());
         assertEquals("+1.00", text(detail, R.id.integration_trans_detail_amount));
         assertEquals("招商银行", text(detail, R.id.integration_trans_detail_bankcard_name));
+        ViewGroup requestRow = (ViewGroup) detail.findViewById(R.id.integration_trans_detail_merNo).getParent();
+        assertEquals("商户订单号", ((TextView) requestRow.getChildAt(0)).getText().toString());
 
         all.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.integration_alert_delete).performClick();
