@@ -56,8 +56,9 @@ public class ChatModel {
     private final Map<String, User> tokens = new ConcurrentHashMap<>();
     /** App versions up to this one are disabled ("" none). */
     public String androidDisable = "";
-    /** The version the update check offers. */
+    /** The version the update check offers, and whether it is a forced update. */
     public String latestVersion = "2.1.5";
+    public boolean forceUpdate;
 
     public ChatModel() {
         User demo = new User("10000", "演示用户", "13800000000", "123456");

@@ -208,7 +208,7 @@ public class StandInServer {
             if (card == null || amount <= 0) {
                 return failure(card == null ? "银行卡不存在" : "金额有误");
             }
-            model.move(wallet, "RECHARGE", "INCREASE", amount, card);
+            model.move(wallet, "WEBOX_RECHARGE", "INCREASE", amount, card);
             return result(null);
         });
         route("app/pay/withdraw/create", p -> {
@@ -226,7 +226,7 @@ public class StandInServer {
             if (amount <= 0 || amount > wallet.balance) {
                 return failure("余额不足");
             }
-            model.move(wallet, "WITHDRAW", "DECREASE", amount, card);
+            model.move(wallet, "WEBOX_WITHHOLDING", "DECREASE", amount, card);
             return result(null);
         });
         route("user/update/payPassword", p -> {
@@ -264,10 +264,12 @@ public class StandInServer {
         route("app/download.html", p -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>下载</title></head><body><h1>下载新版本 " + chat.latestVersion + "</h1></body></html>");
         route("apiv2/app/check", p -> {
             String latest = chat.latestVersion;
+            boolean newer = VersionUtils.compareVersion(p.get("buildVersion"), latest) < 0;
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("needForceUpdate", false);
-            data.put("buildHaveNewVersion", VersionUtils.compareVersion(p.get("buildVersion"), latest) < 0);
+            data.put("needForceUpdate", newer && chat.forceUpdate);
+            data.put("buildHaveNewVersion", newer);
             data.put("downloadURL", url() + "app/download.html");
+            data.put("buildShortcutUrl", url() + "app/download.html");
             data.put("buildUpdateDescription", "新版本 " + latest);
             data.put("buildVersionNo", latest);
             data.put("buildBuildVersion", Integer.parseInt(latest.replace(".", "")));
@@ -363,13 +365,13 @@ public class StandInServer {
     private void appServerRoutes() {
         route("webox/onlinePayOrder", p -> token(model.createOrder("ONLINEPAY", p.get("walletId"), amount(p.get("amount")), p.get("requestId"))));
         route("onlinepay/order_V3", p -> token(model.createOrder("APP_PAY", p.get("openId"), amount(p.get("orderAmount")), p.get("requestId"))));
-        route("webox/redPacket", p -> token(payee(model.createOrder("REDPACKET", p.get("walletId"), amount(p.get("amount")), p.get("requestId")), p)));
-        route("webox/transferCreateOrder", p -> token(payee(model.createOrder("TRANSFER", p.get("walletId"), amount(p.get("amount")), p.get("requestId")), p)));
+        route("webox/redPacket", p -> token(payee(p, "REDPACKET")));
+        route("webox/transferCreateOrder", p -> token(payee(p, "TRANSFER")));
         route("webox/transferQueryOrder", p -> model.orderQuery(p.get("walletId"), "TRANSFER", p.get("requestId")));
         route("webox/onlinePayOrderQuery", p -> model.orderQuery(p.get("walletId"), "ONLINEPAY", p.get("requestId")));
         route("webox/transferConfirmOrder", p -> model.answerTransfer(p.get("walletId"), p.get("oriRequestId"), true));
         route("webox/transferRefuseOrder", p -> model.answerTransfer(p.get("walletId"), p.get("oriRequestId"), false));
-        route("webox/onlinePayRefundOrder", p -> model.refund(p.get("oriSerialNumber"), amount(p.get("amount")), p.get("requestId")));
+        route("webox/onlinePayRefundOrder", p -> refused(model.refund(p.get("oriSerialNumber"), amount(p.get("amount")), p.get("requestId"))));
         route("webox/tradeRecordQuery", p -> model.tradeRecords(p.get("walletId"), Integer.parseInt(p.get("pageIndex")),
                 Integer.parseInt(p.get("pageSize")), p.get("tradeType"), p.get("direction")));
         route("webox/valueAddedCreate", p -> {
@@ -402,8 +404,11 @@ public class StandInServer {
         });
         route("payEase/wallet/create", p -> {
             ChatModel.User user = chat.user(p.get("access_token"));
-            if (user == null) {
-                return failure("请重新登录");
+            if (user == null || user.walletId != null) {
+                return failure(user == null ? "请重新登录" : "已开通钱包");
+            }
+            if (p.get("name").isEmpty() || p.get("idCardNo").isEmpty() || p.get("mobile").isEmpty()) {
+                return failure("请填写姓名、身份证号和手机号");
             }
             String walletId = String.valueOf(10000000000000000L + model.wallets.size() + 100);
             model.addWallet(walletId, p.get("name"), p.get("mobile"), p.get("idCardNo"), null, 0);
@@ -453,7 +458,7 @@ public class StandInServer {
                 return failure(refused != null ? refused : wallet == null ? "未开通钱包" : "余额不足");
             }
             user.platformBalance -= amount;
-            model.move(wallet, "PLATFORM", "INCREASE", amount, null);
+            model.move(wallet, "WEBOX_RECHARGE", "INCREASE", amount, null);
             return result(null);
         });
         route("payEase/withdraw/recreate", p -> {
@@ -463,9 +468,12 @@ public class StandInServer {
             if (wallet == null || amount <= 0 || amount > user.platformBalance) {
                 return failure("平台余额不足");
             }
-            user.platformBalance -= amount;
-            model.move(wallet, "PLATFORM", "INCREASE", amount, null);
-            return result(Map.of("token", model.createOrder("WITHHOLDING", wallet.walletId, amount, String.valueOf(System.currentTimeMillis())).token));
+            WalletModel.Order order = model.createOrder("WITHHOLDING", wallet.walletId, amount, String.valueOf(System.currentTimeMillis()));
+            order.funding = () -> {
+                user.platformBalance -= amount;
+                model.move(wallet, "WEBOX_RECHARGE", "INCREASE", amount, null);
+            };
+            return result(Map.of("token", order.token));
         });
         route("payEase/clientToken/cardCreate", p ->
                 result(token(model.createOrder(p.get("businessType"), p.get("walletId"), 0, p.get("requestId")))));
@@ -558,9 +566,22 @@ public class StandInServer {
         return answer;
     }
 
-    private static WalletModel.Order payee(WalletModel.Order order, Map<String, String> p) {
+    /** The order of a transfer or red packet to the wallet targetWalletId, which must exist. */
+    private WalletModel.Order payee(Map<String, String> p, String type) {
+        if (!model.wallets.containsKey(p.get("targetWalletId"))) {
+            throw new IllegalArgumentException("收款钱包不存在");
+        }
+        WalletModel.Order order = model.createOrder(type, p.get("walletId"), amount(p.get("amount")), p.get("requestId"));
         order.payee = p.get("targetWalletId");
         return order;
+    }
+
+    /** A refusal of the apps' server is an error answer with its cause, which the apps' error consumer shows. */
+    private static Map<String, Object> refused(Map<String, Object> answer) {
+        if (!"SUCCESS".equals(answer.get("status"))) {
+            throw new IllegalArgumentException(String.valueOf(answer.get("cause")));
+        }
+        return answer;
     }
 
     private static long amount(String fen) {
@@ -598,7 +619,7 @@ public class StandInServer {
         // the raw request target: a path written with "//" would read as a host in URI's getPath
         String path = URLDecoder.decode(exchange.getRequestURI().toString().replaceAll("\\?.*", ""), StandardCharsets.UTF_8)
                 .replaceAll("^/+", "").replaceAll("/+", "/");
-        Route route = routes.get(path);
+        Route route = routes.getOrDefault(path, routes.get(path.substring(0, path.lastIndexOf('/') + 1)));
         int code = 200;
         String body = null;
         byte[] bytes = null;

@@ -89,6 +89,8 @@ public class WalletModel {
         public String payee;
         /** The value-added service it opens. */
         public String itemCode;
+        /** What the apps' server moves into the wallet once the order is paid, when it moves anything. */
+        public Runnable funding;
 
         Order(String type, String walletId, long amount, String requestId) {
             this.type = type;
@@ -217,6 +219,10 @@ public class WalletModel {
         if (password == null || !password.equals(wallet.payPassword)) {
             return failure("EJ0000302", "支付密码错误，请重试");
         }
+        if (order.funding != null) {
+            order.funding.run();
+            order.funding = null;
+        }
         if ("VALIDATE_PASSWORD".equals(order.type)) {
             order.status = "SUCCESS";
             return payResult("SUCCESS");
@@ -292,7 +298,7 @@ public class WalletModel {
                     return failure("EJ0000001", "退款金额超出可退金额");
                 }
                 refunded.merge(serialNumber, amount, Long::sum);
-                Order order = new Order("REFUND", paid.walletId, amount, requestId);
+                Order order = new Order("ONLINEPAY_REFUND", paid.walletId, amount, requestId);
                 credit(wallets.get(paid.walletId), order, amount);
                 return result("SUCCESS", null, "");
             }

@@ -3,6 +3,8 @@ package app.monitor.net;
 import com.fenretix.sdk.wepay.ui.base.BaseActivity;
 import com.fenretix.sdk.wepay.utlis.ToastUtil;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 import io.reactivex.functions.Consumer;
@@ -42,11 +44,21 @@ public class ErrorConsumer implements Consumer<Object> {
     /** What to tell the user about e. */
     public static String message(Throwable e) {
         if (e instanceof HttpException) {
-            return "服务器异常（" + ((HttpException) e).code() + "）";
+            String cause = cause((HttpException) e);
+            return cause != null ? cause : "服务器异常（" + ((HttpException) e).code() + "）";
         }
         if (e instanceof IOException) {
             return "网络连接失败";
         }
         return e.getMessage() == null ? "未知异常" : e.getMessage();
+    }
+
+    /** The cause the server gave in its error answer ("message"), or null when it gave none. */
+    private static String cause(HttpException e) {
+        try {
+            return new JSONObject(e.response().errorBody().string()).optString("message", null);
+        } catch (Exception notJson) {
+            return null;
+        }
     }
 }

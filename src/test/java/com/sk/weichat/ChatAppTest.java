@@ -152,6 +152,30 @@ public class ChatAppTest {
     }
 
     @Test
+    public void aForcedUpdateAsksForTheNewVersionAndOpensItsDownload() throws Exception {
+        server.server.chat.latestVersion = "2.2.0";
+        server.server.chat.forceUpdate = true;
+        System.setProperty("pgyer.features", "CHECK_UPDATE");
+        try {
+            launch();
+            waitFor(() -> forcedUpdate() != null);
+        } finally {
+            System.clearProperty("pgyer.features");
+        }
+        AlertDialog forced = forcedUpdate();
+        assertFalse(shadowOf(forced).isCancelable());
+        forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.server.url() + "app/download.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    private static AlertDialog forcedUpdate() {
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "版本更新 2.2.0".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).findFirst().orElse(null);
+    }
+
+    @Test
     public void quickLoginLinkOpensTheAuthorityScreenWithItsKeys() throws Exception {
         Robolectric.buildActivity(StartupAdPageActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("app://login?apiKey=k1&appSecret=s1&url=http%3A%2F%2Flocalhost%2Fcb"))).setup().get()

@@ -68,9 +68,10 @@ public class WalletPayTest {
         walletPay.destroy();
     }
 
-    /** The app's server issues a token for an order of the demo wallet. */
+    /** The app's server issues a token for an order of the demo wallet (a red packet names wallet 10000000000000006). */
     private String order(String path, String amountKey, String walletKey, long fen) throws Exception {
-        return (String) server.post(path, walletKey, WALLET, amountKey, String.valueOf(fen), "requestId", "r1").get("token");
+        return (String) server.post(path, walletKey, WALLET, amountKey, String.valueOf(fen), "requestId", "r1",
+                "targetWalletId", "10000000000000006").get("token");
     }
 
     private Dialog evoke(String token, String businessType) throws InterruptedException {
@@ -227,6 +228,7 @@ public class WalletPayTest {
 
     @Test
     public void redPacketReportsASentPacketAsSuccessAndItsFailures() throws Exception {
+        server.server.model.addWallet("10000000000000006", "李四", "13900000000", "110101199003070038", "654321", 0);
         String token = order("webox/redPacket", "amount", "walletId", 888);
         assertEquals("REDPACKET|SUCCESS|", pay(token, "REDPACKET", "123456"));
         assertEquals(100000 - 888, balance());

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.sk.weichat.R;
 import com.sk.weichat.bean.User;
 import com.sk.weichat.ui.base.CoreManager;
+import galdalin.sdk.integrations.EnvironmentConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,7 +107,7 @@ public class DemoAppTest {
         edit(start, R.id.rl_wallet).setText("99");
         start.getBinding().sureButton.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("服务器异常（500）", ShadowToast.getTextOfLatestToast());
+        assertEquals("钱包不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         MainActivity home = home();
@@ -123,8 +124,18 @@ public class DemoAppTest {
         edit(open, R.id.rl_card).setText("110101199003070038");
         edit(open, R.id.rl_phone).setText("13900000000");
         open.getBinding().sureButton.performClick();
+        waitFor(() -> "已开通钱包".equals(ShadowToast.getTextOfLatestToast()));
+
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).login(new Gson().fromJson(
+                "{\"userId\":\"10001\",\"nickName\":\"客服\",\"telephone\":\"13800000001\"}", User.class),
+                server.server.chat.login("13800000001", "123456"));
+        edit(open, R.id.rl_name).setText("");
+        open.getBinding().sureButton.performClick();
+        waitFor(() -> "请填写姓名、身份证号和手机号".equals(ShadowToast.getTextOfLatestToast()));
+        edit(open, R.id.rl_name).setText("李四");
+        open.getBinding().sureButton.performClick();
         SetPwdActivity setPwd = server.next();
-        WalletModel.Wallet wallet = server.server.model.wallets.get(server.server.chat.users.get(0).walletId);
+        WalletModel.Wallet wallet = server.server.model.wallets.get(server.server.chat.users.get(1).walletId);
         assertEquals("110101199003070038", wallet.idCardNo);
         assertEquals("13900000000", wallet.mobile);
         assertTrue(setPwd.getIntent().getBooleanExtra("isFirstSetPwd", false));
@@ -154,9 +165,17 @@ public class DemoAppTest {
     public void platformBalanceArrivesThroughTheSdksWithholding() throws Exception {
         MainActivity home = home();
         home.findViewById(R.id.weiBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.webox_pay_close).performClick();
+        assertEquals(5000, server.server.chat.users.get(0).platformBalance);
+        assertEquals(100000, balance(WALLET));
+
+        home.findViewById(R.id.weiBtn).performClick();
         pay("123456");
         waitFor(() -> server.server.model.trades.stream().anyMatch(t -> t.tradeType.equals("WEBOX_WITHHOLDING") && t.amount == 5000));
         assertEquals(0, server.server.chat.users.get(0).platformBalance);
+        assertEquals("充值", EnvironmentConfig.typeDescriptions.get(server.server.model.trades.stream()
+                .filter(t -> t.direction.equals("INCREASE") && t.amount == 5000).findFirst().get().tradeType));
     }
 
     @Test
@@ -191,6 +210,10 @@ public class DemoAppTest {
         MainActivity home = home();
         home.findViewById(R.id.main_transfer).performClick();
         TransferActivity transfer = server.next();
+        transfer.getBinding().walletIdEdit.setText("12.34");
+        edit(transfer, R.id.rl_target_walletId).setText("10000000000000099");
+        transfer.getBinding().submitButton.performClick();
+        waitFor(() -> "收款钱包不存在".equals(ShadowToast.getTextOfLatestToast()));
         transfer.getBinding().walletIdEdit.setText("2000000000");
         edit(transfer, R.id.rl_target_walletId).setText("10000000000000006");
         transfer.getBinding().submitButton.performClick();
@@ -234,6 +257,11 @@ public class DemoAppTest {
         refund.getBinding().accountEdit.setText("8.8");
         text(refund, "退款").performClick();
         waitFor(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100000, balance(WALLET));
+        assertEquals("订单退款", EnvironmentConfig.typeDescriptions.get(server.server.model.trades.get(server.server.model.trades.size() - 1).tradeType));
+        refund.getBinding().accountEdit.setText("0.01");
+        text(refund, "退款").performClick();
+        waitFor(() -> "退款金额超出可退金额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100000, balance(WALLET));
     }
 
@@ -283,6 +311,7 @@ public class DemoAppTest {
         text(services, "我的金融").performClick();
         com.fenretix.sdk.wepay.ui.activity.H5Activity page = server.next();
         assertEquals(server.server.url() + "service/page/KOI_FINANCIAL.html", page.getIntent().getStringExtra("url"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page.getIntent().getStringExtra("url")).openConnection()).getResponseCode());
     }
 
     @Test

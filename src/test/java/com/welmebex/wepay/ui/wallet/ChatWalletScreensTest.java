@@ -52,7 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import galdalin.sdk.integrations.EnvironmentConfig;
 import standin.TestServer;
+import standin.WalletModel;
 
 /** The chat app's wallet screens, for the demo user logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,7 @@ public class ChatWalletScreensTest {
         waitFor(withdraw::isFinishing);
         assertTrue(pick.isFinishing());
         assertEquals(100000 - 10050, server.server.model.wallets.get("10000000000000005").balance);
+        assertEquals("提现", lastTradeType());
     }
 
     @Test
@@ -248,6 +251,13 @@ public class ChatWalletScreensTest {
         EndingActivity ending = server.next();
         assertEquals("充值成功", ((TextView) ending.findViewById(R.id.ending_title)).getText().toString());
         assertEquals(100000 + 2050, server.server.model.wallets.get("10000000000000005").balance);
+        assertEquals("充值", lastTradeType());
+    }
+
+    /** What the bill calls the type of the last trade. */
+    private String lastTradeType() {
+        List<WalletModel.Trade> trades = server.server.model.trades;
+        return EnvironmentConfig.typeDescriptions.get(trades.get(trades.size() - 1).tradeType);
     }
 
     /** Types a password into the pay-password dialog shown last. */
@@ -319,6 +329,7 @@ public class ChatWalletScreensTest {
         payPassword("123456");
         waitFor(() -> server.server.chat.users.get(0).platformBalance == 5000 - 2050);
         assertEquals(100000 + 2050, server.server.model.wallets.get("10000000000000005").balance);
+        assertEquals("充值", lastTradeType());
     }
 
     @Test
