@@ -3,6 +3,7 @@ package com.fenretix.sdk.wepay.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.TestServer.key;
@@ -136,6 +137,11 @@ public class WalletScreensTest {
         assertEquals("请输入*三的身份证号", ((EditText) screen.findViewById(R.id.webox_edit_authentication_num)).getHint().toString());
 
         enter(screen, R.id.webox_edit_authentication_num, wallet().idCardNo);
+        enter(screen, R.id.webox_edit_authentication_msgCode, "000000".equals(wallet().smsCode) ? "111111" : "000000");
+        screen.findViewById(R.id.webox_btn_authentication_install).performClick();
+        waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Constants.key);
+
         enter(screen, R.id.webox_edit_authentication_msgCode, wallet().smsCode);
         screen.findViewById(R.id.webox_btn_authentication_install).performClick();
         waitFor(() -> Constants.key != null);
