@@ -51,11 +51,11 @@ public class HttpHelper {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String content = response.e().toString();
-                        // Logs the URL, the parameters and the full response body at error level
-                        // on every success.
+                        // Logs the URL, the parameters and the response body's length at error
+                        // level on every success.
                         Log.e("url---", url);
                         Log.e("params---", params.toString());
-                        Log.e("abc---", content);
+                        Log.e("abc---", "" + content.length());
                         try {
                             callback.onSuccess(new JSONObject(content));
                         } catch (JSONException e) {

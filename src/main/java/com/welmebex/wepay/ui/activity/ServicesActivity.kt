@@ -22,6 +22,7 @@ import app.monitor.net.ResultConsumer
 import app.monitor.net.SchedulerProvider
 import app.monitor.net.ServiceAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class ServicesActivity : BaseActivity() {
     private val walletPay: WalletPay = WalletPay.getInstance()
@@ -32,6 +33,7 @@ class ServicesActivity : BaseActivity() {
      */
     private var services: MutableList<PayOrderBean> = ArrayList()
     private lateinit var mAdapter: ServiceAdapter
+    private var request: Disposable? = null
 
     override fun setContentView() {
         setContentView(R.layout.activity_services)
@@ -83,7 +85,7 @@ class ServicesActivity : BaseActivity() {
         })
         // The network call runs on the background scheduler and results return to the main thread,
         // where the dialog and evoke need to run.
-        mApiService
+        request = mApiService
                 .createValueAdded(datas)
                 .subscribeOn(SchedulerProvider.background())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,6 +109,7 @@ class ServicesActivity : BaseActivity() {
     override fun fetchData() {}
     override fun onDestroy() {
         super.onDestroy()
+        request?.dispose()
         // Releases the activity passed to evoke so ValueAddedServices does not keep a reference
         // after destroy.
         ValueAddedServices.getInstance().releaseActivity();

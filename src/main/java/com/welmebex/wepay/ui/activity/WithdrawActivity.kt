@@ -13,6 +13,7 @@ import com.welmebex.wepay.ui.viewModel.WithdrawViewModel
 import com.welmebex.wepay.ui.wallet.WithdrawSuccessEvent
 import com.sk.weichat.R
 import com.sk.weichat.util.EventBusHelper
+import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import java.math.BigDecimal
@@ -31,6 +32,11 @@ class WithdrawActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onWalletRefresh(event: WithdrawSuccessEvent?) {
         finish()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun initActionBar() {

@@ -13,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 import app.monitor.net.ApiClient
 import app.monitor.net.Constants2
+import app.monitor.net.ErrorConsumer
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
 import app.monitor.net.SchedulerProvider
@@ -77,6 +78,6 @@ class AccountViewModel(private val activity: AccountActivity) {    //真实姓�
                         firstText.set(info.nameDesc)
                         thirdText.set(info.mobileDesc)
                     }
-                })
+                }, ErrorConsumer(activity))
     }
 }

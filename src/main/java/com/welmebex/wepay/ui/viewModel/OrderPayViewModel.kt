@@ -21,6 +21,7 @@ import com.fenretix.sdk.wepay.utlis.ToastUtil
 import com.welmebex.wepay.net.bean.ResponseBean
 import com.welmebex.wepay.ui.activity.EndingActivity
 import com.welmebex.wepay.ui.activity.OrderPayActivity
+import com.sk.weichat.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
 
@@ -48,6 +49,10 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
             ToastUtil.showToast(activity, "请输入商品摘要")
             return
         }
+        if (amount.get()?.toBigDecimalOrNull() == null) {
+            ToastUtil.showToast(activity, activity.getString(R.string.need_input_money))
+            return
+        }
 
         // Reset so each payment starts with a full set of status queries.
         countdown = 5
@@ -70,9 +75,9 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
             val runnable = RequestIpTask(mParams)
             val thread = Thread(runnable)
             thread.start() //启动线程
-            // Blocks the calling thread for one second so the task above can add requestIp before
-            // the order request is sent.
-            Thread.sleep(1000)
+            // Blocks the calling thread until the task above has added requestIp, before the order
+            // request is sent.
+            thread.join()
 
             loading.set(true)
             mParams.put("version", "3.0") // 版本号
@@ -123,7 +128,7 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
                             activity.hideLoadingDialog()
                             loading.set(false)
                             // Elapsed time is measured from the start of sure, so it includes the
-                            // one-second wait.
+                            // wait for requestIp.
                             LogUtil.d("${AuthTypeName.valueOf(AuthType.ONLINEPAY.name).code}的业务预下单的总时间:${System.currentTimeMillis() - time}")
                             walletPay.evoke(
                                     Constants.merchantId,
@@ -143,8 +148,8 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
             val runnable = RequestIpAltTask(mParams)
             val thread = Thread(runnable)
             thread.start() //启动线程
-            // Same one-second wait as the ONLINEPAY branch, for requestIp.
-            Thread.sleep(1000)
+            // Same wait as the ONLINEPAY branch, for requestIp.
+            thread.join()
 
             mParams["version"] = "3.0" // 版本号
             mParams["requestId"] = "" + System.currentTimeMillis()

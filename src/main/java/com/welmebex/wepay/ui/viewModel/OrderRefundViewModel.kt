@@ -4,6 +4,7 @@ import android.databinding.ObservableField
 import android.view.View
 
 import com.welmebex.wepay.ui.activity.OrderRefundActivity
+import com.sk.weichat.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -48,12 +49,18 @@ class OrderRefundViewModel(private val activity: OrderRefundActivity) {
         //       requestId	string	请求标识（13位时间戳）
         params["requestId"] = System.currentTimeMillis().toString()
         //       amount	string	退款金额（分）
-        params["amount"] = BigDecimal(amount.get().toString()).multiply(BigDecimal(100)).toLong().toString()
+        val refundAmount = amount.get()?.toBigDecimalOrNull()
+        if (refundAmount == null) {
+            activity.hideLoadingDialog()
+            MessageHelper.showToast(activity.applicationContext, activity.getString(R.string.need_input_money))
+            return
+        }
+        params["amount"] = refundAmount.multiply(BigDecimal(100)).toLong().toString()
         //       notifyUrl	string	退款结果回调地址
         params["notifyUrl"] = Constants.baseUrl + Constants.notifyPath
         // Amount is converted from yuan to fen: "12.34" becomes 1234, and digits past two decimal
-        // places are truncated by toLong. An empty or non-numeric amount throws
-        // NumberFormatException before the request is sent.
+        // places are truncated by toLong. An empty or non-numeric amount is refused before the
+        // request is sent.
         payService.refundOnlinePayOrder(params)
             .subscribeOn(
                 SchedulerProvider.ioScheduler())

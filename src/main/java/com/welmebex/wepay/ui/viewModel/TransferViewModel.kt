@@ -16,6 +16,7 @@ import com.fenretix.sdk.wepay.utlis.LogUtil
 import com.welmebex.wepay.net.bean.ResponseBean
 import com.welmebex.wepay.ui.activity.EndingActivity
 import com.welmebex.wepay.ui.activity.TransferActivity
+import com.sk.weichat.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.monitor.net.ako
 import java.math.BigDecimal
@@ -55,8 +56,12 @@ class TransferViewModel(mActivity: TransferActivity) {
 
         submitting.set(true)
 
-        // The amount must be a decimal string, because BigDecimal throws NumberFormatException on
-        // empty or non-numeric text.
+        // The amount must be a decimal string; empty or non-numeric text is refused.
+        if ("${amount.get()}".toBigDecimalOrNull() == null) {
+            submitting.set(false)
+            MessageHelper.instance.showMessage(activity.applicationContext, activity.getString(R.string.transfer_input_money))
+            return
+        }
         if (BigDecimal("${amount.get()}").toDouble() > 1000000000) {
             submitting.set(false)
             MessageHelper.instance.showMessage(activity.applicationContext, "最多转账金额为1元")

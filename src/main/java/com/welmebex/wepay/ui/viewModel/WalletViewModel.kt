@@ -44,6 +44,8 @@ import app.monitor.net.ako
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
@@ -169,7 +171,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
                                 mActivity.findViewById<LinearLayout>(R.id.ll_weibox).setVisibility(View.GONE)
                             } else {
                                 // the platform balance is given in cents
-                                var pb:String = DecimalFormat("0.00").format(
+                                var pb:String = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US)).format(
                                     BigDecimal(pbalance).divide(BigDecimal(100))
                                 )
                                 Log.e("pbalance","pb-> "+pb)

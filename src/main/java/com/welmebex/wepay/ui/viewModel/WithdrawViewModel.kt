@@ -84,28 +84,35 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
             }
 
             override fun onError(response: JSONObject) {
+                activity.hideLoadingDialog()
+                ToastUtil2.showToast(MyApplication.getContext(), "网络错误")
             }
         })
     }
 
-    fun transferOut() {
+    fun transferOut(payPassword: String) {
         val params: HashMap<String?, String?> = HashMap<String?, String?>()
         val clientUID: String = TimeUtil.currentTime().toString()
         params.put("access_token", MyApplication.accessToken)
-        params.put("amount", "" + BigDecimal(amount.get().toString()).toLong())
+        val value = amount.get()?.toBigDecimalOrNull()
+        if (value == null) {
+            MessageHelper.showToast(activity, "请输入提现金额")
+            return
+        }
+        params.put("amount", value.toPlainString())
         val r: User = CoreManager.requireSelf(MyApplication.getInstance())
         val user_id = r.getUserId()
 
         // signature: md5 of (md5(time + amount) + user id + token + md5(pay password))
         val sign = SignUtil.md5(clientUID + params.get("amount"))
-        val pay_pwd = "123456"
+        val pay_pwd = payPassword
         val pay_password = SignUtil.md5(pay_pwd)
         val md5_text = SignUtil.md5(sign + user_id + MyApplication.accessToken + pay_password)
         params.put("bde6f85a2ba57d123da56747615db40f", md5_text)
         Log.e("ee", params.keys.toString())
         HttpManager.get().url(UrlBuilder.transferBaseUrl + "skTransfer/transferOut")
                 .params(params)
-                .addParam(pay_pwd, "" + BigDecimal(amount.get().toString()).toLong())
+                .addSecret(pay_pwd, params.get("amount"))
 
 
 
@@ -192,9 +199,9 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
                 .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>> {
                     override fun accept(token: ResponseBean.BaseResponse<ResponseBean.Token>) {
                         loading.set(false);
-                        // no data yet: send the same withdrawal request again
                         if (token.data == null) {
-                            requestWithdraw(transferId);
+                            activity.hideLoadingDialog()
+                            MessageHelper.showToast(activity, "" + token.resultMsg)
                         } else {
                             activity.hideLoadingDialog()
                             requestWithdrawAndPay(transferId);

@@ -66,7 +66,6 @@ public class MyBankListActivity extends BaseActivity {
      *************************/
 
     private void loadBankCards() {
-        bankList.clear();
         HttpParams params = new HttpParams();
         String userId = CoreController.getSelf(MyApplication.getInstance()).getUserId();
         params.put("userId", userId, new boolean[0]);
@@ -80,6 +79,7 @@ public class MyBankListActivity extends BaseActivity {
                             int resultCode = jsonObj.getInt("resultCode");
                             if (resultCode == 1) {
                                 JSONArray jsonArray = jsonObj.getJSONArray("data");
+                                bankList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jItem = jsonArray.getJSONObject(i);
                                     BankInfoBean bankInfoBean = new BankInfoBean();

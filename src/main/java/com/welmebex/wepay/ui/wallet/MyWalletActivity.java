@@ -119,7 +119,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         filter.addAction("upload_image");
         filter.setPriority(1000);
         uploadImageReceiver = new MyWalletActivity.UploadImageReceiver();
-        registerReceiver(uploadImageReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(uploadImageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(uploadImageReceiver, filter);
+        }
         // 人脸识别sdk初始化
         initFaceSdk();
     }

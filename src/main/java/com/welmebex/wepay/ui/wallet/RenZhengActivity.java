@@ -41,7 +41,7 @@ public class RenZhengActivity extends BaseActivity {
         HttpHelper.post(this, AppConfig.baseUrl + "/app/pay/wallet/userinfo", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                Log.e("response", "" + response);
+                Log.e("response", "" + response.optInt("resultCode"));
                 try {
                     int resultCode = response.getInt("resultCode");
                     if (resultCode == 1) {

@@ -110,10 +110,12 @@ public class DemoAppTest {
         assertEquals("钱包不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        MainActivity home = home();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        start().getBinding().sureButton.performClick();
+        MainActivity home = server.next();
+        waitFor(() -> "50.00".equals(home.getBinding().amountText.getText().toString()));
         assertEquals("*三", home.getIntent().getStringExtra("name"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_weibox).getVisibility());
-        assertEquals("50.00", home.getBinding().amountText.getText().toString());
     }
 
     @Test
@@ -165,7 +167,7 @@ public class DemoAppTest {
     public void platformBalanceArrivesThroughTheSdksWithholding() throws Exception {
         MainActivity home = home();
         home.findViewById(R.id.weiBtn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.webox_pay_close) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.webox_pay_close).performClick();
         assertEquals(5000, server.server.chat.users.get(0).platformBalance);
         assertEquals(100000, balance(WALLET));
@@ -193,7 +195,8 @@ public class DemoAppTest {
 
     @Test
     public void accountShowsTheOwnerWithTheVerifiedMarks() throws Exception {
-        home().findViewById(R.id.main_account).performClick();
+        MainActivity home = home();
+        home.findViewById(R.id.main_account).performClick();
         AccountActivity account = server.next();
         TextView name = account.findViewById(R.id.account_name);
         waitFor(() -> name.getText().length() > 0);
@@ -202,6 +205,14 @@ public class DemoAppTest {
         assertEquals("138****0000", ((TextView) account.findViewById(R.id.account_mobile)).getText().toString());
         assertEquals(R.mipmap.duihao2, shadowOf(((android.widget.ImageView) account.findViewById(R.id.account_mobile_mark)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.chahao, shadowOf(((android.widget.ImageView) account.findViewById(R.id.account_id_card_mark)).getDrawable()).getCreatedFromResId());
+
+        server.server.route("payEase/wallet/query", p -> {
+            throw new IllegalStateException("系统维护");
+        });
+        home.findViewById(R.id.main_account).performClick();
+        server.next();
+        waitFor(() -> "系统维护".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -210,6 +221,10 @@ public class DemoAppTest {
         MainActivity home = home();
         home.findViewById(R.id.main_transfer).performClick();
         TransferActivity transfer = server.next();
+        transfer.getBinding().walletIdEdit.setText(".");
+        transfer.getBinding().submitButton.performClick();
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
+        waitFor(transfer.getBinding().submitButton::isEnabled);
         transfer.getBinding().walletIdEdit.setText("12.34");
         edit(transfer, R.id.rl_target_walletId).setText("10000000000000099");
         transfer.getBinding().submitButton.performClick();
@@ -242,8 +257,11 @@ public class DemoAppTest {
     public void anOrderPaidOnlineEndsOnItsResultAndIsRefunded() throws Exception {
         home().findViewById(R.id.main_order_pay).performClick();
         OrderPayActivity order = server.next();
-        order.getBinding().amountEdit.setText("8.8");
         edit(order, R.id.rl_target_walletId).setText("会员月卡");
+        order.getBinding().amountEdit.setText(".");
+        order.getBinding().submitButton.performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        order.getBinding().amountEdit.setText("8.8");
         order.getBinding().submitButton.performClick();
         pay("123456");
         EndingActivity ending = server.next();
@@ -254,6 +272,8 @@ public class DemoAppTest {
         ending.startActivity(new android.content.Intent(ending, OrderRefundActivity.class));
         OrderRefundActivity refund = server.next();
         edit(refund, R.id.requestId).setText(serial);
+        text(refund, "退款").performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         refund.getBinding().accountEdit.setText("8.8");
         text(refund, "退款").performClick();
         waitFor(() -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -306,12 +326,27 @@ public class DemoAppTest {
 
     @Test
     public void aServiceCellOpensItsPageThroughTheServicesSdk() throws Exception {
-        home().findViewById(R.id.main_services).performClick();
+        MainActivity home = home();
+        home.findViewById(R.id.main_services).performClick();
         ServicesActivity services = server.next();
         text(services, "我的金融").performClick();
         com.fenretix.sdk.wepay.ui.activity.H5Activity page = server.next();
         assertEquals(server.server.url() + "service/page/KOI_FINANCIAL.html", page.getIntent().getStringExtra("url"));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page.getIntent().getStringExtra("url")).openConnection()).getResponseCode());
+
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.server.route("webox/valueAddedCreate", p -> {
+            answer.await();
+            throw new IllegalStateException("服务暂停");
+        });
+        int toasts = ShadowToast.shownToastCount();
+        org.robolectric.android.controller.ActivityController<ServicesActivity> left = Robolectric.buildActivity(ServicesActivity.class).setup();
+        text(left.get(), "我的金融").performClick();
+        left.pause().stop().destroy();
+        answer.countDown();
+        Thread.sleep(1000);
+        TestServer.later(0);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

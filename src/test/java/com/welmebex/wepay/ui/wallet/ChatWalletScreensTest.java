@@ -29,6 +29,7 @@ import com.welmebex.wepay.ui.activity.RechargeActivity;
 import com.welmebex.wepay.ui.activity.WithdrawActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowInstrumentation;
 import java.util.List;
@@ -78,6 +79,7 @@ public class ChatWalletScreensTest {
         assertEquals("张三", name.getText().toString());
         assertEquals("110101199003070011", ((TextView) screen.findViewById(R.id.edt_identityCode)).getText().toString());
         assertEquals("13800000000", ((TextView) screen.findViewById(R.id.edt_mobileNo)).getText().toString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("110101199003070011")));
     }
 
     @Test
@@ -190,6 +192,17 @@ public class ChatWalletScreensTest {
         assertTrue(pick.isFinishing());
         assertEquals(100000 - 10050, server.server.model.wallets.get("10000000000000005").balance);
         assertEquals("提现", lastTradeType());
+
+        server.server.route("app/pay/wallet/info", p -> {
+            throw new IllegalStateException("系统维护");
+        });
+        java.util.ArrayList<View> label = new java.util.ArrayList<>();
+        withdraw.getWindow().getDecorView().findViewsWithText(label, "查询余额", View.FIND_VIEWS_WITH_TEXT);
+        label.get(0).performClick();
+        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        WithdrawActivity closed = Robolectric.buildActivity(WithdrawActivity.class).setup().pause().stop().destroy().get();
+        assertTrue(!de.greenrobot.event.EventBus.getDefault().isRegistered(closed));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class DialogHelper {
             textView.setTextColor(Color.parseColor("#000000"));
         }
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(null);
         textView.setText(text);
     }
 
@@ -72,8 +73,7 @@ public class DialogHelper {
             textView.setTextColor(Color.parseColor("#000000"));
         }
         dialog.setCanceledOnTouchOutside(true);
-        // The listener stays on the shared dialog, so later show calls without a listener still
-        // trigger it on dismiss.
+        // The listener stays on the shared dialog until the next status shown replaces it.
         dialog.setOnDismissListener(dismissListener);
         textView.setText(text);
     }
@@ -113,6 +113,7 @@ public class DialogHelper {
 
         // Touching outside does not cancel, so the delayed task is what closes it.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(null);
         textView.setText(text);
     }
 

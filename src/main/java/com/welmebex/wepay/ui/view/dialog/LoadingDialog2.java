@@ -27,9 +27,11 @@ public class LoadingDialog2 extends ProgressDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webox_dialog_common_loading);
 
-        // messageView is bound only in onCreate; setMessage before the dialog is created would
-        // throw.
+        // messageView is bound only in onCreate; a message set before then is applied here.
         messageView = (TextView) findViewById(android.R.id.message);
+        if (!TextUtils.isEmpty(message)) {
+            messageView.setText(message);
+        }
         // Back key cannot close the loading dialog; the caller must dismiss it.
         setCancelable(false);
     }
@@ -38,7 +40,7 @@ public class LoadingDialog2 extends ProgressDialog {
     public void setMessage(CharSequence message) {
         // A null message throws here, before the empty check.
         this.message = message.toString();
-        if (!TextUtils.isEmpty(message)) {
+        if (messageView != null && !TextUtils.isEmpty(message)) {
             messageView.setText(this.message);
         }
     }
