@@ -500,7 +500,7 @@ public class StandInServer {
         route("wepay/auth/user", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), true, p.get("kaptchaCode"), p.get("kaptchaId")));
         route("wepay/auth/idCardNo", p -> model.authUser(p.get("walletId"), p.get("idCardNo"), false, null, null));
         route("wepay/cert/token", p -> model.tokenCert(p.get("token"), p.get("walletId"), p.get("deviceId")));
-        route("wepay/cert/generate", p -> refused(model.generateCert(p.get("walletId"), p.get("deviceId"), p.get("idCardNo"), p.get("kaptchaCode"), p.get("kaptchaId"))));
+        route("wepay/cert/generate", p -> model.generateCert(p.get("walletId"), p.get("deviceId"), p.get("idCardNo"), p.get("kaptchaCode"), p.get("kaptchaId")));
         route("wepay/password/check", p -> model.checkPassword(p.get("walletId"), p.get("payPassword")));
         route("wepay/password/set", p -> model.setPassword(p.get("walletId"), null, null, p.get("payPassword")));
         route("wepay/password/update", p -> model.setPassword(p.get("walletId"), p.get("originalPayPassword"), null, p.get("payPassword")));
@@ -576,10 +576,7 @@ public class StandInServer {
         return order;
     }
 
-    /**
-     * A refusal of the apps' server, and of wepay/cert/generate, is an error answer with its cause, which the apps'
-     * and the SDK's error consumers show.
-     */
+    /** A refusal of the apps' server is an error answer with its cause, which the apps' error consumer shows. */
     private static Map<String, Object> refused(Map<String, Object> answer) {
         if (!"SUCCESS".equals(answer.get("status"))) {
             throw new IllegalArgumentException(String.valueOf(answer.get("cause")));

@@ -31,8 +31,7 @@ class UploadImgHandle(val mActivity: BaseActivity) {
         var quality = 100
         var mIdPic = idPic
         var fileTemp = saveToFile(mIdPic, pictureName, quality)
-        // PNG output ignores the quality value, so re-encoding may not shrink the file and this
-        // loop may never end.
+        // PNG output ignores the quality value, so the re-encodes are JPEG, which honours it.
         while (fileTemp.length() / 1024 / 1024 > 5) {
             // Each pass decodes the last saved file and overwrites the same path with the same
             // name.
@@ -55,7 +54,7 @@ class UploadImgHandle(val mActivity: BaseActivity) {
         val bos = FileOutputStream(myCaptureFile)
         // The stream is closed only when compress succeeds; on failure it stays open and a partial
         // file is still returned.
-        if (bm.compress(Bitmap.CompressFormat.PNG, quality, bos)) {
+        if (bm.compress(if (quality < 100) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG, quality, bos)) {
             bos.flush()
             bos.close()
         }

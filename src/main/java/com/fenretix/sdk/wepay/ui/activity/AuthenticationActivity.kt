@@ -238,6 +238,11 @@ class AuthenticationActivity : BaseActivity() {
             .a(AndroidSchedulers.mainThread())
             .b(object : ResultConsumer<Beans.GenerateCertResult> {
                 override fun accept(result: Beans.GenerateCertResult) {
+                    if ("SUCCESS" != result.status) {
+                        hideLoadingDialog()
+                        ToastUtil.showToast(applicationContext, result.cause ?: "证书安装失败")
+                        return
+                    }
                     val certByte = CertCodec.decode(result.pfx)
                     FileUtils.saveFile(Constants.storePath, certByte)
                     Constants.key = getPrivateKey(applicationContext, Constants.storePath)

@@ -163,6 +163,7 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                                 // The loading dialog is not hidden here. unbind hides it only on
                                 // success, and failures go to FailedFlowable.
                                 3 -> unbind()
+                                else -> hideLoadingDialog()
                             }
                         }
                     }

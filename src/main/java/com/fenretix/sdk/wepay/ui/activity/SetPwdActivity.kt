@@ -129,7 +129,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
             setPassword("")
             setErrorMsg("两次输入密码不一致，请重新输入")
             isConfirm = false
-            supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            supportActionBar?.setDisplayHomeAsUpEnabled(mSource != AuthType.AUTO_CHECK_CER.name)
         } else {
             showLoadingDialog()
             // The request is chosen by the "source" extra: "update" sends the original password

@@ -26,7 +26,6 @@ import com.welmebex.sdk.integrations.R
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import java.io.FileInputStream
 
 import app.monitor.net.ResultConsumer
 import app.monitor.net.SchedulerProvider
@@ -194,7 +193,7 @@ class UploadIdCardActivity : BaseActivity() {
                 // The preview is only replaced when OCR returned an ID number; otherwise
                 // mFrontData is set while the old preview stays.
                 if (!TextUtils.isEmpty(name) && requestCode == 1) {
-                    val bitmap = BitmapFactory.decodeStream(FileInputStream(mFrontPath))
+                    val bitmap = BitmapFactory.decodeFile(mFrontPath)
                     upload_id_card_portrait_img.setImageBitmap(bitmap)
                     upload_id_card_portrait_img.visibility = View.VISIBLE
                 }
@@ -209,7 +208,7 @@ class UploadIdCardActivity : BaseActivity() {
                 val bundle = data.getBundleExtra("idNo_back_data")
                 mBackData = bundle?.getParcelable<Beans.OcrResult>("data")!!
                 if (!TextUtils.isEmpty(period) && requestCode == 2) {
-                    val bitmap = BitmapFactory.decodeStream(FileInputStream(mBackPath))
+                    val bitmap = BitmapFactory.decodeFile(mBackPath)
                     upload_id_card_national_emblem_img.setImageBitmap(bitmap)
                     upload_id_card_national_emblem_img.visibility = View.VISIBLE
                 }

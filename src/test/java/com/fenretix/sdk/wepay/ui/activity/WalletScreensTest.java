@@ -217,6 +217,10 @@ public class WalletScreensTest {
 
     @Test
     public void changesThePasswordAfterCheckingTheOldOneAndRefusesAMismatch() throws Exception {
+        host.startActivity(new Intent(host, CheckPwdActivity.class).putExtra("sourceType", 0));
+        typePassword(server.next(), R.id.webox_checkPwd_pwd_input, "123456");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
         host.startActivity(new Intent(host, CheckPwdActivity.class).putExtra("sourceType", 2));
         CheckPwdActivity check = server.next();
 
