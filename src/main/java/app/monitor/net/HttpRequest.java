@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class HttpRequest {
 
-    private static HttpRequest instance;
+    private static volatile HttpRequest instance;
 
     private static final String LOG_TAG = "PGY_PgyHttpRequest";
 
@@ -48,8 +48,7 @@ public class HttpRequest {
     }
 
     /**
-     * Double-checked locking without volatile on instance, so the first-call race relies on the
-     * class lock alone.
+     * Double-checked locking on the volatile instance.
      */
     public static HttpRequest getInstance() {
         if (instance == null) {
@@ -249,9 +248,10 @@ public class HttpRequest {
             }
             if (buildHaveNewVersion) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildShortcutUrl));
-                // Request code 0 with flags 0 reuses any matching PendingIntent; Android 12 and
-                // later require a mutability flag here.
-                final PendingIntent pendingIntent = PendingIntent.getActivity(SdkManager.getInstance().getContext(), 0, intent, 0);
+                // Request code 0 reuses any matching PendingIntent; Android 12 and later require a
+                // mutability flag here.
+                final PendingIntent pendingIntent = PendingIntent.getActivity(SdkManager.getInstance().getContext(), 0, intent,
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
                 Notification notification;
                 NotificationManager manager;
                 // Android 8.0 and later drop notifications without a channel, so channel "1" is

@@ -16,7 +16,7 @@ public class MsgCollector {
      * restoreTaken requeues it.
      */
     private List<ReportMessage> takenMessages = new ArrayList<>();
-    public static MsgCollector instance;
+    public static volatile MsgCollector instance;
     private List<ReportMessage> snapshot = new ArrayList<>();
     private boolean flushing = true;
 

@@ -36,9 +36,8 @@ public class SdkRegister {
         DeviceInfoCollector.getInstance().collectInfo();
         //detectUpdate
         try {
-            // This throws Error when the context is not an Application. Error is not an Exception,
-            // so it escapes the catch and init stops before page-stall detection and analytics
-            // start.
+            // This throws when the context is not an Application; the catch logs it and init goes
+            // on to page-stall detection and analytics.
             registerActivityListener();
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());
@@ -127,6 +126,6 @@ public class SdkRegister {
                     }
                 }
             });
-        } else throw new Error("PGYER SDK init activity manager throw a Error");
+        } else throw new IllegalStateException("PGYER SDK init activity manager throw a Error");
     }
 }

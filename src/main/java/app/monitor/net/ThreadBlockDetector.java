@@ -102,8 +102,8 @@ public class ThreadBlockDetector  {
                 for (Object arg : args) {
                     // Argument types come from the runtime classes, so a null argument throws
                     // NullPointerException, and a subclass argument may fail to match the declared
-                    // parameter.
-                    typesArr.add(arg.getClass());
+                    // parameter; a Runnable is looked up as Runnable, as Handler declares it.
+                    typesArr.add(arg instanceof Runnable ? Runnable.class : arg.getClass());
                 }
                 types = new Class[typesArr.size()];
                 typesArr.toArray(types);

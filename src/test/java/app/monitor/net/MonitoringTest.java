@@ -77,6 +77,7 @@ public class MonitoringTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("版本更新", shadowOf(notification).getContentTitle());
         assertEquals("新版本 2.2.0", shadowOf(notification).getContentText());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     @Test
