@@ -3,6 +3,7 @@ package galdalin.sdk.integrations;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.SystemClock;
 
 import com.sensetime.senseid.sdk.liveness.silent.OnLivenessListener;
 import com.sensetime.senseid.sdk.liveness.silent.SilentLivenessApi;
@@ -30,12 +31,12 @@ public final class SilentLivenessChecker extends SilentLivenessWrapper {
 
     @Override
     public FutureTask<Integer> createDirAsync(final Context context) {
-        // Drops all tasks still queued on ioHandler, including unstarted work from an earlier
-        // call.
-        ioHandler.removeCallbacksAndMessages(null);
+        // Drops the unstarted work of an earlier call still queued on ioHandler; queued image saves
+        // stay.
+        ioHandler.removeCallbacksAndMessages(CreateDirCallable.class);
         // Posted before the copy task, so the handler runs it first; its result is not returned.
         FutureTask<?> userFuture = new FutureTask<>(new CreateDirCallable(this));
-        ioHandler.post(userFuture);
+        ioHandler.postAtTime(userFuture, CreateDirCallable.class, SystemClock.uptimeMillis());
         FutureTask<Integer> future = new FutureTask<>(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -62,7 +63,7 @@ public final class SilentLivenessChecker extends SilentLivenessWrapper {
                 return Integer.valueOf(1);
             }
         });
-        ioHandler.post(future);
+        ioHandler.postAtTime(future, CreateDirCallable.class, SystemClock.uptimeMillis());
         return future;
     }
 

@@ -313,8 +313,8 @@ public class OnlineSilentLivenessService extends SyncTaskService {
                 ((Buffer) mFrameBuffer).clear();
                 mFrameBuffer = null;
             }
-            // A different frame length gets a fresh array of that length.
-            mFrameBuffer = ByteBuffer.wrap(new byte[data.length]);
+            // A different frame length gets a fresh copy of the frame.
+            mFrameBuffer = ByteBuffer.wrap(data.clone());
         }
 
         execute(TASK_ID_INPUT, new Runnable() {
@@ -351,10 +351,10 @@ public class OnlineSilentLivenessService extends SyncTaskService {
                 // 注意此事当前线程执行
                 ResultCode resultCode = mLibrary.prepare(1);
                 if (ResultCode.OK != resultCode) {
+                    OnLivenessListenerWarp listener = mOnLivenessListenerWarp;
+                    if (listener != null) {
 
-                    if (mOnLivenessListenerWarp != null) {
-
-                        mOnLivenessListenerWarp.onFailure(resultCode,
+                        listener.onFailure(resultCode,
                                 null,
                                 null,
                                 null,
