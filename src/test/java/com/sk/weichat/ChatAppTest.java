@@ -126,6 +126,14 @@ public class ChatAppTest {
         CoreManager.getInstance(RuntimeEnvironment.getApplication())
                 .login(new com.google.gson.Gson().fromJson("{\"userId\":\"10000\",\"nickName\":\"演示用户\",\"telephone\":\"13800000000\"}",
                         com.sk.weichat.bean.User.class), token);
+        server.server.route("img/ad.png", p -> {
+            throw new IllegalStateException("no image");
+        });
+        ImageView ad = launch().findViewById(R.id.ivAd);
+        waitFor(() -> ad.getDrawable() != null);
+        later(5000);
+        assertEquals(MainActivity.class, server.next().getClass());
+
         launch().findViewById(R.id.lvSkip).performClick();
         assertEquals(MainActivity.class, server.next().getClass());
     }

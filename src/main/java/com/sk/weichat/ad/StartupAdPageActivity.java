@@ -87,6 +87,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
             if (msg.what != 200) {
                 //网络异常、文件不存在、解析失败
                 adImageView.setImageResource(R.drawable.live_backgroud3);
+                startCountdown();
             } else {
                 //解析成功
                 Bitmap bitmap = (Bitmap) msg.obj;

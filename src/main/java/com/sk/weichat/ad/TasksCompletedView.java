@@ -49,6 +49,7 @@ public class TasksCompletedView extends View {
             0xFFFFFFFF);
     progressColor = a.getColor(
             1, 0xFFFFFFFF);
+    a.recycle();
     arcRadius = radius + strokeWidth / 2;
   }
 

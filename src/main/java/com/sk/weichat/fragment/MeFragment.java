@@ -232,6 +232,9 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
                 new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject object) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             // Only resultCode 1 counts as success. Any other code shows the
                             // server's resultMsg as a toast.

@@ -106,7 +106,7 @@ public class ShopFragment extends EasyFragment {
                         ToastUtil2.showToast(MyApplication.getContext(), resultMsg);
                     }
                 } catch (JSONException e) {
-                    // malformed entries are skipped; whatever was parsed is still shown
+                    // a malformed entry ends the parsing; the entries parsed before it are still shown
                 }
 
                 // This runs after both success and error codes, so the list is always attached; on

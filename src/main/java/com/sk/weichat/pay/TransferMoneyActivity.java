@@ -493,6 +493,7 @@ public class TransferMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil2.showErrorNet(context);
                     }
                 });
     }

@@ -170,6 +170,21 @@ public class ChatWalletScreensTest {
         waitFor(held::isEmpty);
         wallet.findViewById(R.id.rtxv_recharge).performClick();
         assertEquals(AddBankActivity.class, server.next().getClass());
+
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.server.route("app/pay/wallet/info", p -> {
+            answer.await();
+            return "{\"resultCode\":1,\"data\":{\"hasWalletStatus\":false}}";
+        });
+        org.robolectric.android.controller.ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.get().findViewById(R.id.lingqian).performClick();
+        left.pause().stop().destroy();
+        answer.countDown();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
     @Test
@@ -311,6 +326,7 @@ public class ChatWalletScreensTest {
 
     @Test
     public void purseShowsTheBalanceAndEachButtonOpensItsScreen() throws Exception {
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
         WxPayBlance purse = Robolectric.buildActivity(WxPayBlance.class).setup().get();
         TextView balance = purse.findViewById(R.id.myblance);
         waitFor(() -> balance.getText().length() > 0);
@@ -331,6 +347,9 @@ public class ChatWalletScreensTest {
         QuXianToWeiBaoActivity withdraw = Robolectric.buildActivity(QuXianToWeiBaoActivity.class).setup().get();
         assertEquals("￥50.00", ((TextView) withdraw.findViewById(R.id.blance_weixin)).getText().toString());
         EditText amount = withdraw.findViewById(R.id.tixianmoney);
+        amount.setText(".");
+        withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("0.5");
         withdraw.findViewById(R.id.tixian).performClick();
         assertEquals("提现金额不能少于1元", ShadowToast.getTextOfLatestToast());
@@ -349,6 +368,9 @@ public class ChatWalletScreensTest {
     public void withdrawThroughWeChatOrAlipayReportsThatThereIsNoSuchApp() throws Exception {
         QuXianActivity withdraw = Robolectric.buildActivity(QuXianActivity.class).setup().get();
         withdraw.findViewById(R.id.tixian).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.tixianmoney)).setText(".");
+        withdraw.findViewById(R.id.withdraw_alipay).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) withdraw.findViewById(R.id.tixianmoney)).setText("0");
         withdraw.findViewById(R.id.withdraw_alipay).performClick();

@@ -140,11 +140,11 @@ public class QuXianActivity extends BaseActivity {
     }
 
     /**
-     * The amount must be non-empty, at least 1, and not above the balance. Non-numeric text such
-     * as "." throws NumberFormatException.
+     * The amount must be a number, at least 1, and not above the balance. Non-numeric text such
+     * as "." is refused like an empty field.
      */
     private boolean checkAmount(String amount) {
-        if (TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount) || !amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastHelper.show(this, getString(R.string.tip_withdraw_empty));
         } else if (Double.valueOf(amount) < 1) {
             ToastHelper.show(this, getString(R.string.tip_withdraw_too_little));

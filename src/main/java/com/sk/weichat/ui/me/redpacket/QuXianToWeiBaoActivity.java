@@ -206,10 +206,10 @@ public class QuXianToWeiBaoActivity extends BaseActivity {
 
     /**
      * Same rules as the other withdrawal screen: amount at least 1 and not above the balance. An
-     * empty field only shows a toast, while an unparsable one throws.
+     * empty or unparsable field only shows a toast.
      */
     private boolean checkAmount(String amount) {
-        if (TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount) || !amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastHelper.show(this, getString(R.string.tip_withdraw_empty));
         } else if (Double.valueOf(amount) < 1) {
             ToastHelper.show(this, getString(R.string.tip_withdraw_too_little));

@@ -23,6 +23,8 @@ import com.sk.weichat.util.ToastUtil2;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -200,7 +202,7 @@ public class WxPayBlance extends BaseActivity {
                             // Two-decimal pattern with rounding. For example, 12.345 becomes
                             // "12.35"; this is parsed back to 12.35 for the session and shown as
                             // "￥12.35".
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             Balance balance = result.getData();
                             session.getSelf().setBalance(Double.parseDouble(df.format(balance.getBalance())));
                             balanceText.setText("￥" + df.format(Double.parseDouble(df.format(balance.getBalance()))));
