@@ -69,7 +69,7 @@ public class IntegrationCashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source)) {  //只能输入一个小数点
+                if (POINTER.equals(sourceText)) {  //只能输入一个小数点
                     return "";
                 }
 
@@ -90,17 +90,17 @@ public class IntegrationCashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source) && dstart == 0) {//直接输入.的情况
+                if (POINTER.equals(sourceText) && dstart == 0) {//直接输入.的情况
                     return "0.";
                 }
 
-                if (ZERO.equals(source) && dstart == 0) {//整数部分只允许输入一个“0”
+                if (ZERO.equals(sourceText) && dstart == 0) {//整数部分只允许输入一个“0”
                     return ZERO;
                 }
 
                 //已有“0”时不再输入“0”
                 if (ZERO.equals(destText) && dstart > 0) {
-                    if (ZERO.equals(source)) {
+                    if (ZERO.equals(sourceText)) {
                         return "";
                     }
                 }
@@ -108,12 +108,12 @@ public class IntegrationCashierInputFilter implements InputFilter {
         }
 
         //验证输入金额的大小
-        String sumText = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
+        String sumText = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length());
         Double sumDouble = Double.parseDouble(sumText);
         if (sumDouble > MAX_VALUE) {
             // Over the limit, the replaced range is kept unchanged, which rejects the input.
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }

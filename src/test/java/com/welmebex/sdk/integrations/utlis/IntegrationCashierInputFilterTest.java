@@ -34,6 +34,15 @@ public class IntegrationCashierInputFilterTest {
     @Test
     public void keepsAtMostTwoDecimalsAndOneDot() {
         assertEquals("12.34", type("12.3.45"));
+        amount.getText().insert(2, new android.text.SpannableString("."));
+        assertEquals("12.34", amount.getText().toString());
+    }
+
+    @Test
+    public void typingOverASelectionReplacesIt() {
+        type("12");
+        amount.getText().replace(0, 2, "5");
+        assertEquals("5", amount.getText().toString());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }
+
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
     }
 
     /** How many items stand side by side in a row. */

@@ -215,8 +215,7 @@ public class IntegrationConfigSingleton {
 
         this.token = token;
 
-        // Writes to the static instance, which may not be this object.
-        instance.walletPay = WalletPay.Companion.getInstance();
+        walletPay = WalletPay.Companion.getInstance();
         Constants.IntegrationSdkVersion = "1.0.2";
         initConfigSingleton();
     }

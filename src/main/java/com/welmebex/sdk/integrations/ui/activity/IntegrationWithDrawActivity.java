@@ -148,9 +148,9 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 // The order is queried for PROCESS as well as SUCCESS, because the final status
                 // comes from the query, not from this callback. Other flags besides FAIL are
                 // ignored.
-                if (flag.equals("SUCCESS") || flag.equals("PROCESS")) {
+                if ("SUCCESS".equals(flag) || "PROCESS".equals(flag)) {
                     queryWalletWithDraw(requestId);
-                } else if (flag.equals("FAIL")) {
+                } else if ("FAIL".equals(flag)) {
                     IntegrationToastUtil.showToast(IntegrationWithDrawActivity.this, message);
                 }
             }
@@ -268,6 +268,8 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 // Removing the runnable first keeps an older value from triggering a late query
                 // after the text has changed.
                 mHandle.removeCallbacks(mRunnable);
+                // The amount calculated for the old text no longer holds until the new one comes.
+                withDrawButtonEnabled(false);
                 if (s.toString().trim().length() > 0) {
                     String money = s.toString();
                     if (IntegrationValidateUtil.isDoubleOrFloat(money)) {

@@ -76,8 +76,7 @@ public class IntegrationRedAdapter extends RecyclerView.Adapter<IntegrationRedAd
         }
 
         /**
-         * Only one branch sets visibility, never back to VISIBLE, so a recycled row can keep views
-         * hidden by an earlier bind.
+         * Each branch shows its own views and hides the other's, so a recycled row fits its item.
          */
         public void setRedRecordData(IntegrationResponseBeans.TradeRedBill item){
             styleTV.setText(getWeboxName(item.getTradeType()));
@@ -94,10 +93,13 @@ public class IntegrationRedAdapter extends RecyclerView.Adapter<IntegrationRedAd
                 issueAmountTV.setText(amountStr);
                 issueAmountTV.setTextColor(itemView.getResources().getColor(R.color.black));
                 issueStatusTV.setText(redStatusStr);
+                issueAmountTV.setVisibility(View.VISIBLE);
+                issueStatusTV.setVisibility(View.VISIBLE);
                 incomeAmountTV.setVisibility(View.GONE);
             }else {
                 incomeAmountTV.setText("+" + amountStr);
                 incomeAmountTV.setTextColor(itemView.getResources().getColor(R.color.home_top_red));
+                incomeAmountTV.setVisibility(View.VISIBLE);
                 issueAmountTV.setVisibility(View.GONE);
                 issueStatusTV.setVisibility(View.GONE);
             }

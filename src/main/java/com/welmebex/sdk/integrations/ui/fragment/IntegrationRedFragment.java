@@ -28,6 +28,7 @@ import com.welmebex.sdk.integrations.utlis.IntegrationToastUtil;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -48,6 +49,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
     public String queryMonth;
     public String pageSize = "20";
     public int pageIndex;
+    private final CompositeDisposable requests = new CompositeDisposable();
     /**
      * Shadows the base class field; setRefreshLayout below is what lets finishBaseLayout see this
      * instance.
@@ -143,8 +145,8 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
 
     private void refreshOrLoadMoreTransPageData(boolean isLoadMore){
         if(isLoadMore){
-            // The page index is advanced before the request, so a load-more ending in failure
-            // still moves the index on.
+            // The page index is advanced before the request; a load-more ending in failure takes it
+            // back.
             pageIndex++;
         }else {
             // Refresh always restarts from page 1 and the response replaces the whole list.
@@ -159,7 +161,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
 
         String requestId = IntegrationValidateUtil.createRequestId();
 
-        RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
+        requests.add(RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
                 .tradeRedBill(new IntegrationRequestBean.TradeRedBill(requestId, String.valueOf(pageIndex), pageSize, queryMonth, direction, true))
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +175,15 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
 
                         parseRequestData(isLoadMore, result);
                     }
-                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this));
+                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this) {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        super.accept(e);
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
+                    }
+                }));
     }
 
     private void parseRequestData(boolean isLoadMore, IntegrationResponseBeans.TradeRedBillResult result){
@@ -181,9 +191,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
             int insertStartPosition = redList.size();
             if (result.getRecords() != null && result.getRecords().size() > 0) {
                 redList.addAll(result.getRecords());
-                // Only the first inserted position is notified even when several records were
-                // added.
-                transAdapter.notifyItemInserted(insertStartPosition);
+                transAdapter.notifyItemRangeInserted(insertStartPosition, result.getRecords().size());
             }else {
                 // An empty or null page on load-more is treated as the end of the data and only
                 // shows a toast.
@@ -228,7 +236,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
 
         String requestId = IntegrationValidateUtil.createRequestId();
 
-        RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
+        requests.add(RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
                 .tradeRecordDelete(new IntegrationRequestBean.TradeRecordDelete(requestId, bill.getTradeRecordId(), true))
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +253,13 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
                             IntegrationToastUtil.showToast(getContext(),"交易记录删除失败");
                         }
                     }
-                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this));
+                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this)));
+    }
+
+    @Override
+    public void onDestroy() {
+        requests.clear();
+        super.onDestroy();
     }
 
     private void deleteItemSuccessPostRefresh(int position){

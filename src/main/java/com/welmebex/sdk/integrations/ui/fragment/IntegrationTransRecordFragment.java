@@ -30,6 +30,7 @@ import com.welmebex.sdk.integrations.utlis.IntegrationToastUtil;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
      */
     public String pageSize = "20";
     public int pageIndex;                             //当前的页码, 最小值1
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public String direction;
     public String queryMonth;                         //查询月份
@@ -212,8 +214,8 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
     private void refreshOrLoadMoreTransPageData(boolean isLoadMore) {
 
         if (isLoadMore) {
-            // pageIndex is raised before the request and is not rolled back, so a failed or empty
-            // load-more still skips that page next time.
+            // pageIndex is raised before the request; a failed load-more takes it back, while an
+            // empty one still skips that page next time.
             pageIndex++;
         }
         else {
@@ -230,7 +232,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
         // The loading dialog is closed here on success. Failures are handled by FailedFlowable.
         showLoadingDialog();
         final String requestId = IntegrationValidateUtil.createRequestId();
-        RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class).tradeRecordBill(
+        requests.add(RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class).tradeRecordBill(
                 new IntegrationRequestBean.TradeRecordBill(requestId, String.valueOf(pageIndex), pageSize, queryMonth, tradeType, direction, true))
                 .subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.TradeRecordBillResult>() {
@@ -243,7 +245,15 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
                         // spinner.
                         parseRequestData(isLoadMore, result);
                     }
-                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this));
+                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this) {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        super.accept(e);
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
+                    }
+                }));
 
     }
 
@@ -259,8 +269,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
             // user is shown a toast.
             if (billResult.getRecords() != null && billResult.getRecords().size() > 0) {
                 tradeList.addAll(billResult.getRecords());
-                // Only the first new position is reported, even when a whole page was appended.
-                transAdapter.notifyItemInserted(startCount);
+                transAdapter.notifyItemRangeInserted(startCount, billResult.getRecords().size());
             }
             else {
                 IntegrationToastUtil.showToast(getContext(), "\u4eb2\uff0c\u5230\u5e95\u4e86\u5440\uff01\uff01\uff01");
@@ -326,7 +335,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
         final IntegrationResponseBeans.TradeRecordBill transDetail = tradeList.get(position);
         final String requestId = IntegrationValidateUtil.createRequestId();
 
-        RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
+        requests.add(RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class)
                 .tradeRecordDelete(new IntegrationRequestBean.TradeRecordDelete(requestId, transDetail.getTradeRecordId(), true))
                 .subscribeOn(SchedulerProvider.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.TradeRecordDeleteResult>() {
@@ -344,8 +353,14 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
                             IntegrationToastUtil.showToast(getContext(), "\u4ea4\u6613\u8bb0\u5f55\u5220\u9664\u5931\u8d25");
                         }
                     }
-                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this));
+                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this)));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        requests.clear();
+        super.onDestroy();
     }
 
     /**

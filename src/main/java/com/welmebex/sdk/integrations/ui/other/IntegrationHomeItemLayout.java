@@ -83,6 +83,7 @@ public class IntegrationHomeItemLayout extends FrameLayout {
         setNoBgImgStyleView(noBgImgStyle);
 
         divideLineStyle = typedArray.getInt(R.styleable.IntegrationHomeItemLayout_divide_line_style, 0);
+        typedArray.recycle();
 
         setDivideLine(divideLineStyle);
     }

@@ -14,8 +14,8 @@ import com.welmebex.sdk.integrations.ui.other.IntegrationAlertInterface;
  */
 public class IntegrationDeleteAlert {
     /**
-     * Holds only the most recently shown dialog; a second call to show replaces it, and both
-     * button listeners read this field when clicked.
+     * Holds only the most recently shown dialog; a second call to show replaces it, while each
+     * dialog's buttons close that dialog.
      */
     public static AlertDialog dialog;
 
@@ -29,6 +29,8 @@ public class IntegrationDeleteAlert {
         Button delete = view.findViewById(R.id.integration_alert_delete);
         Button cancel = view.findViewById(R.id.integration_alert_cancel);
         title.setText(message);
+        builder.setView(view);
+        final AlertDialog shown = builder.create();
         // 删除
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,18 +38,17 @@ public class IntegrationDeleteAlert {
                 // The callback runs before dismiss, so it still sees the dialog open; if it
                 // throws, the dialog stays up.
                 IntegrationAlertInterface.confirmAlert();
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
         // 取消
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shown.dismiss();
             }
         });
-        builder.setView(view);
-        dialog = builder.create();
+        dialog = shown;
         dialog.show();
     }
 }

@@ -261,7 +261,12 @@ public class IntegrationScreensTest {
         waitFor(() -> !refresh.isRefreshing);
 
         tap(home.findViewById(R.id.integration_toolbar_delete_layout));
+        Dialog first = ShadowDialog.getLatestDialog();
+        tap(home.findViewById(R.id.integration_toolbar_delete_layout));
         Dialog alert = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.integration_alert_cancel).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(alert.isShowing());
         assertEquals("删除数字证书后需要重新安装", ((TextView) alert.findViewById(R.id.integration_alert_title)).getText().toString());
         alert.findViewById(R.id.integration_alert_delete).performClick();
         assertEquals("数字证书删除成功", ShadowToast.getTextOfLatestToast());
@@ -332,6 +337,11 @@ public class IntegrationScreensTest {
         type(amount, "300");
         later(1000);
         waitFor(() -> text(withdraw, R.id.integration_with_draw_btn).contains("298.20"));
+        amount.setText("3");
+        assertFalse(withdraw.findViewById(R.id.integration_with_draw_btn).isEnabled());
+        amount.setText("300");
+        later(1000);
+        waitFor(() -> withdraw.findViewById(R.id.integration_with_draw_btn).isEnabled());
         assertEquals("手续费1.80元", text(withdraw, R.id.with_draw_error_tip));
         tap(withdraw.findViewById(R.id.integration_with_draw_btn));
         pay("123456");
@@ -379,12 +389,22 @@ public class IntegrationScreensTest {
     @Test
     public void tradeRecordsFilterByTypeAndMonthAndLoadMore() throws Exception {
         bill(25);
+        java.util.concurrent.atomic.AtomicBoolean down = new java.util.concurrent.atomic.AtomicBoolean(true);
+        server.server.route("wallet/tradeRecord/bill", p -> {
+            if ("2".equals(p.get("pageIndex")) && down.getAndSet(false)) {
+                throw new IllegalStateException("网络异常");
+            }
+            return server.server.model.bill(p.get("walletId"), Integer.parseInt(p.get("pageIndex")),
+                    Integer.parseInt(p.get("pageSize")), p.get("queryMonth"), p.get("tradeType"), p.get("direction"));
+        });
         IntegrationHomeActivity home = openWallet();
         tap(home.findViewById(R.id.trans_record_view));
         IntegrationTransRecordActivity records = server.next();
         waitFor(() -> list(records, R.id.integration_trans_record_recycle) != null
                 && list(records, R.id.integration_trans_record_recycle).getChildCount() == 20);
         RecyclerView all = list(records, R.id.integration_trans_record_recycle);
+        drag((View) all.getParent(), -300);
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
         drag((View) all.getParent(), -300);
         waitFor(() -> all.getChildCount() == 25);
 
@@ -460,5 +480,24 @@ public class IntegrationScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.integration_alert_delete).performClick();
         waitFor(() -> sent.getChildCount() == 0);
         assertEquals(2, model.trades.size());
+
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.server.route("wallet/tradeRecord/delete", p -> {
+            answer.await();
+            return model.deleteLines(p.get("walletId"), p.get("requestId"), p.get("tradeRecordIds"));
+        });
+        org.robolectric.android.controller.ActivityController<IntegrationRedDetailsActivity> left =
+                Robolectric.buildActivity(IntegrationRedDetailsActivity.class, server.started).setup();
+        waitFor(() -> list(left.get(), R.id.integration_red_record_recycle) != null
+                && list(left.get(), R.id.integration_red_record_recycle).getChildCount() == 2);
+        list(left.get(), R.id.integration_red_record_recycle).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.integration_alert_delete).performClick();
+        left.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        answer.countDown();
+        waitFor(() -> model.trades.size() == 1);
+        Thread.sleep(500);
+        later(0);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
