@@ -6,7 +6,7 @@ import com.welmebex.wepay.net.bean.ResponseBean.Records
 import com.welmebex.wepay.net.bean.ResponseBean.Token
 import com.welmebex.wepay.net.bean.ResponseBean.TradeStatis
 import com.welmebex.wepay.net.bean.ResponseBean.WalletQuery
-import io.reactivex.i
+import io.reactivex.Flowable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -18,76 +18,76 @@ import retrofit2.http.POST
 interface PayService {
 
     /**
-     * Endpoints typed i<Any> leave the body undecoded into a specific bean.
+     * Endpoints typed Flowable<Any> leave the body undecoded into a specific bean.
      */
     @POST("webox/withholdingQuery")
     @FormUrlEncoded
-    fun queryWithholding(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+    fun queryWithholding(@FieldMap params: HashMap<String, String>): Flowable<RechargeQuery>
 
 
     @POST("payEase/wallet/create")
     @FormUrlEncoded
-    fun createWallet(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun createWallet(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
 
     @POST("payEase/clientToken/cardCreate")
     @FormUrlEncoded
-    fun createCardToken(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun createCardToken(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
 
     @POST("payEase/recharge/transferCreate")
     @FormUrlEncoded
-    fun createTransfer(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun createTransfer(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
 
     @POST("webox/transferQueryOrder")
     @FormUrlEncoded
-    fun queryTransferOrder(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+    fun queryTransferOrder(@FieldMap params: HashMap<String, String>): Flowable<RechargeQuery>
 
     @POST("webox/rechargeQuery")
     @FormUrlEncoded
-    fun queryRecharge(@FieldMap params: Map<String, String>): i<RechargeQuery>
+    fun queryRecharge(@FieldMap params: Map<String, String>): Flowable<RechargeQuery>
 
     @POST("webox/onlinePayOrderQuery")
     @FormUrlEncoded
-    fun queryOnlinePayOrder(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+    fun queryOnlinePayOrder(@FieldMap params: HashMap<String, String>): Flowable<RechargeQuery>
 
     @POST("payEase/wallet/query")
     @FormUrlEncoded
-    fun queryWallet(@FieldMap params: Map<String, String>): i<BaseResponse<WalletQuery>>
+    fun queryWallet(@FieldMap params: Map<String, String>): Flowable<BaseResponse<WalletQuery>>
 
     @POST("webox/transferRefuseOrder")
     @FormUrlEncoded
-    fun refuseTransferOrder(@FieldMap params: HashMap<String, String>): i<Any>
+    fun refuseTransferOrder(@FieldMap params: HashMap<String, String>): Flowable<Any>
 
 
     @POST("skTransfer/sendTransferPayResult")
     @FormUrlEncoded
-    fun sendTransferPayResult(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun sendTransferPayResult(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
     @POST("webox/transferConfirmOrder")
     @FormUrlEncoded
-    fun confirmTransferOrder(@FieldMap params: HashMap<String, String>): i<Any>
+    fun confirmTransferOrder(@FieldMap params: HashMap<String, String>): Flowable<Any>
 
     @POST("payEase/withdraw/create")
     @FormUrlEncoded
-    fun createWithdraw(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun createWithdraw(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
 
     @POST("webox/onlinePayRefundOrder")
     @FormUrlEncoded
-    fun refundOnlinePayOrder(@FieldMap params: HashMap<String, String>): i<Any>
+    fun refundOnlinePayOrder(@FieldMap params: HashMap<String, String>): Flowable<Any>
 
 
     @POST("skTransfer/transferOut")
     @FormUrlEncoded
-    fun transferOut(@FieldMap params: Map<String, String>): i<BaseResponse<Token>>
+    fun transferOut(@FieldMap params: Map<String, String>): Flowable<BaseResponse<Token>>
 
 
 
     @POST("webox/redPacketGrab")
     @FormUrlEncoded
-    fun grabRedPacket(@FieldMap params: HashMap<String, String>): i<Any>
+    fun grabRedPacket(@FieldMap params: HashMap<String, String>): Flowable<Any>
 
 
     /**
@@ -96,52 +96,52 @@ interface PayService {
      */
     @POST("webox/transferCreateOrder")
     @FormUrlEncoded
-    fun createTransferOrder(@FieldMap params: Map<String, String>): i<Token>
+    fun createTransferOrder(@FieldMap params: Map<String, String>): Flowable<Token>
 
     @POST("webox/redPacketQuery")
     @FormUrlEncoded
-    fun queryRedPacket(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+    fun queryRedPacket(@FieldMap params: HashMap<String, String>): Flowable<RechargeQuery>
 
     @POST("webox/onlinePayOrder")
     @FormUrlEncoded
-    fun createOnlinePayOrder(@FieldMap params: Map<String, String>): i<Token>
+    fun createOnlinePayOrder(@FieldMap params: Map<String, String>): Flowable<Token>
 
     @POST("webox/redPacket")
     @FormUrlEncoded
-    fun createRedPacket(@FieldMap params: HashMap<String, String>): i<Token>
+    fun createRedPacket(@FieldMap params: HashMap<String, String>): Flowable<Token>
 
 
     @POST("onlinepay/order_V3")
     @FormUrlEncoded
-    fun createOnlinePayOrderV3(@FieldMap params: Map<String, String>): i<Token>
+    fun createOnlinePayOrderV3(@FieldMap params: Map<String, String>): Flowable<Token>
 
 
     @POST("webox/tradeRecordQuery")
     @FormUrlEncoded
-    fun queryTradeRecords(@FieldMap params: HashMap<String, String>): i<Records>
+    fun queryTradeRecords(@FieldMap params: HashMap<String, String>): Flowable<Records>
 
 
     @POST("webox/tradeStatis")
     @FormUrlEncoded
-    fun queryTradeStatistics(@FieldMap params: HashMap<String, String>): i<TradeStatis>
+    fun queryTradeStatistics(@FieldMap params: HashMap<String, String>): Flowable<TradeStatis>
     @POST("webox/valueAddedCreate")
     @FormUrlEncoded
-    fun createValueAdded(@FieldMap params: HashMap<String, String>): i<Token>
+    fun createValueAdded(@FieldMap params: HashMap<String, String>): Flowable<Token>
 
 
     @POST("webox/payPasswordValidateCreate")
     @FormUrlEncoded
-    fun validatePayPassword(@FieldMap params: HashMap<String, String>): i<Token>
+    fun validatePayPassword(@FieldMap params: HashMap<String, String>): Flowable<Token>
 
     @POST("webox/onlinePayOrderQuery")
     @FormUrlEncoded
-    fun queryOrder(@FieldMap params: HashMap<String, String>): i<RechargeQuery>
+    fun queryOrder(@FieldMap params: HashMap<String, String>): Flowable<RechargeQuery>
 
     @POST("payEase/withdraw/create")
     @FormUrlEncoded
-    fun withdraw(@FieldMap params: Map<String?, String?>): i<BaseResponse<Token>>
+    fun withdraw(@FieldMap params: Map<String?, String?>): Flowable<BaseResponse<Token>>
 
     @POST("payEase/withdraw/recreate")
     @FormUrlEncoded
-    fun preOrder(@FieldMap params: Map<String?, String?>): i<BaseResponse<Token>>
+    fun preOrder(@FieldMap params: Map<String?, String?>): Flowable<BaseResponse<Token>>
 }

@@ -12,7 +12,7 @@ import com.fenretix.sdk.wepay.net.client.RetrofitClient
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.i
+import io.reactivex.Flowable
 
 fun showToast(context: Context, msg: String?) = ToastUtil.showToast(context, msg)
 
@@ -32,7 +32,7 @@ fun setTimeout(ms: Long, block: () -> Unit) {
  * Sends the wallet API request that call makes; the result, or the error's message after ErrorConsumer's handling,
  * comes back on the main thread. A password request the server refuses is an error, its cause shown.
  */
-fun sendApiRequest(activity: BaseActivity, call: (WepayApi) -> i<*>, onSuccess: (Any?) -> Unit, onError: (Any?) -> Unit) {
+fun sendApiRequest(activity: BaseActivity, call: (WepayApi) -> Flowable<*>, onSuccess: (Any?) -> Unit, onError: (Any?) -> Unit) {
     call(RetrofitClient.getInstance().create(activity, WepayApi::class.java))
         .subscribeOn(SchedulerProvider.io())
         .observeOn(AndroidSchedulers.mainThread())

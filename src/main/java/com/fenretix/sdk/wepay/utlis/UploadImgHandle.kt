@@ -76,9 +76,9 @@ class UploadImgHandle(val mActivity: BaseActivity) {
                 )
             )
         )
-            .c(SchedulerProvider.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : ResultConsumer<Beans.OcrResult> {
                     override fun accept(bean: Beans.OcrResult) {
                         // Any orderStatus other than "SUCCESS" takes the error branch, which

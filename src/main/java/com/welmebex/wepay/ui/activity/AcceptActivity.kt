@@ -7,7 +7,7 @@ import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.MessageHelper
 import app.monitor.net.PayService
-import app.monitor.net.ako
+import app.monitor.net.SchedulerProvider
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.sk.weichat.R
@@ -38,9 +38,9 @@ class AcceptActivity : BaseActivity() {
         val service = ApiClient.getInstance().getService(applicationContext, PayService::class.java)
         showLoadingDialog()
         (if (accept) service.confirmTransferOrder(params) else service.refuseTransferOrder(params))
-                .c(ako.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ response: Any ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Any ->
                     hideLoadingDialog()
                     val result = response as Map<*, *>
                     MessageHelper.showMessage(this, if ("SUCCESS" == result["status"]) {

@@ -7,7 +7,7 @@ import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.MessageHelper
 import app.monitor.net.PayService
-import app.monitor.net.ako
+import app.monitor.net.SchedulerProvider
 import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.AuthType
 import com.welmebex.wepay.net.bean.ResponseBean
@@ -62,9 +62,9 @@ class RedPacketViewModel(private val activity: RedPacketsActivity) {
         activity.showLoadingDialog()
         ApiClient.getInstance().getService(activity.applicationContext, PayService::class.java)
                 .createRedPacket(params)
-                .c(ako.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ token: ResponseBean.Token ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ token: ResponseBean.Token ->
                     activity.hideLoadingDialog()
                     walletPay.evoke(Constants.merchantId, Constants.walletId, token.token, AuthType.REDPACKET.name)
                 }, object : ErrorConsumer(activity) {

@@ -16,7 +16,7 @@ import com.welmebex.wepay.ui.activity.MainActivity
 import com.welmebex.wepay.ui.activity.OpenWalletActivity
 import com.welmebex.wepay.ui.activity.StartActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.monitor.net.ako
+import app.monitor.net.SchedulerProvider
 
 /**
  * Screen model for StartActivity. It copies the form into the shared Constants, checks the wallet
@@ -113,9 +113,9 @@ class StartViewModel(mActivity: StartActivity) {
         // Preferences are only written after the query succeeds. On failure ErrorConsumer handles
         // the error and nothing is saved.
         payService.queryWallet(params)
-                .c(ako.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ response: ResponseBean.BaseResponse<ResponseBean.WalletQuery> ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: ResponseBean.BaseResponse<ResponseBean.WalletQuery> ->
                     activity.hideLoadingDialog()
                     SharedPreferencesUtil.savePreference(activity.applicationContext, "walletId", "walletId", Constants.walletId)
                     SharedPreferencesUtil.savePreference(activity.applicationContext, "memberId", "memberId", Constants.merchantId)

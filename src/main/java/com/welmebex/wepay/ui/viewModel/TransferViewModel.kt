@@ -18,7 +18,7 @@ import com.welmebex.wepay.ui.activity.EndingActivity
 import com.welmebex.wepay.ui.activity.TransferActivity
 import com.sk.weichat.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.monitor.net.ako
+import app.monitor.net.SchedulerProvider
 import java.math.BigDecimal
 
 /**
@@ -106,9 +106,9 @@ class TransferViewModel(mActivity: TransferActivity) {
 
         activity.showLoadingDialog()
         payService.createTransferOrder(params)
-                .c(ako.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ tokenResponse: ResponseBean.Token ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ tokenResponse: ResponseBean.Token ->
                     activity.hideLoadingDialog()
                     // The button is re-enabled before the SDK takes over. Later failures reset it
                     // again through the callback.
@@ -132,9 +132,9 @@ class TransferViewModel(mActivity: TransferActivity) {
         var payService: PayService = apiClient.getService(activity.applicationContext, PayService::class.java)
 
         payService.queryTransferOrder(params)
-                .c(ako.b())
-                .a(AndroidSchedulers.mainThread())
-                .b({ result: ResponseBean.RechargeQuery ->
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result: ResponseBean.RechargeQuery ->
                     when (result.orderStatus) {
                         "SEND" -> {
                             activity.hideLoadingDialog()

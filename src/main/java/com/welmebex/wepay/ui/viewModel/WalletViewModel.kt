@@ -40,7 +40,7 @@ import app.monitor.net.NetUtils
 import app.monitor.net.PayService
 import app.monitor.net.ApiClient
 import app.monitor.net.ajk
-import app.monitor.net.ako
+import app.monitor.net.SchedulerProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -372,8 +372,8 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         // triggers refreshBalance.
         walletPay.setWalletPayCallback(NullPayCallback())
         pay.createCardToken(params)
-            .c(ako.b())
-            .a(AndroidSchedulers.mainThread()).b(
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ajk<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
                     dialog.dismiss()
                     // init is called again just before evoke, so the wallet is bound to this
@@ -432,8 +432,8 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         // balance is not refreshed after this flow.
         walletPay.setWalletPayCallback(NullPayCallbackAlt())
         pay.createCardToken(params)
-            .c(ako.b())
-            .a(AndroidSchedulers.mainThread()).b(
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 ajk<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
                     dialog.dismiss()
                     walletPay.init(mActivity)

@@ -194,7 +194,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
 
         params.put("transferId", transferId);
         activity.showLoadingDialog()
-        payService.withdraw(params).compose(SchedulerProvider.io())
+        payService.withdraw(params).subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>> {
                     override fun accept(token: ResponseBean.BaseResponse<ResponseBean.Token>) {
@@ -265,7 +265,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         params.put("transferId", transferId);
         params.put("mac", NetUtils.getMacAddress(activity.applicationContext));
         activity.showLoadingDialog()
-        payService.preOrder(params).compose(SchedulerProvider.io())
+        payService.preOrder(params).subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<ResponseBean.BaseResponse<ResponseBean.Token>> {
                     override fun accept(token: ResponseBean.BaseResponse<ResponseBean.Token>) {

@@ -65,9 +65,9 @@ class AddBankCardActivity : BaseActivity() {
         showLoadingDialog()
         RetrofitClient.getInstance().create(applicationContext, WepayApi::class.java)
             .bindCard(RequestBean.BindCardRequest(cardNumber, forgetPassword))
-            .c(SchedulerProvider.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultConsumer<Beans.BindCard> {
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultConsumer<Beans.BindCard> {
                 override fun accept(result: Beans.BindCard) {
                     hideLoadingDialog()
                     if ("SUCCESS" != result.status) {

@@ -140,9 +140,9 @@ class AuthenticationActivity : BaseActivity() {
         val client = RetrofitClient.instance.create(applicationContext, WepayApi::class.java)
         if (intent.getBooleanExtra("isCer", true)) {
             client.authSms(RequestBean.IsEncryption(false))
-                .c(SchedulerProvider.background())
-                ?.a(AndroidSchedulers.mainThread())
-                ?.b(object : ResultConsumer<Beans.AuthSmsResult> {
+                .subscribeOn(SchedulerProvider.background())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : ResultConsumer<Beans.AuthSmsResult> {
                     override fun accept(result: Beans.AuthSmsResult) {
                         hideLoadingDialog()
                         if ("SUCCESS" == result.status) {
@@ -158,9 +158,9 @@ class AuthenticationActivity : BaseActivity() {
 
         } else {
             client.sendCaptcha(RequestBean.SendSms(Constants.walletId))
-                .c(SchedulerProvider.background())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultConsumer<Beans.Captcha> {
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultConsumer<Beans.Captcha> {
                     override fun accept(captcha: Beans.Captcha) {
                         btnInstallIsClick(true)
                         hideLoadingDialog()
@@ -199,9 +199,9 @@ class AuthenticationActivity : BaseActivity() {
         btnInstallIsClick(false)
         if (!intent.getBooleanExtra("isCer", false)) {
             client.authUser(RequestBean.AuthenticationModel(idNum, msgCode, kaptchaId))
-                .c(SchedulerProvider.background())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultConsumer<Beans.AuthUser> {
+                .subscribeOn(SchedulerProvider.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultConsumer<Beans.AuthUser> {
                     override fun accept(result: Beans.AuthUser) {
                         if (("SUCCESS" == result.authStatus) && ("SUCCESS" == result.status)) {
                             ActivityManager.getActivityManager().finishLivingActivity()
@@ -234,9 +234,9 @@ class AuthenticationActivity : BaseActivity() {
         showLoadingDialog()
         val client = RetrofitClient.instance.create(applicationContext, WepayApi::class.java)
         client.generateCert(RequestBean.GenerateCert(SystemUtils.getAndroidId(applicationContext), idNum, msgCode, kaptchaId))
-            .c(SchedulerProvider.background())
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultConsumer<Beans.GenerateCertResult> {
+            .subscribeOn(SchedulerProvider.background())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultConsumer<Beans.GenerateCertResult> {
                 override fun accept(result: Beans.GenerateCertResult) {
                     if ("SUCCESS" != result.status) {
                         hideLoadingDialog()

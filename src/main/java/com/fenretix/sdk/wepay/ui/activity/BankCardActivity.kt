@@ -46,9 +46,9 @@ class BankCardActivity : BaseActivity() {
         showLoadingDialog()
         RetrofitClient.getInstance().create(applicationContext, WepayApi::class.java)
             .payInfo(RequestBean.PayInfo(intent.getStringExtra(Constants.tokenId) ?: ""))
-            .c(SchedulerProvider.io())
-            .a(AndroidSchedulers.mainThread())
-            .b(object : ResultConsumer<Beans.PayInfo> {
+            .subscribeOn(SchedulerProvider.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultConsumer<Beans.PayInfo> {
                 override fun accept(info: Beans.PayInfo) {
                     hideLoadingDialog()
                     if ("SUCCESS" != info.status) {

@@ -20,7 +20,7 @@ import com.welmebex.sdk.integrations.R
 import kotlinx.android.synthetic.main.webox_activity_check_pwd.*
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.i
+import io.reactivex.Flowable
 
 import org.greenrobot.eventbus.c
 
@@ -76,7 +76,7 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
     internal fun unbind() {
         // The request runs on the io scheduler and its result is delivered on the main thread,
         // because the success branch touches the UI and finishes the activity.
-        var observable: i<Beans.BindCard>? =
+        var observable: Flowable<Beans.BindCard>? =
                 RetrofitClient.getInstance().create(
                         getApplicationContext(),
                         WepayApi::class.java
@@ -85,11 +85,11 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                                 getIntent().getStringExtra("bindCardId")
                         )
                 )
-                        .c(SchedulerProvider.io())
+                        .subscribeOn(SchedulerProvider.io())
         if (observable != null) {
-            observable = observable.a(AndroidSchedulers.mainThread())
+            observable = observable.observeOn(AndroidSchedulers.mainThread())
             if (observable != null) {
-                observable.b(object : ResultConsumer<Beans.BindCard>{
+                observable.subscribe(object : ResultConsumer<Beans.BindCard>{
                     override fun accept(t: Beans.BindCard) {
                         hideLoadingDialog()
                         // Posts a refresh event for BankCardActivity before finishing, so the card
@@ -116,9 +116,9 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                 getApplicationContext(),
                 WepayApi::class.java
         ).checkTradePassword(RequestBean.CheckTradePasswordRequest(password))
-                .c(SchedulerProvider.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(object : ResultConsumer<Beans.CheckPassword> {
+                .subscribeOn(SchedulerProvider.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultConsumer<Beans.CheckPassword> {
                     override fun accept(t: Beans.CheckPassword) {
                         // Both status and safeStatus must be "SUCCESS". Either one failing shows
                         // an error dialog, and nothing else happens.

@@ -72,9 +72,9 @@ class FindPasswordActivity : BaseActivity() {
             RetrofitClient.instance
                     .create(applicationContext, WepayApi::class.java)
                     .authSingleIdCardNo(RequestBean.AuthenticationIdNum(idNum))
-                    .c(SchedulerProvider.scheduler())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : ResultConsumer<Beans.AuthUser> {
+                    .subscribeOn(SchedulerProvider.scheduler())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : ResultConsumer<Beans.AuthUser> {
                         override fun accept(authUser: Beans.AuthUser) {
                             hideLoadingDialog()
                             // Both authStatus and status must equal "SUCCESS"; either one failing

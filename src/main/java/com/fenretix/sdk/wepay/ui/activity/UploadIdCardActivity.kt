@@ -117,9 +117,9 @@ class UploadIdCardActivity : BaseActivity() {
         RetrofitClient.getInstance()
                 .create(applicationContext, WepayApi::class.java)
                 .idCardPicSubmit(submitBean)
-                .c(SchedulerProvider.background())
-                ?.a(AndroidSchedulers.mainThread())
-                ?.b(object : ResultConsumer<Beans.IdCardPicSubmitResult> {
+                .subscribeOn(SchedulerProvider.background())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : ResultConsumer<Beans.IdCardPicSubmitResult> {
                     override fun accept(result: Beans.IdCardPicSubmitResult) {
                         hideLoadingDialog() // 隐藏加载进度框
                         // Any status other than SUCCESS keeps the screen open with the server's

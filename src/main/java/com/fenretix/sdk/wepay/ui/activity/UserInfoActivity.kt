@@ -62,9 +62,9 @@ class UserInfoActivity : BaseActivity() {
         RetrofitClient.instance
             .create(applicationContext, WepayApi::class.java)
             .realNameInfo(RequestBean.UserInfoRequest(RequestIdUtils.requestId))
-            .c(SchedulerProvider.io())
-            ?.a(AndroidSchedulers.mainThread())
-            ?.b(object : ResultConsumer<Beans.UserInfoResult> {
+            .subscribeOn(SchedulerProvider.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : ResultConsumer<Beans.UserInfoResult> {
                 override fun accept(result: Beans.UserInfoResult) {
                     hideLoadingDialog()
                     //处理用户数据

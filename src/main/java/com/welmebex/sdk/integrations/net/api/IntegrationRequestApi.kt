@@ -2,7 +2,7 @@ package com.welmebex.sdk.integrations.net.api
 
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans
-import io.reactivex.i
+import io.reactivex.Flowable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -16,77 +16,77 @@ interface IntegrationRequestApi {
      * 创建支付订单token
      */
     @POST("clientToken/create")
-    fun createToken(@Body map: IntegrationRequestBean.CreateToken): i<IntegrationResponseBeans.CreateTokenResult>
+    fun createToken(@Body map: IntegrationRequestBean.CreateToken): Flowable<IntegrationResponseBeans.CreateTokenResult>
 
     /**
      * 查询充值
      */
     @POST("wallet/recharge/query")
-    fun rechargeQuery(@Body map: IntegrationRequestBean.RechargeQuery): i<IntegrationResponseBeans.RechargeQueryResult>
+    fun rechargeQuery(@Body map: IntegrationRequestBean.RechargeQuery): Flowable<IntegrationResponseBeans.RechargeQueryResult>
 
     /**
      * 创建充值
      */
     @POST("wallet/recharge/create")
-    fun rechargeCreate(@Body map: IntegrationRequestBean.RechargeCreate): i<IntegrationResponseBeans.RechargeCreateResult>
+    fun rechargeCreate(@Body map: IntegrationRequestBean.RechargeCreate): Flowable<IntegrationResponseBeans.RechargeCreateResult>
 
     /**
      * 查询钱包信息
      */
     @POST("wallet/query")
-    fun walletQuery(@Body map: IntegrationRequestBean.WalletQuery): i<IntegrationResponseBeans.WalletQueryResult>
+    fun walletQuery(@Body map: IntegrationRequestBean.WalletQuery): Flowable<IntegrationResponseBeans.WalletQueryResult>
 
     /**
      * 签署协议
      */
     @POST("wallet/agreement")
-    fun agreement(@Body map: IntegrationRequestBean.WalletQuery): i<IntegrationResponseBeans.AgreementResult>
+    fun agreement(@Body map: IntegrationRequestBean.WalletQuery): Flowable<IntegrationResponseBeans.AgreementResult>
 
     /**
      * 查询提现
      */
     @POST("wallet/withholding/query")
-    fun withDrawQuery(@Body map: IntegrationRequestBean.WithDrawQuery): i<IntegrationResponseBeans.WithDrawQueryResult>
+    fun withDrawQuery(@Body map: IntegrationRequestBean.WithDrawQuery): Flowable<IntegrationResponseBeans.WithDrawQueryResult>
 
     /**
      * 创建提现订单
      */
     @POST("wallet/withholding/create")
-    fun createWithDrawOrder(@Body map: IntegrationRequestBean.CreateWithDrawOrder): i<IntegrationResponseBeans.CreateWithDrawOrderResult>
+    fun createWithDrawOrder(@Body map: IntegrationRequestBean.CreateWithDrawOrder): Flowable<IntegrationResponseBeans.CreateWithDrawOrderResult>
 
     /**
      * 试算到账金额/收费
      */
     @POST("wallet/withholding/caclArrivalAmount")
-    fun caclArrivalAmount(@Body map: IntegrationRequestBean.CaclArrivalAmount): i<IntegrationResponseBeans.CaclArrivalAmountResult>
+    fun caclArrivalAmount(@Body map: IntegrationRequestBean.CaclArrivalAmount): Flowable<IntegrationResponseBeans.CaclArrivalAmountResult>
 
     /**
      * 红包收发统计数据
      */
     @POST("wallet/trade/redpacket/stat")
-    fun tradeRedPacket(@Body map: IntegrationRequestBean.TradeRedPacket): i<IntegrationResponseBeans.TradeRedPacketResult>
+    fun tradeRedPacket(@Body map: IntegrationRequestBean.TradeRedPacket): Flowable<IntegrationResponseBeans.TradeRedPacketResult>
 
     /**
      * 查询红包账单
      */
     @POST("wallet/tradeRecord/redpacketBill")
-    fun tradeRedBill(@Body map: IntegrationRequestBean.TradeRedBill): i<IntegrationResponseBeans.TradeRedBillResult>
+    fun tradeRedBill(@Body map: IntegrationRequestBean.TradeRedBill): Flowable<IntegrationResponseBeans.TradeRedBillResult>
 
     /**
      * 查询交易记录
      */
     @POST("wallet/tradeRecord/bill")
-    fun tradeRecordBill(@Body map: IntegrationRequestBean.TradeRecordBill): i<IntegrationResponseBeans.TradeRecordBillResult>
+    fun tradeRecordBill(@Body map: IntegrationRequestBean.TradeRecordBill): Flowable<IntegrationResponseBeans.TradeRecordBillResult>
 
     /**
      * 查询交易详情
      */
     @POST("wallet/tradeRecord/billDetail")
-    fun tradeRecordDetail(@Body map: IntegrationRequestBean.TradeRecordDetail): i<IntegrationResponseBeans.TradeRecordDetailResult>
+    fun tradeRecordDetail(@Body map: IntegrationRequestBean.TradeRecordDetail): Flowable<IntegrationResponseBeans.TradeRecordDetailResult>
 
     /**
      * 删除交易记录
      */
     @POST("wallet/tradeRecord/delete")
-    fun tradeRecordDelete(@Body map: IntegrationRequestBean.TradeRecordDelete): i<IntegrationResponseBeans.TradeRecordDeleteResult>
+    fun tradeRecordDelete(@Body map: IntegrationRequestBean.TradeRecordDelete): Flowable<IntegrationResponseBeans.TradeRecordDeleteResult>
 }
