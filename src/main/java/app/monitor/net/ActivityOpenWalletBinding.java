@@ -1,6 +1,9 @@
 package app.monitor.net;
 
 import android.databinding.ObservableField;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,14 +18,14 @@ import com.sk.weichat.R;
 /**
  * Generated binding for activity_open_wallet. The dirtyFlags bits are: 0x1 nick, 0x2 name, 0x4
  * cardNo, 0x8 phone, 0x10 viewModel and 0x20 full rebind. 0x40/0x80 and 0x100/0x200 are set only
- * inside d() for the current pass.
+ * inside executeBindings() for the current pass.
  */
 public class ActivityOpenWalletBinding extends ViewDataBinding {
 
 	@Nullable
 	private static final SparseIntArray sViewsWithIds;
 	@Nullable
-	private static final ViewDataBinding.b sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	static {
 		// Maps view ids to slots in the bindings array used by the constructor, so slots 6 to 12
 		// are found by id. Slots 0 to 5 are found by binding tag.
@@ -67,9 +70,9 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	private com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel;
 	private OnSureClickListener sureClickListener;
 	// Inverse Binding Event Handlers
-	private android.databinding.h nameTextListener = new android.databinding.h() {
+	private InverseBindingListener nameTextListener = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Inverse of viewModel.name.get()
 			String viewModelName = TextViewBindingAdapter.getTextString(nameEdit);
 			com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel = ActivityOpenWalletBinding.this.viewModel;
@@ -88,9 +91,9 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	/**
 	 * Writes edited phone text back into viewModel.phone, skipping a null view model or field.
 	 */
-	private android.databinding.h phoneTextListener = new android.databinding.h() {
+	private InverseBindingListener phoneTextListener = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Inverse of viewModel.phone.get()
 			String viewModelPhone = TextViewBindingAdapter.getTextString(phoneEdit);
 			com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel = ActivityOpenWalletBinding.this.viewModel;
@@ -109,9 +112,9 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	/**
 	 * Writes edited card text back into viewModel.cardNo, skipping a null view model or field.
 	 */
-	private android.databinding.h cardTextListener = new android.databinding.h() {
+	private InverseBindingListener cardTextListener = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Inverse of viewModel.cardNo.get()
 			String viewModelCardNo = TextViewBindingAdapter.getTextString(cardEdit);
 			com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel = ActivityOpenWalletBinding.this.viewModel;
@@ -130,9 +133,9 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	/**
 	 * Writes edited nick text back into viewModel.nick, skipping a null view model or field.
 	 */
-	private android.databinding.h nickTextListener = new android.databinding.h() {
+	private InverseBindingListener nickTextListener = new InverseBindingListener() {
 		@Override
-		public void a() {
+		public void onChange() {
 			// Inverse of viewModel.nick.get()
 			String viewModelNickText = TextViewBindingAdapter.getTextString(nickEdit);
 			com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel = ActivityOpenWalletBinding.this.viewModel;
@@ -150,17 +153,17 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	};
 
 	/**
-	 * Starts with every bit set, so nothing is lost before e() resets it to a full rebind.
+	 * Starts with every bit set, so nothing is lost before invalidateAll() resets it to a full rebind.
 	 */
 	private long dirtyFlags = -1;
 
-	public ActivityOpenWalletBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+	public ActivityOpenWalletBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		// 4 is the number of observable registrations, indices 0 to 3, which must match the switch
-		// in a(int, Object, int).
+		// in onFieldChange(int, Object, int).
 		super(bindingComponent, root, 4);
 
 		// 13 slots: six tagged views (0 to 5) plus the seven id-mapped views (6 to 12).
-		final Object[] bindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
 
 		this.cardEdit = (android.support.v7.widget.AppCompatEditText) bindings[3];
 		// Clears the binding tag after lookup so the view is not matched again as a tagged
@@ -184,30 +187,30 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 		this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		// Attaches this binding to the root view, then schedules the first full pass.
-		a(root);
-		e();
+		setRootTag(root);
+		invalidateAll();
 	}
 
 	@Override
-	public void e() {
+	public void invalidateAll() {
 		synchronized (this) {
-			// Overwrites rather than ORs. 0x20 alone already selects every update in d().
+			// Overwrites rather than ORs. 0x20 alone already selects every update in executeBindings().
 			dirtyFlags = 0x20L;
 		}
-		i();
+		requestRebind();
 	}
 
 
 	@Override
-	public boolean f() {
-		// Reports whether any change is still waiting for d().
+	public boolean hasPendingBindings() {
+		// Reports whether any change is still waiting for executeBindings().
 		synchronized (this) {
 			return dirtyFlags != 0;
 		}
 	}
 
 	@Override
-	public boolean a(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet;
 		// Variable id 1 is the view model, and any other id is rejected with false.
 		if (1 == variableId) {
@@ -223,11 +226,11 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	public void setViewModel(@Nullable com.welmebex.wepay.ui.viewModel.OpenWalletViewModel viewModel) {
 		this.viewModel = viewModel;
 		synchronized (this) {
-			// 0x10 makes d() re-read and re-register every field of the new view model.
+			// 0x10 makes executeBindings() re-read and re-register every field of the new view model.
 			dirtyFlags |= 0x10L;
 		}
 		notifyPropertyChanged(1);
-		super.i();
+		super.requestRebind();
 	}
 
 	@Nullable
@@ -243,7 +246,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	 * @param observable The observable field that changed
 	 */
 	@Override
-	protected boolean a(int index, Object observable, int fieldId) {
+	protected boolean onFieldChange(int index, Object observable, int fieldId) {
 		// invalidates affected bindings
 		switch(index) {
 			case 0 : {
@@ -340,7 +343,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 	 * processBindings
 	 */
 	@Override
-	protected void d() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			// Takes and clears the flags under the lock, so changes arriving during this pass stay
@@ -368,7 +371,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 				} else {
 					viewModelNick = null;
 				}
-				a(0, viewModelNick);
+				updateRegistration(0, viewModelNick);
 				if (viewModelNick != null) {
 					viewModelNickGet = viewModelNick.get();
 				} else {
@@ -383,7 +386,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 				} else {
 					viewModelName = null;
 				}
-				a(1, viewModelName);
+				updateRegistration(1, viewModelName);
 				if (viewModelName != null) {
 					viewModelNameGet = viewModelName.get();
 				} else {
@@ -400,7 +403,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 				} else {
 					viewModelCardNo = null;
 				}
-				a(2, viewModelCardNo);
+				updateRegistration(2, viewModelCardNo);
 				if (viewModelCardNo != null) {
 					viewModelCardNoGet = viewModelCardNo.get();
 				} else {
@@ -435,7 +438,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 				} else {
 					viewModelPhone = null;
 				}
-				a(3, viewModelPhone);
+				updateRegistration(3, viewModelPhone);
 				if (viewModelPhone != null) {
 					viewModelPhoneGet = viewModelPhone.get();
 				} else {
@@ -472,7 +475,7 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 			if (viewModel != null) {
 				viewModelName = viewModel.getName();
 			}
-			a(1, viewModelName);
+			updateRegistration(1, viewModelName);
 			// Keeps the value read earlier if the field is null.
 			viewModelNameGet = viewModelName != null ? viewModelName.get() : viewModelNameGet;
 			fieldEmpty = TextUtils.isEmpty(viewModelNameGet);
@@ -500,9 +503,9 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 			buttonAlpha = 0.0F;
 		}
 		if ((dirtyFlags & 0x3aL) != 0L) {
-			// setAlpha is applied only when a() reports 11 or more, while enabled is always
+			// setAlpha is applied only when getBuildSdkInt() reports 11 or more, while enabled is always
 			// applied.
-			if (a() >= 11) {
+			if (getBuildSdkInt() >= 11) {
 				this.sureButton.setAlpha(buttonAlpha);
 			}
 			this.sureButton.setEnabled(buttonEnabled);
@@ -537,32 +540,32 @@ public class ActivityOpenWalletBinding extends ViewDataBinding {
 
 	@NonNull
 	public static ActivityOpenWalletBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-		return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull
 	public static ActivityOpenWalletBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
-			@Nullable android.databinding.f bindingComponent) {
-		return (ActivityOpenWalletBinding) android.databinding.g.a(inflater, R.layout.activity_open_wallet, root, attachToRoot, bindingComponent);
+			@Nullable DataBindingComponent bindingComponent) {
+		return (ActivityOpenWalletBinding) DataBindingUtil.inflate(inflater, R.layout.activity_open_wallet, root, attachToRoot, bindingComponent);
 	}
 
 	@NonNull
 	public static ActivityOpenWalletBinding inflate(@NonNull LayoutInflater inflater) {
-		return inflate(inflater, android.databinding.g.a());
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull
-	public static ActivityOpenWalletBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.f bindingComponent) {
+	public static ActivityOpenWalletBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
 		return bind(inflater.inflate(R.layout.activity_open_wallet, null, false), bindingComponent);
 	}
 
 	@NonNull
 	public static ActivityOpenWalletBinding bind(@NonNull View view) {
-		return bind(view, android.databinding.g.a());
+		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull
-	public static ActivityOpenWalletBinding bind(@NonNull View view, @Nullable android.databinding.f bindingComponent) {
+	public static ActivityOpenWalletBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
 		// Only a view inflated from activity_open_wallet carries this tag, so other views are
 		// rejected before any cast in the constructor.
 		if (!"layout/activity_open_wallet_0".equals(view.getTag())) {

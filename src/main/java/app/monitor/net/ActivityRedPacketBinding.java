@@ -24,7 +24,7 @@ import com.sk.weichat.R;
 
 /**
  * Two-way binding between the red packet layout and RedPacketViewModel. Observable fields push
- * values into the views through d(), and the edit boxes write back through the inverse listeners.
+ * values into the views through executeBindings(), and the edit boxes write back through the inverse listeners.
  */
 public class ActivityRedPacketBinding extends ViewDataBinding {
 
@@ -245,7 +245,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
         this.symbolLabelView = (TextView) bindings[20];
         // Tags the root so that bind() can later recognize it as belonging to this binding.
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     static {
@@ -265,17 +265,17 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces every pending bit with the full-rebind bit, which also forces the watchers
             // to be re-attached on the next pass.
             this.dirtyFlags = 0x400L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         // Reads the flags under the same lock that writers use.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -299,13 +299,13 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
 
     public void setViewModel(@Nullable RedPacketViewModel ViewModel) {
         // The field is assigned outside the lock, and bit 0x200 then makes every
-        // view-model-dependent block in d() re-read its value.
+        // view-model-dependent block in executeBindings() re-read its value.
         this.viewModel = ViewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x200L;
         }
         notifyPropertyChanged(1);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -440,7 +440,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Copy and clear the flags under the lock, so a change that arrives during this pass sets
         // fresh bits and is picked up by the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -753,7 +753,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x400) != 0) {
             // Watchers are attached only on a full rebind (0x400), which the constructor requests
-            // through e(), so each edit box receives its listener once rather than on every pass.
+            // through invalidateAll(), so each edit box receives its listener once rather than on every pass.
             BindingAdapters.setTextWatcher(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, amountListener);
             BindingAdapters.setTextWatcher(this.receiverEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, receiverListener);
             BindingAdapters.setTextWatcher(this.symbolEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, symbolListener);
@@ -774,9 +774,9 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
             this.amountRow.setVisibility(viewModelSwitchViewVISIBLEViewVISIBLE8VIEWVISIBLE);
         }
         if ((dirtyFlags & 0x6d0) != 0) {
-            // Alpha is applied only when a() is at least 11. Otherwise the button keeps its
+            // Alpha is applied only when getBuildSdkInt() is at least 11. Otherwise the button keeps its
             // current alpha.
-            if (a() >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.sendButton.setAlpha(sendAlpha);
             }
         }
@@ -799,7 +799,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
             BindingAdapters.setText(this.numberEdit, viewModelNumberGet);
         }
         if ((dirtyFlags & 0x618) != 0) {
-            if (a() >= 11) {
+            if (getBuildSdkInt() >= 11) {
                 this.cancelButton.setAlpha(cancelAlpha);
             }
         }
@@ -816,7 +816,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityRedPacketBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -826,7 +826,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityRedPacketBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -836,7 +836,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityRedPacketBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

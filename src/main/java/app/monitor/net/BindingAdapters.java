@@ -1,7 +1,6 @@
 package app.monitor.net;
 
 import android.databinding.InverseBindingListener;
-import android.databinding.h;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -54,8 +53,8 @@ public class BindingAdapters {
     }
 
     public static void addTextListeners(TextView view, BeforeTextChangedListener before, AfterTextListener on,
-                                        AfterTextChangedListener after, h listener) {
-        view.addTextChangedListener(new Watcher(listener::a));
+                                        AfterTextChangedListener after, InverseBindingListener listener) {
+        view.addTextChangedListener(new Watcher(listener::onChange));
     }
 
     private static class Watcher implements TextWatcher {

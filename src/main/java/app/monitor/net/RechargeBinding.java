@@ -1,6 +1,9 @@
 package app.monitor.net;
 
 import android.databinding.ObservableField;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,7 +24,7 @@ import com.sk.weichat.R;
 
 public class RechargeBinding extends ViewDataBinding {
     @Nullable
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
@@ -45,10 +48,10 @@ public class RechargeBinding extends ViewDataBinding {
     @NonNull
     public final TextView symbolText;
     // Two-way binding: pushes the typed amount back into the view model
-    private android.databinding.h amountCallback = new android.databinding.h() {
+    private InverseBindingListener amountCallback = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
             // Runs on every text edit. With no view model, or a null getAmount(), the typed text
             // is dropped.
             String amountEditString = BindingAdapters.getTextString(amountEdit);
@@ -62,10 +65,10 @@ public class RechargeBinding extends ViewDataBinding {
         }
     };
     // Two-way binding: pushes the typed remark back into the view model
-    private android.databinding.h remarkCallback = new android.databinding.h() {
+    private InverseBindingListener remarkCallback = new InverseBindingListener() {
 
         @Override
-        public void a() {
+        public void onChange() {
             String remarkEditString = BindingAdapters.getTextString(remarkEdit);
             RechargeViewModel viewModelRemark = viewModel;
 
@@ -79,17 +82,17 @@ public class RechargeBinding extends ViewDataBinding {
         }
     };
     /**
-     * -1 marks every bit dirty until e() runs. Bits 64 and up are set only inside d() and never
+     * -1 marks every bit dirty until invalidateAll() runs. Bits 64 and up are set only inside executeBindings() and never
      * stored back here.
      */
     private long dirtyFlags = -1L;
     private RechargeBinding.SureClickListener sureClickListener;
 
-    public RechargeBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public RechargeBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 4);
         // 9 is the number of bound views. Indexes 0 to 3 are tagged views, and 4 to 8 come from
         // sViewsWithIds in the static block.
-        Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.sureButton = (Button) bindings[3];
         // Clearing the layout tag marks the view as bound, so bind() cannot bind it a second time.
         this.sureButton.setTag(null);
@@ -104,24 +107,24 @@ public class RechargeBinding extends ViewDataBinding {
         this.titleText = (TextView) bindings[5];
         this.remarkText = (TextView) bindings[8];
         this.symbolText = (TextView) bindings[6];
-        this.a(root);
-        this.e();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 32 is the full-rebind bit. Overwriting instead of OR-ing is enough because every
             // source mask includes 32.
             this.dirtyFlags = 32L;
         }
 
-        // Schedules d(). Views are not updated synchronously here.
-        this.i();
+        // Schedules executeBindings(). Views are not updated synchronously here.
+        this.requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Reports pending changes to the framework. Any nonzero bit counts, including a set of
             // only 32.
@@ -130,7 +133,7 @@ public class RechargeBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 1 is the only one this layout accepts. Other ids return false so the caller
         // knows the variable was not set.
@@ -146,14 +149,14 @@ public class RechargeBinding extends ViewDataBinding {
     public void setViewModel(@Nullable RechargeViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // Bit 16 marks a view model swap. Every mask in d() that reads from the view model
+            // Bit 16 marks a view model swap. Every mask in executeBindings() that reads from the view model
             // includes it.
             this.dirtyFlags |= 16L;
         }
 
-        // Property id 1 matches the id accepted in a(int, Object).
+        // Property id 1 matches the id accepted in setVariable(int, Object).
         this.notifyPropertyChanged(1);
-        super.i();
+        super.requestRebind();
     }
 
     @Nullable
@@ -162,8 +165,8 @@ public class RechargeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot passed to a(slot, field) in d(). Each case sets a single dirty
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot passed to updateRegistration(slot, field) in executeBindings(). Each case sets a single dirty
         // bit: 1, 2, 4 or 8.
         switch (localFieldId) {
             case 0:
@@ -235,7 +238,7 @@ public class RechargeBinding extends ViewDataBinding {
 
     // Applies pending changes; bits 0-5 mark changed sources, higher bits select branches
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         // Take and clear the flags under the lock, so a change flagged while the views are updated
         // is kept for the next pass instead of lost.
@@ -264,7 +267,7 @@ public class RechargeBinding extends ViewDataBinding {
                     remarkObs = null;
                 }
 
-                this.a(1, remarkObs);
+                this.updateRegistration(1, remarkObs);
                 if (remarkObs != null) {
                     remarkTextObs = remarkObs.get();
                 }
@@ -280,7 +283,7 @@ public class RechargeBinding extends ViewDataBinding {
                     amountObs = null;
                 }
 
-                this.a(2, amountObs);
+                this.updateRegistration(2, amountObs);
                 if (amountObs != null) {
                     amountTextObs = amountObs.get();
                 }
@@ -331,13 +334,13 @@ public class RechargeBinding extends ViewDataBinding {
                     submitEnabledObs = null;
                 }
 
-                this.a(0, submitEnabledObs);
+                this.updateRegistration(0, submitEnabledObs);
                 Boolean viewModelSubmitEnabledGet = null;
                 if (submitEnabledObs != null) {
                     viewModelSubmitEnabledGet = submitEnabledObs.get();
                 }
 
-                submitEnabledObsValue = a(viewModelSubmitEnabledGet);
+                submitEnabledObsValue = safeUnbox(viewModelSubmitEnabledGet);
             }
 
             // Reads the same getSubmitEnabled() field as above but registers it under slot 3,
@@ -350,13 +353,13 @@ public class RechargeBinding extends ViewDataBinding {
                     submitEnabledObs = null;
                 }
 
-                this.a(3, submitEnabledObs);
+                this.updateRegistration(3, submitEnabledObs);
                 Boolean viewModelSubmitEnabledGet1 = null;
                 if (submitEnabledObs != null) {
                     viewModelSubmitEnabledGet1 = submitEnabledObs.get();
                 }
 
-                viewModelSubmitEnabledObsValue = a(viewModelSubmitEnabledGet1);
+                viewModelSubmitEnabledObsValue = safeUnbox(viewModelSubmitEnabledGet1);
             }
         }
 
@@ -389,7 +392,7 @@ public class RechargeBinding extends ViewDataBinding {
             alphavalue = viewModelSubmitEnabedObsValue1 ? 0.3F : 1.0F;
         }
 
-        if ((dirtyFlags & 60L) != 0L && a() >= 11) {
+        if ((dirtyFlags & 60L) != 0L && getBuildSdkInt() >= 11) {
             this.sureButton.setAlpha(alphavalue);
         }
 
@@ -405,7 +408,7 @@ public class RechargeBinding extends ViewDataBinding {
             BindingAdapters.setText(this.amountEdit, amountTextObs);
         }
 
-        // Bit 32 is set only by e(). The text watchers are therefore attached once per full rebind
+        // Bit 32 is set only by invalidateAll(). The text watchers are therefore attached once per full rebind
         // and are not stacked on every change.
         if ((dirtyFlags & 32L) != 0L) {
             BindingAdapters.addTextListeners(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, this.amountCallback);
@@ -421,31 +424,31 @@ public class RechargeBinding extends ViewDataBinding {
 
     @NonNull
     public static RechargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.g.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static RechargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.f bindingComponent) {
-        return (RechargeBinding) android.databinding.g.a(inflater, R.layout.activity_recharge, root, attachToRoot, bindingComponent);
+    public static RechargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (RechargeBinding) DataBindingUtil.inflate(inflater, R.layout.activity_recharge, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static RechargeBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.g.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static RechargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.f bindingComponent) {
+    public static RechargeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.activity_recharge, null, false), bindingComponent);
     }
 
     @NonNull
     public static RechargeBinding bind(@NonNull View view) {
-        return bind(view, android.databinding.g.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static RechargeBinding bind(@NonNull View view, @Nullable android.databinding.f bindingComponent) {
+    public static RechargeBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The tag must match this layout's root tag, or the view indexes in the constructor would
         // not fit. Any other view, including one with a null tag, throws.
         if (!"layout/activity_recharge_0".equals(view.getTag())) {

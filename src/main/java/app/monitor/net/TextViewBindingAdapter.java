@@ -1,6 +1,6 @@
 package app.monitor.net;
 
-import android.databinding.h;
+import android.databinding.InverseBindingListener;
 import android.widget.TextView;
 
 /** {@link BindingAdapters} under the name the open-wallet binding calls. */
@@ -24,7 +24,7 @@ public class TextViewBindingAdapter {
     }
 
     public static void setTextWatcher(TextView view, BeforeTextChanged before, OnTextChanged on, AfterTextChanged after,
-                                      h listener) {
+                                      InverseBindingListener listener) {
         BindingAdapters.addTextListeners(view, null, null, null, listener);
     }
 }

@@ -47,13 +47,8 @@ public class DataBindingUtil {
         return null;
     }
 
-    /** {@link #getDefaultComponent} under its short name. */
-    public static DataBindingComponent a() {
-        return getDefaultComponent();
-    }
-
     static <T extends ViewDataBinding> T bind(LayoutInflater inflater, int layoutId, ViewGroup parent,
-                                              boolean attachToParent, f bindingComponent) {
+                                              boolean attachToParent, DataBindingComponent bindingComponent) {
         View view = inflater.inflate(layoutId, parent, attachToParent);
         if (attachToParent) {
             view = parent.getChildAt(parent.getChildCount() - 1);
@@ -62,7 +57,7 @@ public class DataBindingUtil {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T bind(View root, f bindingComponent) {
+    private static <T extends ViewDataBinding> T bind(View root, DataBindingComponent bindingComponent) {
         ViewDataBinding bound = ViewDataBinding.BOUND.get(root);
         if (bound != null) {
             return (T) bound;

@@ -11,10 +11,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for the data-binding runtime's ViewDataBinding (not served as a jar). The binding classes call it under
- * its plain member names and under short ones ({@code a}, {@code d}, {@code e}, {@code f}, {@code i}); each short
- * lifecycle member is what its plain twin does by default, so a subclass may override either, and the runtime
- * itself calls the plain names. Changes of the observed fields ask for a rebind, run once on the main looper.
+ * Stand-in for the data-binding runtime's ViewDataBinding (not served as a jar); the binding classes override its
+ * lifecycle members. Changes of the observed fields ask for a rebind, run once on the main looper.
  */
 public abstract class ViewDataBinding extends BaseObservable {
 
@@ -38,7 +36,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     };
 
-    protected ViewDataBinding(f bindingComponent, View root, int localFieldCount) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
         observed = new Observable[localFieldCount];
         callbacks = new Observable.OnPropertyChangedCallback[localFieldCount];
@@ -46,10 +44,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** Layouts included in a bound layout; none of the layouts here includes one. */
     public static class IncludedLayouts {
-    }
-
-    /** {@link IncludedLayouts} under its short name. */
-    public static class b {
     }
 
     public View getRoot() {
@@ -62,13 +56,6 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
-        return bindings;
-    }
-
-    /** {@link #mapBindings} under its short name. */
-    protected static Object[] a(f bindingComponent, View root, int numBindings, b includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
@@ -100,53 +87,23 @@ public abstract class ViewDataBinding extends BaseObservable {
         BOUND.put(view, this);
     }
 
-    /** {@link #setRootTag} under its short name. */
-    protected void a(View view) {
-        setRootTag(view);
-    }
-
     /** Marks every binding dirty and asks for a rebind. */
     public void invalidateAll() {
-        e();
-    }
-
-    /** {@link #invalidateAll} under its short name. */
-    public void e() {
     }
 
     public boolean hasPendingBindings() {
-        return f();
-    }
-
-    /** {@link #hasPendingBindings} under its short name. */
-    public boolean f() {
         return false;
     }
 
     public boolean setVariable(int variableId, Object value) {
-        return a(variableId, value);
-    }
-
-    /** {@link #setVariable} under its short name. */
-    public boolean a(int variableId, Object value) {
         return false;
     }
 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return a(localFieldId, object, fieldId);
-    }
-
-    /** {@link #onFieldChange} under its short name. */
-    protected boolean a(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
-        d();
-    }
-
-    /** {@link #executeBindings} under its short name. */
-    protected void d() {
     }
 
     /** Runs the pending bindings once, on the main looper. */
@@ -158,11 +115,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             pendingRebind = true;
         }
         MAIN.post(rebind);
-    }
-
-    /** {@link #requestRebind} under its short name. */
-    protected void i() {
-        requestRebind();
     }
 
     /** Observes observable in slot localFieldId instead of what the slot held; true when that changed. */
@@ -191,26 +143,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    /** {@link #updateRegistration} under its short name. */
-    protected boolean a(int localFieldId, Observable observable) {
-        return updateRegistration(localFieldId, observable);
-    }
-
     protected static boolean safeUnbox(Boolean boxed) {
         return boxed != null && boxed;
     }
 
-    /** {@link #safeUnbox} under its short name. */
-    protected static boolean a(Boolean boxed) {
-        return safeUnbox(boxed);
-    }
-
     protected static int getBuildSdkInt() {
         return Build.VERSION.SDK_INT;
-    }
-
-    /** {@link #getBuildSdkInt} under its short name. */
-    protected static int a() {
-        return getBuildSdkInt();
     }
 }
