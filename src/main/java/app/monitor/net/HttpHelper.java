@@ -27,7 +27,7 @@ public class HttpHelper {
                     // A body that is not a JSON object goes to onError.
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String content = response.e().toString();
+                        String content = response.body().toString();
                         try {
                             callback.onSuccess(new JSONObject(content));
                         } catch (JSONException e) {
@@ -50,7 +50,7 @@ public class HttpHelper {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String content = response.e().toString();
+                        String content = response.body().toString();
                         // Logs the URL, the parameters and the response body's length at error
                         // level on every success.
                         Log.e("url---", url);
@@ -95,7 +95,7 @@ public class HttpHelper {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String content = response.e().toString();
+                        String content = response.body().toString();
                         Log.e("abc", content);
                         try {
                             callback.onSuccess(new JSONObject(content));

@@ -1,5 +1,7 @@
 package app.monitor.net;
 
+import io.reactivex.functions.Consumer;
+
 /** The consumer of a request's result. */
-public interface ResultConsumer<T> extends ajk<T> {
+public interface ResultConsumer<T> extends Consumer<T> {
 }

@@ -9,13 +9,13 @@ import com.fenretix.sdk.wepay.net.bean.OlinePayStatus
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 
-import app.monitor.net.ajk
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the App payment response; the final outcome goes to both walletPayCallback and
  * mServicePayCallback.
  */
-class WalletPayAppPayConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : ajk<Beans.AppPayResult> {
+class WalletPayAppPayConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : Consumer<Beans.AppPayResult> {
     override fun accept(u: Beans.AppPayResult) {
 
         walletPay.hideLoadingDialog()

@@ -8,13 +8,13 @@ import com.fenretix.sdk.wepay.net.bean.ErrorCode
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 
-import app.monitor.net.ajk
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the password-check response: dismisses the loading dialog, then either reports a final
  * status to the host callback or shows a prompt that keeps the payment flow open.
  */
-class WalletPayCheckPwdConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : ajk<Beans.CheckPwdResult> {
+class WalletPayCheckPwdConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : Consumer<Beans.CheckPwdResult> {
 
     override fun accept(u: Beans.CheckPwdResult) {
         walletPay.hideLoadingDialog()

@@ -9,13 +9,13 @@ import com.fenretix.sdk.wepay.net.bean.OlinePayStatus
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 
-import app.monitor.net.ajk
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the online payment response; unlike the App flow, only walletPayCallback is notified,
  * never mServicePayCallback.
  */
-class WalletPayOnlinePayConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : ajk<Beans.OlinePayResult> {
+class WalletPayOnlinePayConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : Consumer<Beans.OlinePayResult> {
 
     override fun accept(u: Beans.OlinePayResult) {
         walletPay.hideLoadingDialog()

@@ -9,13 +9,13 @@ import com.fenretix.sdk.wepay.net.bean.RedEnvelopeStatus
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
 
-import app.monitor.net.ajk
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the red envelope response; the order status maps to a callback status, where SEND counts
  * as success.
  */
-class WalletPayRedEnvelopeConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : ajk<Beans.RedEnvelopeResult> {
+class WalletPayRedEnvelopeConsumer<T>(private val walletPay: WalletPay, private val businessCode: String?, private val mActivity: Activity) : Consumer<Beans.RedEnvelopeResult> {
     override fun accept(result: Beans.RedEnvelopeResult) {
         walletPay.hideLoadingDialog()
         val alert2Dialog = Alert2ChooseDialog()

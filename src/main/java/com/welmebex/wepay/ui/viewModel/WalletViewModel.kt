@@ -39,7 +39,7 @@ import app.monitor.net.MessageHelper
 import app.monitor.net.NetUtils
 import app.monitor.net.PayService
 import app.monitor.net.ApiClient
-import app.monitor.net.ajk
+import io.reactivex.functions.Consumer
 import app.monitor.net.SchedulerProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.math.BigDecimal
@@ -374,7 +374,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         pay.createCardToken(params)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                ajk<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
+                Consumer<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
                     dialog.dismiss()
                     // init is called again just before evoke, so the wallet is bound to this
                     // activity whatever ran in between.
@@ -434,7 +434,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
         pay.createCardToken(params)
             .subscribeOn(SchedulerProvider.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                ajk<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
+                Consumer<ResponseBean.BaseResponse<ResponseBean.Token>> { data ->
                     dialog.dismiss()
                     walletPay.init(mActivity)
                     LogUtil.d(

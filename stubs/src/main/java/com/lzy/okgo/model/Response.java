@@ -1,6 +1,6 @@
 package com.lzy.okgo.model;
 
-/** Stand-in for OkGo's Response: the converted body, read by {@link #e()} (OkGo's body() under its short name); null on failure. */
+/** Stand-in for OkGo's Response: the converted body, read by {@link #body()}; null on failure. */
 public class Response<T> {
 
     private final T body;
@@ -9,7 +9,7 @@ public class Response<T> {
         this.body = body;
     }
 
-    public T e() {
+    public T body() {
         return body;
     }
 }
