@@ -273,7 +273,6 @@ public class WalletModel {
         Map<String, Object> answer = result("SUCCESS", null, "");
         answer.put("orderStatus", order.status);
         answer.put("amount", String.valueOf(order.amount));
-        answer.put("amount3", String.valueOf(order.amount));
         return answer;
     }
 

@@ -23,8 +23,7 @@ public class RateLimiter {
             // Element 0 is usually getStackTrace itself, so every null tag probably shares one key
             // and one throttle.
             StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
-            String methodName = stackTraceElements[0].getMethodName();
-            identity = methodName;
+            identity = stackTraceElements[0].getMethodName();
         } else {
             identity = tag.toString();
         }

@@ -59,7 +59,6 @@ public class ResponseBean {
     public static class RechargeQuery {
         public String orderStatus;
         public String amount;
-        public String amount3;
     }
 
     public static class Product {

@@ -4,7 +4,6 @@ import android.databinding.DataBindingUtil
 import android.graphics.Color
 import android.support.v7.widget.Toolbar
 import android.text.Html
-import android.view.View
 import android.widget.TextView
 import app.monitor.net.ActivityMain001Binding
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
@@ -14,11 +13,11 @@ import com.sk.weichat.R
 class MainActivity : BaseActivity() {
     var binding: ActivityMain001Binding? = null
     override fun initActionBar() {
-        (findViewById<View>(R.id.webox_toolbar_name) as TextView).text = "我的钱包"
+        findViewById<TextView>(R.id.webox_toolbar_name).text = "我的钱包"
         super.initActionBar()
-        (findViewById<View>(R.id.toolbar) as Toolbar).setBackgroundColor(Color.parseColor("#2765FD"))
-        (findViewById<View>(R.id.webox_toolbar_name) as TextView).setTextColor(Color.parseColor("#ffffff"))
-        (findViewById<View>(R.id.weiBtn) as TextView).text = Html.fromHtml("<u>立即到账</u>")
+        findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.parseColor("#2765FD"))
+        findViewById<TextView>(R.id.webox_toolbar_name).setTextColor(Color.parseColor("#ffffff"))
+        findViewById<TextView>(R.id.weiBtn).text = Html.fromHtml("<u>立即到账</u>")
     }
 
     override fun fetchData() {

@@ -19,7 +19,7 @@ import java.io.Serializable
 
 /**
  * Shows the full transaction list in a pull-to-load-more view, with list state kept in the shared
- * TransferHistory holder.
+ * AllHistory holder.
  */
 class AllFragment : Fragment() {
     private lateinit var viewModel: AllViewModel
@@ -49,35 +49,35 @@ class AllFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(AllViewModel::class.java)
 
-        // TransferHistory is shared, so clearing it and resetting the page stops rows from an
+        // AllHistory is shared, so clearing it and resetting the page stops rows from an
         // earlier visit being appended again.
-        TransferHistory.transactions.clear()
-        TransferHistory.page = 0
+        AllHistory.transactions.clear()
+        AllHistory.page = 0
 
         // The first page is requested before the adapter exists, so appendTransactions writes
         // through adapter?. and skips the refresh if the page arrives early; the items are still
         // in the list the adapter is built on.
-        viewModel.loadPage(this, TransferHistory.page)
+        viewModel.loadPage(this, AllHistory.page)
 
         all_recycler_view.setLinearLayout()
 
         // The adapter takes the shared list itself, so later appends to
-        // TransferHistory.transactions reach the view.
-        TransferHistory.adapter = TransactionAdapter(activity?.applicationContext!!, TransferHistory.transactions)
-        TransferHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
+        // AllHistory.transactions reach the view.
+        AllHistory.adapter = TransactionAdapter(activity?.applicationContext!!, AllHistory.transactions)
+        AllHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Guards against a click position past the list end while the data is being
                 // replaced.
-                if (position < TransferHistory.transactions.size) {
+                if (position < AllHistory.transactions.size) {
                     startActivity(Intent(activity?.applicationContext, TransactionDetailActivity::class.java)
-                            .putExtra("transaction", TransferHistory.transactions[position] as Serializable))
+                            .putExtra("transaction", AllHistory.transactions[position] as Serializable))
                 }
             }
         })
 
         all_recycler_view.setPullRefreshEnable(true)
         all_recycler_view.setHasMore(true)
-        all_recycler_view.adapter = TransferHistory.adapter
+        all_recycler_view.adapter = AllHistory.adapter
 
         all_recycler_view.setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener {
             override fun onRefresh() {
@@ -89,8 +89,8 @@ class AllFragment : Fragment() {
             override fun onLoadMore() {
                 // The page number is advanced before the request, so a failed load still moves on
                 // to the next page.
-                TransferHistory.page = TransferHistory.page + 1
-                viewModel.loadPage(this@AllFragment, TransferHistory.page)
+                AllHistory.page = AllHistory.page + 1
+                viewModel.loadPage(this@AllFragment, AllHistory.page)
             }
         })
     }
@@ -107,9 +107,9 @@ class AllFragment : Fragment() {
     fun appendTransactions(data: ArrayList<ResponseBean.Transaction>) {
         // An empty page changes nothing and triggers no redraw.
         if (data.size > 0) {
-            TransferHistory.transactions.addAll(data)
-            TransferHistory.adapter?.items = TransferHistory.transactions
-            TransferHistory.adapter?.notifyDataSetChanged()
+            AllHistory.transactions.addAll(data)
+            AllHistory.adapter?.items = AllHistory.transactions
+            AllHistory.adapter?.notifyDataSetChanged()
         }
     }
 

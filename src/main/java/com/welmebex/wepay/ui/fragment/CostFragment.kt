@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.cost_fragment.*
 import java.io.Serializable
 
 /**
- * Shows bill transactions, keeping list state in the shared BillHistory holder.
+ * Shows bill transactions, keeping list state in the shared CostHistory holder.
  */
 class CostFragment : Fragment() {
     private lateinit var viewModel: CostViewModel
@@ -44,31 +44,31 @@ class CostFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(CostViewModel::class.java)
 
-        // BillHistory outlives the fragment, so it is emptied and the page reset to 0 before the
+        // CostHistory outlives the fragment, so it is emptied and the page reset to 0 before the
         // first load to avoid duplicate rows.
-        BillHistory.transactions.clear()
-        BillHistory.page = 0
+        CostHistory.transactions.clear()
+        CostHistory.page = 0
 
         // The load starts before the adapter is set, so early results go into the list and appear
         // once the adapter is attached.
-        viewModel.loadPage(this, BillHistory.page)
+        viewModel.loadPage(this, CostHistory.page)
 
         cost_recycler_view.setLinearLayout()
 
-        BillHistory.adapter = TransactionAdapter(activity?.applicationContext!!, BillHistory.transactions)
-        BillHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
+        CostHistory.adapter = TransactionAdapter(activity?.applicationContext!!, CostHistory.transactions)
+        CostHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Ignores positions that are no longer inside the list.
-                if (position < BillHistory.transactions.size) {
+                if (position < CostHistory.transactions.size) {
                     startActivity(Intent(activity?.applicationContext, TransactionDetailActivity::class.java)
-                            .putExtra("transaction", BillHistory.transactions[position] as Serializable))
+                            .putExtra("transaction", CostHistory.transactions[position] as Serializable))
                 }
             }
         })
 
         // Pull-to-refresh is off, so onRefresh below only clears the loading state.
         cost_recycler_view.setPullRefreshEnable(false)
-        cost_recycler_view.adapter = BillHistory.adapter
+        cost_recycler_view.adapter = CostHistory.adapter
 
         cost_recycler_view.setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener {
             override fun onRefresh() {
@@ -78,8 +78,8 @@ class CostFragment : Fragment() {
             override fun onLoadMore() {
                 // Incremented before the request; a failed request is not retried for the same
                 // page.
-                BillHistory.page = BillHistory.page + 1
-                viewModel.loadPage(this@CostFragment, BillHistory.page)
+                CostHistory.page = CostHistory.page + 1
+                viewModel.loadPage(this@CostFragment, CostHistory.page)
             }
         })
     }
@@ -96,9 +96,9 @@ class CostFragment : Fragment() {
     fun appendTransactions(data: ArrayList<ResponseBean.Transaction>) {
         // Empty pages are skipped so no pointless notifyDataSetChanged runs.
         if (data.size > 0) {
-            BillHistory.transactions.addAll(data)
-            BillHistory.adapter?.items = BillHistory.transactions
-            BillHistory.adapter?.notifyDataSetChanged()
+            CostHistory.transactions.addAll(data)
+            CostHistory.adapter?.items = CostHistory.transactions
+            CostHistory.adapter?.notifyDataSetChanged()
         }
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.income_fragment.*
 import java.io.Serializable
 
 /**
- * Shows order transactions, keeping list state in the shared OrderHistory holder.
+ * Shows order transactions, keeping list state in the shared IncomeHistory holder.
  */
 class IncomeFragment : Fragment() {
     private lateinit var viewModel: IncomeViewModel
@@ -44,31 +44,31 @@ class IncomeFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(IncomeViewModel::class.java)
 
-        // OrderHistory is shared across instances, so it is reset here to keep a reopened screen
+        // IncomeHistory is shared across instances, so it is reset here to keep a reopened screen
         // from showing old and duplicate rows.
-        OrderHistory.transactions.clear()
-        OrderHistory.page = 0
+        IncomeHistory.transactions.clear()
+        IncomeHistory.page = 0
 
         // Requested before the adapter exists, so results added early are shown once the adapter
         // is attached to this list.
-        viewModel.loadPage(this, OrderHistory.page)
+        viewModel.loadPage(this, IncomeHistory.page)
 
         recycler_view.setLinearLayout()
 
-        OrderHistory.adapter = TransactionAdapter(activity?.applicationContext!!, OrderHistory.transactions)
-        OrderHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
+        IncomeHistory.adapter = TransactionAdapter(activity?.applicationContext!!, IncomeHistory.transactions)
+        IncomeHistory.adapter?.setOnItemClickListener(object : ClickableAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // Stops a stale click position from indexing past the list end.
-                if (position < OrderHistory.transactions.size) {
+                if (position < IncomeHistory.transactions.size) {
                     startActivity(Intent(activity?.applicationContext, TransactionDetailActivity::class.java)
-                            .putExtra("transaction", OrderHistory.transactions[position] as Serializable))
+                            .putExtra("transaction", IncomeHistory.transactions[position] as Serializable))
                 }
             }
         })
 
         // Pull-refresh and has-more are left at the view's defaults here, unlike the other history
         // screens.
-        recycler_view.adapter = OrderHistory.adapter
+        recycler_view.adapter = IncomeHistory.adapter
 
         recycler_view.setOnPullLoadMoreListener(object : PullLoadMoreRecyclerView.PullLoadMoreListener {
             override fun onRefresh() {
@@ -78,8 +78,8 @@ class IncomeFragment : Fragment() {
             override fun onLoadMore() {
                 // The page goes up before loading, so a failed page is skipped rather than
                 // retried.
-                OrderHistory.page = OrderHistory.page + 1
-                viewModel.loadPage(this@IncomeFragment, OrderHistory.page)
+                IncomeHistory.page = IncomeHistory.page + 1
+                viewModel.loadPage(this@IncomeFragment, IncomeHistory.page)
             }
         })
     }
@@ -91,9 +91,9 @@ class IncomeFragment : Fragment() {
     fun appendTransactions(data: ArrayList<ResponseBean.Transaction>) {
         // Only non-empty pages change the list or redraw it.
         if (data.size > 0) {
-            OrderHistory.transactions.addAll(data)
-            OrderHistory.adapter?.items = OrderHistory.transactions
-            OrderHistory.adapter?.notifyDataSetChanged()
+            IncomeHistory.transactions.addAll(data)
+            IncomeHistory.adapter?.items = IncomeHistory.transactions
+            IncomeHistory.adapter?.notifyDataSetChanged()
         }
     }
 

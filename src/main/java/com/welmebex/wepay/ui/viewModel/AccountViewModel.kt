@@ -1,6 +1,5 @@
 package com.welmebex.wepay.ui.viewModel
 
-import android.content.Context
 import android.databinding.ObservableField
 import android.util.Log
 import com.welmebex.wepay.net.bean.ResponseBean
@@ -44,7 +43,7 @@ class AccountViewModel(private val activity: AccountActivity) {    //真实姓�
         map["walletId"] = Constants2.walletId
         // The user id comes from the logged-in user and the access token from the launching
         // intent's "accessToken" extra.
-        val user: User = CoreController.requireSelf(MyApplication.getInstance() as Context)
+        val user: User = CoreController.requireSelf(MyApplication.getInstance())
         val userId = user.userId
         map["userId"] = userId
         val stringExtra = activity.intent.getStringExtra("accessToken")

@@ -82,7 +82,7 @@ class AllViewModel : ViewModel() {
 
     private class AllErrorHandler(val fragment: AllFragment,
                                   val activity: BillActivity,
-                                  activity1: BaseActivity) : ErrorConsumer(activity1) {
+                                  host: BaseActivity) : ErrorConsumer(host) {
         override fun accept(e: Throwable) {
             // The base consumer handles the error first, then the fragment's loading state is
             // cleared.

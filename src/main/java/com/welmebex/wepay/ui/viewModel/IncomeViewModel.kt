@@ -81,7 +81,7 @@ class IncomeViewModel : ViewModel() {
     private class IncomeErrorHandler(
             val fragment: IncomeFragment,
             val activity: BillActivity,
-            activity1: BaseActivity) : ErrorConsumer(activity1) {
+            host: BaseActivity) : ErrorConsumer(host) {
 
         override fun accept(e: Throwable) {
             // The base handling runs before the fragment's loading state is reset.

@@ -142,7 +142,7 @@ class TransferViewModel(mActivity: TransferActivity) {
                                     Intent(activity.applicationContext, EndingActivity::class.java)
                                             .putExtra("type", 3)
                                             .putExtra("targetWalletId", "${targetWalletId.get()}")
-                                            .putExtra("amount", "" + BigDecimal(result.amount3).toDouble() / 100))
+                                            .putExtra("amount", "" + BigDecimal(result.amount).toDouble() / 100))
                             activity.finish()
                         }
                         "PROCESS" -> {

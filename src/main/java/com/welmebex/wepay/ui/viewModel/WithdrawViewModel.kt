@@ -1,6 +1,5 @@
 package com.welmebex.wepay.ui.viewModel
 
-import android.app.Activity
 import android.content.Intent
 import android.databinding.ObservableField
 import android.text.TextUtils
@@ -53,8 +52,8 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
     fun loadBalance(view: View) {
         activity.showLoadingDialog()
         val params = HttpParams()
-        val r: User = CoreManager.requireSelf(MyApplication.getInstance())
-        val user_id = r.getUserId()
+        val user: User = CoreManager.requireSelf(MyApplication.getInstance())
+        val user_id = user.getUserId()
         params.put("userId", user_id)
         params.put("access_token", MyApplication.accessToken)
         Log.e("abc", user_id + "---")
@@ -100,19 +99,18 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
             return
         }
         params.put("amount", value.toPlainString())
-        val r: User = CoreManager.requireSelf(MyApplication.getInstance())
-        val user_id = r.getUserId()
+        val user: User = CoreManager.requireSelf(MyApplication.getInstance())
+        val user_id = user.getUserId()
 
         // signature: md5 of (md5(time + amount) + user id + token + md5(pay password))
         val sign = SignUtil.md5(clientUID + params.get("amount"))
-        val pay_pwd = payPassword
-        val pay_password = SignUtil.md5(pay_pwd)
+        val pay_password = SignUtil.md5(payPassword)
         val md5_text = SignUtil.md5(sign + user_id + MyApplication.accessToken + pay_password)
         params.put("bde6f85a2ba57d123da56747615db40f", md5_text)
         Log.e("ee", params.keys.toString())
         HttpManager.get().url(UrlBuilder.transferBaseUrl + "skTransfer/transferOut")
                 .params(params)
-                .addSecret(pay_pwd, params.get("amount"))
+                .addSecret(payPassword, params.get("amount"))
 
 
 
@@ -171,12 +169,12 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         params.put("amount", "" + BigDecimal(amount.get().toString()).toLong())
         params.put("arrivalAmount", "" + arrivalAmount.get())
         params.put("notifyUrl", Constants.notifyHost + Constants.notifyPath)
-        val r: User = CoreManager.requireSelf(MyApplication.getInstance())
-        val user_id = r.getUserId()
+        val user: User = CoreManager.requireSelf(MyApplication.getInstance())
+        val user_id = user.getUserId()
         params.put("userId", user_id)
         params.put("access_token", MyApplication.accessToken)
         val walletPay = WalletPay.getInstance()
-        walletPay.init(activity as Activity?)
+        walletPay.init(activity)
         walletPay.setWalletPayCallback(object : WalletPay.WalletPayCallback {
             override fun callback(oriMerchantId: String?, resultCode: String?, errorCode: String?) {
 
@@ -241,12 +239,12 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
         params.put("amount", "" + BigDecimal(amount.get().toString()).toLong())
         params.put("arrivalAmount", "" + arrivalAmount.get())
         params.put("notifyUrl", Constants.notifyHost + Constants.notifyPath)
-        val r: User = CoreManager.requireSelf(MyApplication.getInstance())
-        val user_id = r.getUserId()
+        val user: User = CoreManager.requireSelf(MyApplication.getInstance())
+        val user_id = user.getUserId()
         params.put("userId", user_id)
         params.put("access_token", MyApplication.accessToken)
         val walletPay = WalletPay.getInstance()
-        walletPay.init(activity as Activity?)
+        walletPay.init(activity)
         walletPay.setWalletPayCallback(object : WalletPay.WalletPayCallback {
             override fun callback(oriMerchantId: String?, resultCode: String?, errorCode: String?) {
 

@@ -6,7 +6,7 @@ import com.welmebex.wepay.net.bean.ResponseBean
 /**
  * Holds one list's rows, adapter and page for the whole process, shared by every user.
  */
-object TransferHistory {
+object CostHistory {
     var transactions = ArrayList<ResponseBean.Transaction>()
     var adapter: TransactionAdapter? = null
     var page = 0
