@@ -48,10 +48,6 @@ public class RequestCreator {
         return this;
     }
 
-    public void a(ImageView target, ImageLoadCallback callback) {
-        into(target, callback);
-    }
-
     /** Shows the image in target; callback, when given, hears whether it came. */
     public void into(final ImageView target, final ImageLoadCallback callback) {
         if (deferred) {
@@ -92,7 +88,7 @@ public class RequestCreator {
             }
             final Bitmap loaded = bitmap;
             final Exception error = failure;
-            Picasso.a.post(() -> {
+            Picasso.HANDLER.post(() -> {
                 ImageView view = request.getTarget();
                 if (view == null) {
                     return;

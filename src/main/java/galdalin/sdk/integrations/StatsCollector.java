@@ -89,7 +89,7 @@ public class StatsCollector {
                     return;
                 default:
                     // Unknown codes are handed off to a runnable that throws when it runs.
-                    Picasso.a.post(new UnhandledMessageRunnable(msg));
+                    Picasso.HANDLER.post(new UnhandledMessageRunnable(msg));
             }
         }
     }

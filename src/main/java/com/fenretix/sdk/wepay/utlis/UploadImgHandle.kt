@@ -8,7 +8,7 @@ import com.fenretix.sdk.wepay.net.api.WepayApi
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.monitor.net.ResultConsumer
@@ -108,7 +108,7 @@ class UploadImgHandle(val mActivity: BaseActivity) {
                         }
                     }
                 },
-                FailedFlowable(mActivity) { errorMsg -> uploadListener.onUploadError(errorMsg) }
+                FailedConsumer(mActivity) { errorMsg -> uploadListener.onUploadError(errorMsg) }
             )
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.View
 import com.fenretix.sdk.wepay.interfaces.WalletPay
-import com.fenretix.sdk.wepay.net.rxjava.ExternalFlowable
+import com.fenretix.sdk.wepay.net.rxjava.ExternalErrorConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.welmebex.service.sdk.instance.ValueAddedServices
 import com.welmebex.service.sdk.interfaces.ValueAddServiceCallBack
@@ -97,9 +97,9 @@ class ServicesActivity : BaseActivity() {
                         ValueAddedServices.getInstance().evoke(Constants.merchantId, Constants.walletId,
                             response.token, ServiceAuthType.VALUE_ADDED.name,this@ServicesActivity);
                     }
-                }, object : ExternalFlowable(this){
+                }, object : ExternalErrorConsumer(this){
                     override fun accept(e: Throwable) {
-                        // super.accept runs ExternalFlowable's own error handling before the
+                        // super.accept runs ExternalErrorConsumer's own error handling before the
                         // dialog is closed.
                         super.accept(e)
                         dialog.dismiss()

@@ -14,7 +14,7 @@ import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.AuthType
 import com.fenretix.sdk.wepay.net.bean.AuthTypeName
 import com.fenretix.sdk.wepay.net.bean.PayAuthType
-import com.fenretix.sdk.wepay.net.rxjava.ExternalFlowable
+import com.fenretix.sdk.wepay.net.rxjava.ExternalErrorConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.utlis.LogUtil
 import com.welmebex.wepay.net.bean.PayOrderBean
@@ -81,7 +81,7 @@ class ValidatePwdSettingActivity : BaseActivity() {
                 LogUtil.d("${AuthTypeName.valueOf(AuthType.VALIDATE_PASSWORD.name).code}的业务预下单的总时间:${end-start}")
                 walletPay.evoke(Constants2.merchantId, Constants2.walletId, t.token, AuthType.VALIDATE_PASSWORD.name)
             }
-        }, object : ExternalFlowable(this@ValidatePwdSettingActivity) {
+        }, object : ExternalErrorConsumer(this@ValidatePwdSettingActivity) {
             override fun accept(t: Throwable) {
                 // The base handler runs first and the loading dialog is dismissed after it, so the
                 // dialog closes on both success and failure.

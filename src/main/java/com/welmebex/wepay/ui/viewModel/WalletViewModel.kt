@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.net.bean.AuthType
 import com.fenretix.sdk.wepay.net.bean.AuthTypeName
-import com.fenretix.sdk.wepay.net.rxjava.ExternalFlowable
+import com.fenretix.sdk.wepay.net.rxjava.ExternalErrorConsumer
 import com.fenretix.sdk.wepay.utlis.LogUtil
 import com.lzy.okgo.model.HttpParams
 import com.welmebex.wepay.net.bean.ResponseBean
@@ -392,7 +392,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
                         AuthType.ACCESS_CARDlIST.name
                     )
                 },
-                object : ExternalFlowable(mActivity) {
+                object : ExternalErrorConsumer(mActivity) {
                     override fun accept(e: Throwable) {
                         super.accept(e)
                         dialog.dismiss()
@@ -448,7 +448,7 @@ class WalletViewModel constructor(private val mActivity: MainActivity) {
                         AuthType.ACCESS_SAFETY.name
                     )
                 },
-                object : ExternalFlowable(mActivity) {
+                object : ExternalErrorConsumer(mActivity) {
                     override fun accept(e: Throwable) {
                         super.accept(e)
                         dialog.dismiss()

@@ -10,9 +10,9 @@ import galdalin.sdk.integrations.RequestCreator;
 import galdalin.sdk.integrations.StatsCollector;
 
 /**
- * The SDK's image loader: {@link #a()} is the one loader, {@link #a(String)} a request for the image at a URL
+ * The SDK's image loader: {@link #get()} is the one loader, {@link #load(String)} a request for the image at a URL
  * (http, content, file or asset). A request holds its view weakly, through {@link #referenceQueue}. Loaded images
- * stay in {@link #cache} (8 MB), and {@link #stats} counts the loads; {@link #a} is the main thread's handler.
+ * stay in {@link #cache} (8 MB), and {@link #stats} counts the loads; {@link #HANDLER} is the main thread's handler.
  */
 public class Picasso {
 
@@ -24,7 +24,7 @@ public class Picasso {
         LOW, NORMAL, HIGH
     }
 
-    public static final Handler a = new Handler(Looper.getMainLooper());
+    public static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     private static final Picasso SINGLETON = new Picasso();
 
@@ -32,11 +32,11 @@ public class Picasso {
     public final LruImageCache cache = new LruImageCache(8 * 1024 * 1024);
     public final StatsCollector stats = new StatsCollector(cache);
 
-    public static Picasso a() {
+    public static Picasso get() {
         return SINGLETON;
     }
 
-    public RequestCreator a(String url) {
+    public RequestCreator load(String url) {
         return new RequestCreator(this, url);
     }
 }

@@ -14,7 +14,7 @@ import com.fenretix.sdk.wepay.net.bean.AuthType
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.events.ActivityRefreshEvent
 import com.fenretix.sdk.wepay.ui.view.ClearEditTextView
@@ -87,6 +87,6 @@ class AddBankCardActivity : BaseActivity() {
                     }
                     finish()
                 }
-            }, FailedFlowable(this))
+            }, FailedConsumer(this))
     }
 }

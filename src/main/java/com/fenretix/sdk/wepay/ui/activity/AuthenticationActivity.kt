@@ -19,7 +19,7 @@ import com.fenretix.sdk.wepay.net.api.WepayApi
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.view.ClearEditTextView
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
@@ -154,7 +154,7 @@ class AuthenticationActivity : BaseActivity() {
                             handle.sendEmptyMessageDelayed(59, 1000)
                         }
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
 
         } else {
             client.sendCaptcha(RequestBean.SendSms(Constants.walletId))
@@ -169,7 +169,7 @@ class AuthenticationActivity : BaseActivity() {
                         kaptchaId = captcha.kaptchaId
                         handle.sendEmptyMessageDelayed(59, 1000)
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
         }
     }
 
@@ -223,7 +223,7 @@ class AuthenticationActivity : BaseActivity() {
                         }
 
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
         } else {
                generateCert()
         }
@@ -262,7 +262,7 @@ class AuthenticationActivity : BaseActivity() {
                         walletPay.postDelay()
                     }
                 }
-            }, FailedFlowable(this))
+            }, FailedConsumer(this))
     }
 
     companion object {

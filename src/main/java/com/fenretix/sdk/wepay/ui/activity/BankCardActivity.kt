@@ -13,7 +13,7 @@ import com.fenretix.sdk.wepay.net.api.WepayApi
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.adapter.CardRlAdapter
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.events.ActivityRefreshEvent
@@ -61,7 +61,7 @@ class BankCardActivity : BaseActivity() {
                     }
                     findViewById<RecyclerView>(R.id.webox_rv_bank_card).adapter = adapter
                 }
-            }, FailedFlowable(this))
+            }, FailedConsumer(this))
     }
 
     private fun checkPwd(sourceType: Int) =

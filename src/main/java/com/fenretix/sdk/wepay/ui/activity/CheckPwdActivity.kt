@@ -11,7 +11,7 @@ import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.ErrorCode
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.events.ActivityRefreshEvent
 import com.fenretix.sdk.wepay.ui.view.dialog.Alert2ChooseDialog
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.webox_activity_check_pwd.*
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Flowable
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Verifies the trade password, then acts by "sourceType": 1 opens card binding, 2 opens password
@@ -94,7 +94,7 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                         hideLoadingDialog()
                         // Posts a refresh event for BankCardActivity before finishing, so the card
                         // list can drop the unbound card.
-                        c.a().d(
+                        EventBus.getDefault().post(
                             ActivityRefreshEvent(
                                 BankCardActivity::class.java,
                                 true
@@ -102,7 +102,7 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                         )
                         finish()
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
             }
         }
     }
@@ -161,12 +161,12 @@ class CheckPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                                     )
                                 }
                                 // The loading dialog is not hidden here. unbind hides it only on
-                                // success, and failures go to FailedFlowable.
+                                // success, and failures go to FailedConsumer.
                                 3 -> unbind()
                                 else -> hideLoadingDialog()
                             }
                         }
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
     }
 }

@@ -13,7 +13,7 @@ import com.fenretix.sdk.wepay.net.api.WepayApi
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.ui.events.ActivityRefreshEvent
 import com.fenretix.sdk.wepay.ui.view.ClearEditTextView
@@ -68,7 +68,7 @@ class FindPasswordActivity : BaseActivity() {
             }
             showLoadingDialog()
             // The result is delivered on the main thread so the dialog and startActivity calls run
-            // on the UI thread; failures go to FailedFlowable.
+            // on the UI thread; failures go to FailedConsumer.
             RetrofitClient.instance
                     .create(applicationContext, WepayApi::class.java)
                     .authSingleIdCardNo(RequestBean.AuthenticationIdNum(idNum))
@@ -109,7 +109,7 @@ class FindPasswordActivity : BaseActivity() {
                             }
                         }
                     }
-                            , FailedFlowable<Any>(this@FindPasswordActivity))
+                            , FailedConsumer<Any>(this@FindPasswordActivity))
         }
     }
 

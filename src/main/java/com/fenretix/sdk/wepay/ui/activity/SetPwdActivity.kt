@@ -22,7 +22,7 @@ import com.fenretix.sdk.wepay.utlis.LogUtil
 import com.welmebex.sdk.integrations.R
 import kotlinx.android.synthetic.main.webox_activity_set_pwd.*
 
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
 
@@ -85,7 +85,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                     }
                     // FindPasswordActivity is told to refresh before this screen closes, so it can
                     // react to the cancelled setup.
-                    c.a().d(ActivityRefreshEvent(FindPasswordActivity::class.java, true))
+                    EventBus.getDefault().post(ActivityRefreshEvent(FindPasswordActivity::class.java, true))
                     super.onBackPressed()
                 }
                 // Checked after either branch, so with sourceType 2 and no forget-password flag
@@ -178,7 +178,7 @@ class SetPwdActivity : BaseActivity(), FenretixPasswordInputSuccessHandler {
                         } else {
                             if (intent.getBooleanExtra("isForgetPassword", false)) {
                                 //通知找回密码页刷新，并关闭此页面
-                                c.a().d(ActivityRefreshEvent(FindPasswordActivity::class.java, true))
+                                EventBus.getDefault().post(ActivityRefreshEvent(FindPasswordActivity::class.java, true))
                                 // The card list is requested only when this is not an auth flow
                                 // and the business code is not VALIDATE_PASSWORD; otherwise only
                                 // the loading dialog is hidden here.

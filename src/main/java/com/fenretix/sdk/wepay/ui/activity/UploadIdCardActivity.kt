@@ -17,7 +17,7 @@ import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.bean.Status
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.utlis.ImageUtil
 import com.fenretix.sdk.wepay.utlis.RequestIdUtils
@@ -93,20 +93,20 @@ class UploadIdCardActivity : BaseActivity() {
         showLoadingDialog()
         // Both previews must still hold the BitmapDrawable set in onActivityResult; the cast
         // throws if an image view holds any other drawable type.
-        val bitmap1 = (upload_id_card_portrait_img?.drawable as BitmapDrawable).bitmap
-        val data1 = ImageUtil.compressByQuality(bitmap1, ConfigConstants.maxFileLength)
-        val bitmap2 = (upload_id_card_national_emblem_img?.drawable as BitmapDrawable).bitmap
-        val data2 = ImageUtil.compressByQuality(bitmap2, ConfigConstants.maxFileLength)
+        val portraitBitmap = (upload_id_card_portrait_img?.drawable as BitmapDrawable).bitmap
+        val portraitData = ImageUtil.compressByQuality(portraitBitmap, ConfigConstants.maxFileLength)
+        val emblemBitmap = (upload_id_card_national_emblem_img?.drawable as BitmapDrawable).bitmap
+        val emblemData = ImageUtil.compressByQuality(emblemBitmap, ConfigConstants.maxFileLength)
         // Submit is only reached when both OCR results are set, so the !! reads below cannot fail
         // from that path; name, number and birth data come from the portrait side, issue and
         // period from the emblem side.
         var submitBean = RequestBean.IdCardPicSubmit(
                 requestId = RequestIdUtils.getRequestId(),
                 address = mFrontData!!.address,
-                frontPic = ImageUtil.imageToBase64(data1),
+                frontPic = ImageUtil.imageToBase64(portraitData),
                 frontPicApp = "jpg",
                 birthday = mFrontData!!.birthday,
-                backPic = ImageUtil.imageToBase64(data2),
+                backPic = ImageUtil.imageToBase64(emblemData),
                 backPicApp = "jpg",
                 idCardNumber = mFrontData!!.idCardNumber,
                 issue = mBackData!!.issue,
@@ -151,7 +151,7 @@ class UploadIdCardActivity : BaseActivity() {
                             showToast(this@UploadIdCardActivity, result.tipsMessage)
                         }
                     }
-                }, FailedFlowable(this))
+                }, FailedConsumer(this))
 
 
     }

@@ -9,7 +9,7 @@ import com.fenretix.sdk.wepay.net.bean.AuthType
 import com.fenretix.sdk.wepay.net.bean.Beans
 import com.fenretix.sdk.wepay.net.bean.RequestBean
 import com.fenretix.sdk.wepay.net.client.RetrofitClient
-import com.fenretix.sdk.wepay.net.rxjava.FailedFlowable
+import com.fenretix.sdk.wepay.net.rxjava.FailedConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.fenretix.sdk.wepay.utlis.RequestIdUtils
 import com.welmebex.sdk.integrations.R
@@ -57,7 +57,7 @@ class UserInfoActivity : BaseActivity() {
 
     private fun getUserInfo() {
         // The dialog is hidden only in the success callback; the failure path is handed to
-        // FailedFlowable.
+        // FailedConsumer.
         showLoadingDialog()
         RetrofitClient.instance
             .create(applicationContext, WepayApi::class.java)
@@ -99,7 +99,7 @@ class UserInfoActivity : BaseActivity() {
                         }
                     }
                 }
-            }, FailedFlowable(this))
+            }, FailedConsumer(this))
     }
 
     companion object {

@@ -40,7 +40,7 @@ class CardRlAdapter (
             // Every branch sets the image, so a recycled holder never keeps the previous card's
             // logo.
             if (!TextUtils.isEmpty(card.bankLogoUrl)) {
-                Picasso.a().a(card.bankLogoUrl).a(
+                Picasso.get().load(card.bankLogoUrl).into(
                     iv,
                     null
                 )

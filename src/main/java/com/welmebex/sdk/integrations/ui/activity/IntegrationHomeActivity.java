@@ -23,7 +23,7 @@ import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationHomeStyle;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.other.refreshLayout.IntegrationTwinklingRefreshLayout;
 import com.welmebex.sdk.integrations.other.refreshLayout.header.SinaRefreshView;
 import com.welmebex.sdk.integrations.ui.other.IntegrationAlertInterface;
@@ -90,7 +90,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
                             IntegrationToastUtil.showToast(IntegrationHomeActivity.this, "令牌获取失败");
                         }
                     }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
     }
 
     private void deleteCer() {
@@ -337,7 +337,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
                         walletInfo = b;
                         refreshHomePage();
                     }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
 
         api.agreement(new IntegrationRequestBean.WalletQuery(true))
                 .subscribeOn(SchedulerProvider.background())
@@ -355,7 +355,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
                              mAgreementResult = b;
                          }
                      }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.welmebex.sdk.integrations.net.bean.IntegrationAntiShake;
 import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.utlis.IntegrationCashierInputFilter;
 import com.welmebex.sdk.integrations.utlis.IntegrationToastUtil;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
@@ -163,7 +163,7 @@ public class IntegrationRechargeActivity extends IntegrationBaseActivity impleme
                             },2000);
                         }
                     }
-                },new FailedFlowable(this, null));
+                },new FailedConsumer(this, null));
     }
 
     /**
@@ -207,7 +207,7 @@ public class IntegrationRechargeActivity extends IntegrationBaseActivity impleme
                         hideLoadingDialog();
                         evokeSDKToRecharge(s);
                     }
-                },new FailedFlowable(this, null));
+                },new FailedConsumer(this, null));
     }
 
     @Override

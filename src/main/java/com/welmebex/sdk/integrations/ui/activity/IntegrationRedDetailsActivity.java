@@ -17,7 +17,7 @@ import com.welmebex.sdk.integrations.net.api.IntegrationRequestApi;
 import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.ui.fragment.IntegrationRedFragment;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
 
@@ -303,7 +303,7 @@ public class IntegrationRedDetailsActivity extends IntegrationBaseActivity {
                         totalList = s.getTotalStatistics();
                         switchShowRedPacketMsg();
                     }
-                },new FailedFlowable(this, null){
+                },new FailedConsumer(this, null){
                     @Override
                     public void accept(@NotNull Throwable throwable) throws Exception {
                         super.accept(throwable);

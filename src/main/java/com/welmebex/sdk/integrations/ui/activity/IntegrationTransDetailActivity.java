@@ -10,7 +10,7 @@ import com.welmebex.sdk.integrations.R;
 import com.welmebex.sdk.integrations.net.api.IntegrationRequestApi;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,7 +77,7 @@ public class IntegrationTransDetailActivity extends IntegrationBaseActivity {
     @Override
     public void requestNetWork() {
         super.requestNetWork();
-        // The dialog is hidden only on success; the failure path is left to FailedFlowable.
+        // The dialog is hidden only on success; the failure path is left to FailedConsumer.
         showLoadingDialog();
 
         // The call runs on the io scheduler and the result is delivered on the main thread, since
@@ -93,7 +93,7 @@ public class IntegrationTransDetailActivity extends IntegrationBaseActivity {
                         hideLoadingDialog();
                         copyValueToView(tradeRecordDetailResult);
                     }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
     }
 
     /**

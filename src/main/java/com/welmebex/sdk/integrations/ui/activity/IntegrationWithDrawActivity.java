@@ -22,7 +22,7 @@ import com.welmebex.sdk.integrations.net.bean.IntegrationAntiShake;
 import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.utlis.IntegrationCashierInputFilter;
 import com.welmebex.sdk.integrations.utlis.IntegrationToastUtil;
 import com.welmebex.sdk.integrations.utlis.IntegrationValidateUtil;
@@ -93,7 +93,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                         withbtn.setText("确定（实际到账金额：" + arrivalYuan + "元）");
                         withDrawButtonEnabled(true);
                     }
-                }, new FailedFlowable(this, null) {
+                }, new FailedConsumer(this, null) {
                     @Override
                     public void accept(@NotNull Throwable e) throws Exception {
                         super.accept(e);
@@ -129,7 +129,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
 
                         evokeSDKWithWithDraw(createPreOrderResult.getToken(), createPreOrderResult.getRequestId());
                     }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
     }
 
     /**
@@ -212,7 +212,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                             }, 2000);
                         }
                     }
-                }, new FailedFlowable(this, null));
+                }, new FailedConsumer(this, null));
     }
 
     @Override

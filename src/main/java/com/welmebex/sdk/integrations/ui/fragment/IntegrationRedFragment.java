@@ -15,7 +15,7 @@ import com.welmebex.sdk.integrations.net.api.IntegrationRequestApi;
 import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.other.refreshLayout.Footer.LoadingView;
 import com.welmebex.sdk.integrations.other.refreshLayout.IntegrationTwinklingRefreshLayout;
 import com.welmebex.sdk.integrations.other.refreshLayout.header.SinaRefreshView;
@@ -175,7 +175,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
 
                         parseRequestData(isLoadMore, result);
                     }
-                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this) {
+                }, new FailedConsumer((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this) {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         super.accept(e);
@@ -253,7 +253,7 @@ public class IntegrationRedFragment extends IntegrationBaseFragment {
                             IntegrationToastUtil.showToast(getContext(),"交易记录删除失败");
                         }
                     }
-                }, new FailedFlowable((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this)));
+                }, new FailedConsumer((IntegrationRedDetailsActivity)getActivity(), IntegrationRedFragment.this)));
     }
 
     @Override

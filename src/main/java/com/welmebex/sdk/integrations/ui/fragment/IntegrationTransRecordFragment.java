@@ -16,7 +16,7 @@ import com.welmebex.sdk.integrations.net.api.IntegrationRequestApi;
 import com.welmebex.sdk.integrations.net.bean.IntegrationConfigSingleton;
 import com.welmebex.sdk.integrations.net.bean.IntegrationRequestBean;
 import com.welmebex.sdk.integrations.net.bean.IntegrationResponseBeans;
-import com.welmebex.sdk.integrations.net.rxjava.FailedFlowable;
+import com.welmebex.sdk.integrations.net.rxjava.FailedConsumer;
 import com.welmebex.sdk.integrations.other.refreshLayout.Footer.LoadingView;
 import com.welmebex.sdk.integrations.other.refreshLayout.IntegrationTwinklingRefreshLayout;
 import com.welmebex.sdk.integrations.other.refreshLayout.header.SinaRefreshView;
@@ -229,7 +229,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
      */
     private void netRequestPageData(final boolean isLoadMore) {
 
-        // The loading dialog is closed here on success. Failures are handled by FailedFlowable.
+        // The loading dialog is closed here on success. Failures are handled by FailedConsumer.
         showLoadingDialog();
         final String requestId = IntegrationValidateUtil.createRequestId();
         requests.add(RetrofitClient.Companion.getInstance().create(getContext(), IntegrationRequestApi.class).tradeRecordBill(
@@ -245,7 +245,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
                         // spinner.
                         parseRequestData(isLoadMore, result);
                     }
-                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this) {
+                }, new FailedConsumer(((IntegrationTransRecordActivity) getActivity()), this) {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         super.accept(e);
@@ -353,7 +353,7 @@ public class IntegrationTransRecordFragment extends IntegrationBaseFragment {
                             IntegrationToastUtil.showToast(getContext(), "\u4ea4\u6613\u8bb0\u5f55\u5220\u9664\u5931\u8d25");
                         }
                     }
-                }, new FailedFlowable(((IntegrationTransRecordActivity) getActivity()), this)));
+                }, new FailedConsumer(((IntegrationTransRecordActivity) getActivity()), this)));
 
     }
 

@@ -67,7 +67,7 @@ public class PicassoTest {
         shadowOf(context.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no image".getBytes()));
 
         ImageView shown = new ImageView(context);
-        Picasso.a().a(image.toString()).a(shown, callback);
+        Picasso.get().load(image.toString()).into(shown, callback);
         waitFor(() -> heard.size() == 1);
         assertEquals("success", heard.get(0));
         Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
@@ -75,7 +75,7 @@ public class PicassoTest {
         assertEquals(Color.RED, bitmap.getPixel(3, 3));
 
         ImageView empty = new ImageView(context);
-        Picasso.a().a(text.toString()).a(empty, callback);
+        Picasso.get().load(text.toString()).into(empty, callback);
         waitFor(() -> heard.size() == 2);
         assertEquals("failure", heard.get(1));
         assertNull(empty.getDrawable());
@@ -94,16 +94,16 @@ public class PicassoTest {
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        StatsSnapshot before = Picasso.a().stats.createSnapshot();
+        StatsSnapshot before = Picasso.get().stats.createSnapshot();
 
         ImageView upright = new ImageView(activity);
-        Picasso.a().a(Uri.fromFile(file).toString()).a(upright, callback);
+        Picasso.get().load(Uri.fromFile(file).toString()).into(upright, callback);
         waitFor(() -> heard.size() == 1);
         Bitmap shown = ((BitmapDrawable) upright.getDrawable()).getBitmap();
         assertEquals(8, shown.getWidth());
         assertEquals(12, shown.getHeight());
         ImageView again = new ImageView(activity);
-        Picasso.a().a(Uri.fromFile(file).toString()).a(again, callback);
+        Picasso.get().load(Uri.fromFile(file).toString()).into(again, callback);
         assertSame(shown, ((BitmapDrawable) again.getDrawable()).getBitmap());
 
         List<Exception> failures = new ArrayList<>();
@@ -117,21 +117,21 @@ public class PicassoTest {
                 failures.add(e);
             }
         };
-        Picasso.a().a("file:///android_asset/taobao.json").a(new ImageView(activity), failed);
-        Picasso.a().a("file:///android_asset/missing.png").a(new ImageView(activity), failed);
+        Picasso.get().load("file:///android_asset/taobao.json").into(new ImageView(activity), failed);
+        Picasso.get().load("file:///android_asset/missing.png").into(new ImageView(activity), failed);
         waitFor(() -> failures.size() == 2);
         assertTrue(failures.stream().anyMatch(e -> e.getMessage().startsWith("not an image")));
         assertTrue(failures.stream().anyMatch(e -> e instanceof FileNotFoundException));
 
         ImageView fitted = new ImageView(activity);
-        Picasso.a().a(Uri.fromFile(file).toString()).fit().into(fitted, callback);
+        Picasso.get().load(Uri.fromFile(file).toString()).fit().into(fitted, callback);
         assertNull(fitted.getDrawable());
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(fitted, new ViewGroup.LayoutParams(20, 30));
         waitFor(() -> heard.size() == 3);
         assertEquals(20, ((BitmapDrawable) fitted.getDrawable()).getBitmap().getWidth());
 
-        waitFor(() -> Picasso.a().stats.createSnapshot().transformedBitmapCount == before.transformedBitmapCount + 1);
-        StatsSnapshot after = Picasso.a().stats.createSnapshot();
+        waitFor(() -> Picasso.get().stats.createSnapshot().transformedBitmapCount == before.transformedBitmapCount + 1);
+        StatsSnapshot after = Picasso.get().stats.createSnapshot();
         assertEquals(before.cacheHits + 1, after.cacheHits);
         assertEquals(before.cacheMisses + 4, after.cacheMisses);
         assertEquals(before.originalBitmapCount + 2, after.originalBitmapCount);

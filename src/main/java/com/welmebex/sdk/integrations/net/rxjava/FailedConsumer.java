@@ -12,12 +12,12 @@ import io.reactivex.functions.Consumer;
  * The error consumer of the integration screens' requests: hides the loading dialog and ends the refresh or
  * load-more of the fragment when there is one, else of the activity, and tells the user what went wrong.
  */
-public class FailedFlowable implements Consumer<Throwable> {
+public class FailedConsumer implements Consumer<Throwable> {
 
     private final IntegrationBaseActivity activity;
     private final IntegrationBaseFragment fragment;
 
-    public FailedFlowable(IntegrationBaseActivity activity, IntegrationBaseFragment fragment) {
+    public FailedConsumer(IntegrationBaseActivity activity, IntegrationBaseFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }

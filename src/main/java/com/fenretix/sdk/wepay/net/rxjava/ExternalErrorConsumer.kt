@@ -4,4 +4,4 @@ import app.monitor.net.ErrorConsumer
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 
 /** The error consumer of a request a host app makes for the SDK: the same handling as ErrorConsumer. */
-open class ExternalFlowable(activity: BaseActivity) : ErrorConsumer(activity)
+open class ExternalErrorConsumer(activity: BaseActivity) : ErrorConsumer(activity)
