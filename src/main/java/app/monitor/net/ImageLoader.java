@@ -2,7 +2,7 @@ package app.monitor.net;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.sk.weichat.AppConfig;
 import com.sk.weichat.R;
 
@@ -23,7 +23,7 @@ public class ImageLoader {
     }
 
     public void displayAvatar(String userId, ImageView view) {
-        l.c(view.getContext()).a(AppConfig.apiUrl + "/avatar/" + userId + ".png")
-                .d(R.drawable.avatar_normal).j(R.drawable.avatar_normal).a(view);
+        Glide.with(view.getContext()).load(AppConfig.apiUrl + "/avatar/" + userId + ".png")
+                .placeholder(R.drawable.avatar_normal).error(R.drawable.avatar_normal).into(view);
     }
 }

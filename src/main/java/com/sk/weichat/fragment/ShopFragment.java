@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.model.HttpParams;
 import com.sk.weichat.AppConfig;
 import com.sk.weichat.MyApplication;
@@ -150,7 +150,7 @@ public class ShopFragment extends EasyFragment {
             ImageView imageView = (ImageView) itemView.getView(R.id.iv_icon);
             TextView txvName = (TextView) itemView.getView(R.id.txv_name);
             txvName.setText(data.getShowName());
-            l.c(getContext()).a(data.getIcon()).d(R.drawable.default_gray).j(R.drawable.default_gray).a(imageView);
+            Glide.with(getContext()).load(data.getIcon()).placeholder(R.drawable.default_gray).error(R.drawable.default_gray).into(imageView);
         }
     }
 }

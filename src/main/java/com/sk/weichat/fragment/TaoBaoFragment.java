@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 import com.sk.weichat.R;
 import com.sk.weichat.fragment.taobao.ActivityHelper;
@@ -149,7 +149,7 @@ public class TaoBaoFragment extends EasyFragment {
             viewHolder.titleView.setText(dataList.get(position).getTitle());
             viewHolder.couponView.setText(dataList.get(position).getCoupon_amount() + "元券");
             viewHolder.priceView.setText("淘宝¥: " + dataList.get(position).getZk_final_price());
-            l.a(getActivity()).a("http://" +dataList.get(position).getPict_url()).a(viewHolder.iconView);
+            Glide.with(getActivity()).load("http://" +dataList.get(position).getPict_url()).into(viewHolder.iconView);
             // Both prices are parsed from strings, and Double.valueOf throws on empty or
             // non-numeric text. Example: 39.90 − 10 = 29.9, shown as "到手¥: 29.90". The coupon is
             // subtracted without checking coupon_start_fee.
