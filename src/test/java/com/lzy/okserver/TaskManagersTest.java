@@ -47,16 +47,16 @@ public class TaskManagersTest {
             return content;
         });
         List<String> ended = new ArrayList<>();
-        b.a().a(() -> ended.add("all ended"));
+        OkDownload.getInstance().addOnAllTaskEndListener(() -> ended.add("all ended"));
 
-        DownloadTask task = b.a("report", OkGo.<File>get(test.server.url() + "files/report.pdf"));
+        DownloadTask task = OkDownload.request("report", OkGo.<File>get(test.server.url() + "files/report.pdf"));
         task.start();
         waitFor(() -> task.progress.status == Progress.FINISH);
         assertArrayEquals(content, Files.readAllBytes(new File(task.progress.filePath).toPath()));
         waitFor(() -> !ended.isEmpty());
-        assertSame(task, b.a("report", OkGo.<File>get(test.server.url() + "files/other.pdf")));
+        assertSame(task, OkDownload.request("report", OkGo.<File>get(test.server.url() + "files/other.pdf")));
 
-        DownloadTask slow = b.a("slow", OkGo.<File>get(test.server.url() + "files/slow.bin"));
+        DownloadTask slow = OkDownload.request("slow", OkGo.<File>get(test.server.url() + "files/slow.bin"));
         slow.start();
         waitFor(() -> slow.progress.status == Progress.LOADING);
         slow.stop(false);
@@ -68,25 +68,25 @@ public class TaskManagersTest {
         assertEquals(content.length, new File(slow.progress.filePath).length());
         assertEquals(2, ProgressDao.getInstance().getAll().size());
 
-        b.a().a(true);
+        OkDownload.getInstance().stopAll(true);
         assertFalse(new File(task.progress.filePath).exists());
         assertTrue(ProgressDao.getInstance().getAll().isEmpty());
-        assertSame(slow, b.a().d("slow"));
-        assertFalse(b.a().c("slow"));
+        assertSame(slow, OkDownload.getInstance().removeTask("slow"));
+        assertFalse(OkDownload.getInstance().hasTask("slow"));
     }
 
     @Test
     public void anUploadIsSentAgainOnRestartAndFailsOnAMissingPath() throws Exception {
         HttpParams params = new HttpParams();
         params.put("note", "hello");
-        GenericDownloadTask<String> upload = c.a("note", OkGo.<String>post(test.server.url() + "collecter/").params(params));
+        GenericDownloadTask<String> upload = OkUpload.request("note", OkGo.<String>post(test.server.url() + "collecter/").params(params));
         upload.start();
         waitFor(() -> upload.progress.status == Progress.FINISH);
         upload.restart();
         waitFor(() -> test.server.collected.size() == 2);
         assertEquals("note=hello", test.server.collected.get(1));
 
-        GenericDownloadTask<String> lost = c.a("lost", OkGo.<String>post(test.server.url() + "nowhere"));
+        GenericDownloadTask<String> lost = OkUpload.request("lost", OkGo.<String>post(test.server.url() + "nowhere"));
         lost.start();
         waitFor(() -> lost.progress.status == Progress.ERROR);
     }

@@ -3,7 +3,7 @@ package app.monitor.net;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
-import com.lzy.okserver.b;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ public class DownloadTask implements Runnable {
         progress = new Progress();
         progress.tag = tag;
         progress.url = request.getUrl();
-        progress.filePath = new File(b.a().e(), new File(request.getUrl().replaceAll("\\?.*", "")).getName()).getPath();
+        progress.filePath = new File(OkDownload.getInstance().getFolder(), new File(request.getUrl().replaceAll("\\?.*", "")).getName()).getPath();
         ProgressDao.getInstance().update(progress);
     }
 
@@ -40,7 +40,7 @@ public class DownloadTask implements Runnable {
         }
         progress.status = Progress.WAITING;
         ProgressDao.getInstance().update(progress);
-        b.a().f().execute(this);
+        OkDownload.getInstance().getThreadPool().execute(this);
     }
 
     /** Stops the task and downloads the whole file again. */

@@ -3,7 +3,7 @@ package app.monitor.net;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
-import com.lzy.okserver.c;
+import com.lzy.okserver.OkUpload;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class GenericDownloadTask<T> implements Runnable {
         }
         progress.status = Progress.WAITING;
         GenericProgressDao.getInstance().update(progress);
-        c.a().e().execute(this);
+        OkUpload.getInstance().getThreadPool().execute(this);
     }
 
     /** Sends the request again. */

@@ -1,12 +1,12 @@
 package app.monitor.net;
 
-import com.lzy.okserver.task.c;
+import com.lzy.okserver.task.XExecutor;
 
 /** Stand-in for OkServer's dispatcher of the download tasks: their executor, which also holds the listeners of their end. */
 public class TaskDispatcher {
-    private final c executor = new c();
+    private final XExecutor executor = new XExecutor();
 
-    public c getListeners() {
+    public XExecutor getListeners() {
         return executor;
     }
 

@@ -2,6 +2,7 @@ package com.lzy.okserver;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
+import com.lzy.okserver.task.XExecutor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,29 +19,29 @@ import app.monitor.net.Logger;
  * Registry of generic download tasks keyed by tag, shared by the whole process and built lazily
  * through the holder class.
  */
-public class c
+public class OkUpload
 {
 
     /**
-     * Holder idiom: the JVM creates the instance once, on the first call to a().
+     * Holder idiom: the JVM creates the instance once, on the first call to getInstance().
      */
-    private static class a
+    private static class OkUploadHolder
     {
-        private static final c a = new c();
+        private static final OkUpload instance = new OkUpload();
     }
 
-    public static c a()
+    public static OkUpload getInstance()
     {
-        return a.a;
+        return OkUploadHolder.instance;
     }
 
-    private c()
+    private OkUpload()
     {
-        b = new GenericTaskDispatcher();
+        threadPool = new GenericTaskDispatcher();
 
         // Insertion-ordered, so start, restart and stop visit tasks in the order they were
         // registered.
-        a_4 = new LinkedHashMap<>();
+        taskMap = new LinkedHashMap<>();
 
         //重启恢复任务
         List<Progress> progressList = GenericProgressDao.getInstance().getAll();
@@ -61,9 +62,9 @@ public class c
      * Returns the task already under tag and ignores request; otherwise it creates and registers a
      * new one.
      */
-    public static <T> GenericDownloadTask<T> a(String tag, Request<T, ? extends Request> request)
+    public static <T> GenericDownloadTask<T> request(String tag, Request<T, ? extends Request> request)
     {
-        Map<String, GenericDownloadTask<?>> downloadTaskMap = a().f();
+        Map<String, GenericDownloadTask<?>> downloadTaskMap = getInstance().getTaskMap();
         // Unchecked cast: the type argument is not verified. A tag first registered with another T
         // comes back as-is.
         GenericDownloadTask<T> downloadTask = (GenericDownloadTask<T>) downloadTaskMap.get(tag);
@@ -75,9 +76,9 @@ public class c
         return downloadTask;
     }
 
-    public static <T> GenericDownloadTask<T> a(Progress progress)
+    public static <T> GenericDownloadTask<T> restore(Progress progress)
     {
-        Map<String, GenericDownloadTask<?>> downloadTaskMap = a().f();
+        Map<String, GenericDownloadTask<?>> downloadTaskMap = getInstance().getTaskMap();
         GenericDownloadTask<T> downloadTask = (GenericDownloadTask<T>)downloadTaskMap.get(progress.tag);
         if (downloadTask == null)
         {
@@ -90,9 +91,9 @@ public class c
     /**
      * The result keeps the input order. Duplicate tags yield the same task object.
      */
-    public static List<GenericDownloadTask<?>> a(List<Progress> progressList)
+    public static List<GenericDownloadTask<?>> restore(List<Progress> progressList)
     {
-        Map<String, GenericDownloadTask<?>> downloadTaskMap = a().f();
+        Map<String, GenericDownloadTask<?>> downloadTaskMap = getInstance().getTaskMap();
         List<GenericDownloadTask<?>> result = new ArrayList<>();
         for (Progress progress : progressList)
         {
@@ -107,13 +108,13 @@ public class c
         return result;
     }
 
-    private GenericTaskDispatcher b;
+    private GenericTaskDispatcher threadPool;
 
-    private Map<String, GenericDownloadTask<?>> a_4;
+    private Map<String, GenericDownloadTask<?>> taskMap;
 
-    public void b()
+    public void startAll()
     {
-        for (Map.Entry<String, GenericDownloadTask<?>> entry : a_4.entrySet())
+        for (Map.Entry<String, GenericDownloadTask<?>> entry : taskMap.entrySet())
         {
             // This map accepts null values, so a tag registered with null is logged and skipped.
             GenericDownloadTask<?> downloadTask = entry.getValue();
@@ -125,10 +126,10 @@ public class c
             downloadTask.start();
         }
     }
-    public void c()
+    public void restartAll()
     {
         // tasks in status 2 are handled after all others
-        for (Map.Entry<String, GenericDownloadTask<?>> entry : a_4.entrySet())
+        for (Map.Entry<String, GenericDownloadTask<?>> entry : taskMap.entrySet())
         {
             GenericDownloadTask<?> downloadTask = entry.getValue();
             if (downloadTask == null)
@@ -140,7 +141,7 @@ public class c
                 downloadTask.restart();
         }
         // Second pass: restarts only the status-2 tasks left by the first loop.
-        for (Map.Entry<String, GenericDownloadTask<?>> entry : a_4.entrySet())
+        for (Map.Entry<String, GenericDownloadTask<?>> entry : taskMap.entrySet())
         {
             GenericDownloadTask<?> downloadTask = entry.getValue();
             if (downloadTask == null)
@@ -153,11 +154,11 @@ public class c
         }
     }
 
-    public void d()
+    public void stopAll()
     {
         // Iterating a snapshot means changes to the live map during stopping don't alter which
         // tasks both passes visit.
-        Map<String, GenericDownloadTask<?>> allTasks = new HashMap<>(a_4);
+        Map<String, GenericDownloadTask<?>> allTasks = new HashMap<>(taskMap);
         // tasks in status 2 are handled after all others
         for (Map.Entry<String, GenericDownloadTask<?>> entry : allTasks.entrySet())
         {
@@ -183,44 +184,44 @@ public class c
         }
     }
 
-    public GenericTaskDispatcher e()
+    public GenericTaskDispatcher getThreadPool()
     {
-        return b;
+        return threadPool;
     }
 
     /**
      * Returns the live map, not a copy. The static factories put new tasks into it.
      */
-    public Map<String, GenericDownloadTask<?>> f()
+    public Map<String, GenericDownloadTask<?>> getTaskMap()
     {
-        return a_4;
+        return taskMap;
     }
 
-    public GenericDownloadTask<?> a(String tag)
+    public GenericDownloadTask<?> getTask(String tag)
     {
-        return a_4.get(tag);
+        return taskMap.get(tag);
     }
 
-    public boolean b(String tag)
+    public boolean hasTask(String tag)
     {
-        return a_4.containsKey(tag);
+        return taskMap.containsKey(tag);
     }
     /**
      * Removes the entry without stopping the task. Returns null for an unknown tag.
      */
-    public GenericDownloadTask<?> c(String tag)
+    public GenericDownloadTask<?> removeTask(String tag)
     {
-        return a_4.remove(tag);
+        return taskMap.remove(tag);
     }
 
 
-    public void a(com.lzy.okserver.task.c.a taskListener)
+    public void addOnAllTaskEndListener(XExecutor.OnAllTaskEndListener taskListener)
     {
-        b.getListeners().a(taskListener);
+        threadPool.getListeners().addOnAllTaskEndListener(taskListener);
     }
 
-    public void b(com.lzy.okserver.task.c.a taskListener)
+    public void removeOnAllTaskEndListener(XExecutor.OnAllTaskEndListener taskListener)
     {
-        b.getListeners().b(taskListener);
+        threadPool.getListeners().removeOnAllTaskEndListener(taskListener);
     }
 }

@@ -10,27 +10,27 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for OkServer's task executor: runs up to three tasks at once and tells its listeners ({@link a}) on the
- * main thread when the last running task has ended. {@link #a(a)} adds a listener, {@link #b(a)} removes one.
+ * Stand-in for OkServer's task executor: runs up to three tasks at once and tells its listeners ({@link OnAllTaskEndListener}) on the
+ * main thread when the last running task has ended.
  */
-public class c extends ThreadPoolExecutor {
+public class XExecutor extends ThreadPoolExecutor {
 
-    public interface a {
+    public interface OnAllTaskEndListener {
         void onAllTaskEnd();
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final List<a> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnAllTaskEndListener> listeners = new CopyOnWriteArrayList<>();
 
-    public c() {
+    public XExecutor() {
         super(3, 3, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
-    public void a(a listener) {
+    public void addOnAllTaskEndListener(OnAllTaskEndListener listener) {
         listeners.add(listener);
     }
 
-    public void b(a listener) {
+    public void removeOnAllTaskEndListener(OnAllTaskEndListener listener) {
         listeners.remove(listener);
     }
 
@@ -39,7 +39,7 @@ public class c extends ThreadPoolExecutor {
         super.afterExecute(r, t);
         if (getActiveCount() == 1 && getQueue().isEmpty()) {
             MAIN.post(() -> {
-                for (a listener : listeners) {
+                for (OnAllTaskEndListener listener : listeners) {
                     listener.onAllTaskEnd();
                 }
             });

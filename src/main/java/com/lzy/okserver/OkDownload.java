@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
+import com.lzy.okserver.task.XExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,30 +23,30 @@ import app.monitor.net.TaskDispatcher;
  * Process-wide registry of download tasks keyed by tag. It is built lazily through the holder
  * class below.
  */
-public class b
+public class OkDownload
 {
 
     /**
-     * Holder idiom: the JVM creates the instance once, on the first call to a().
+     * Holder idiom: the JVM creates the instance once, on the first call to getInstance().
      */
-    private static class a
+    private static class OkDownloadHolder
     {
-        private static final b a = new b();
+        private static final OkDownload instance = new OkDownload();
     }
 
-    public static b a()
+    public static OkDownload getInstance()
     {
-        return a.a;
+        return OkDownloadHolder.instance;
     }
 
-    private b()
+    private OkDownload()
     {
-        // Field initializers run before this body, so a_4 already holds the default folder here.
-        FileUtil.createDirectory(a_4);
+        // Field initializers run before this body, so folder already holds the default folder here.
+        FileUtil.createDirectory(folder);
 
-        b_3 = new TaskDispatcher();
+        threadPool = new TaskDispatcher();
 
-        c = new ConcurrentHashMap<>();
+        taskMap = new ConcurrentHashMap<>();
 
         //重启恢复任务
         List<Progress> progressList = ProgressDao.getInstance().getAll();
@@ -67,9 +68,9 @@ public class b
      * If a task is already registered under tag, it is returned and request is ignored. Otherwise
      * a new task is created and registered.
      */
-    public static DownloadTask a(String tag, Request<File, ? extends Request> request)
+    public static DownloadTask request(String tag, Request<File, ? extends Request> request)
     {
-        Map<String, DownloadTask> downloadTaskMap = a().g();
+        Map<String, DownloadTask> downloadTaskMap = getInstance().getTaskMap();
         DownloadTask downloadTask = downloadTaskMap.get(tag);
         if (downloadTask == null)
         {
@@ -83,9 +84,9 @@ public class b
      * Same get-or-create, keyed by progress.tag. An existing task keeps its own progress and
      * ignores the one passed in.
      */
-    public static DownloadTask a(Progress progress)
+    public static DownloadTask restore(Progress progress)
     {
-        Map<String, DownloadTask> downloadTaskMap = a().g();
+        Map<String, DownloadTask> downloadTaskMap = getInstance().getTaskMap();
         DownloadTask downloadTask = downloadTaskMap.get(progress.tag);
         if (downloadTask == null)
         {
@@ -98,9 +99,9 @@ public class b
     /**
      * The result keeps the input order. Duplicate tags in the list map to the same task object.
      */
-    public static List<DownloadTask> a(List<Progress> progressList)
+    public static List<DownloadTask> restore(List<Progress> progressList)
     {
-        Map<String, DownloadTask> downloadTaskMap = a().g();
+        Map<String, DownloadTask> downloadTaskMap = getInstance().getTaskMap();
         List<DownloadTask> result = new ArrayList<>();
         for (Progress progress : progressList)
         {
@@ -115,21 +116,21 @@ public class b
         return result;
     }
 
-    private TaskDispatcher b_3;
+    private TaskDispatcher threadPool;
 
     /**
-     * Live registry. g() hands out this same map, and the static factories write into it.
+     * Live registry. getTaskMap() hands out this same map, and the static factories write into it.
      */
-    private ConcurrentHashMap<String, DownloadTask> c;
+    private ConcurrentHashMap<String, DownloadTask> taskMap;
 
-    private String a_4 = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
+    private String folder = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
 
     /**
      * Starts every registered task, in the map's iteration order.
      */
-    public void b()
+    public void startAll()
     {
-        for (Map.Entry<String, DownloadTask> entry : c.entrySet())
+        for (Map.Entry<String, DownloadTask> entry : taskMap.entrySet())
         {
             DownloadTask downloadTask = entry.getValue();
             if (downloadTask == null)
@@ -140,10 +141,10 @@ public class b
             downloadTask.start();
         }
     }
-    public void c()
+    public void restartAll()
     {
         // tasks in status 2 are handled after all others
-        for (Map.Entry<String, DownloadTask> entry : c.entrySet())
+        for (Map.Entry<String, DownloadTask> entry : taskMap.entrySet())
         {
             DownloadTask downloadTask = entry.getValue();
             if (downloadTask == null)
@@ -155,7 +156,7 @@ public class b
                 downloadTask.restart();
         }
         // Second pass: restarts only the status-2 tasks skipped above.
-        for (Map.Entry<String, DownloadTask> entry : c.entrySet())
+        for (Map.Entry<String, DownloadTask> entry : taskMap.entrySet())
         {
             DownloadTask downloadTask = entry.getValue();
             if (downloadTask == null)
@@ -168,19 +169,19 @@ public class b
         }
     }
 
-    public void d()
+    public void stopAll()
     {
-        a(false);
+        stopAll(false);
     }
 
     /**
      * Stops every task, passing isDelete through to each stop call.
      */
-    public void a(boolean isDelete)
+    public void stopAll(boolean isDelete)
     {
         // Iterating a snapshot means changes to the live map while stopping don't alter which
         // tasks the two passes visit.
-        Map<String, DownloadTask> allTasks = new HashMap<>(c);
+        Map<String, DownloadTask> allTasks = new HashMap<>(taskMap);
         // tasks in status 2 are handled after all others
         for (Map.Entry<String, DownloadTask> entry : allTasks.entrySet())
         {
@@ -206,58 +207,58 @@ public class b
         }
     }
 
-    public String e()
+    public String getFolder()
     {
-        return a_4;
+        return folder;
     }
 
     /**
      * Only stores the path and returns this for chaining. The directory is created only in the
      * constructor, for the initial path.
      */
-    public b a(String downloadFolder)
+    public OkDownload setFolder(String downloadFolder)
     {
-        this.a_4 = downloadFolder;
+        this.folder = downloadFolder;
         return this;
     }
 
-    public TaskDispatcher f()
+    public TaskDispatcher getThreadPool()
     {
-        return b_3;
+        return threadPool;
     }
 
     /**
      * Returns the live map, not a copy, so writes by callers change the registry.
      */
-    public Map<String, DownloadTask> g()
+    public Map<String, DownloadTask> getTaskMap()
     {
-        return c;
+        return taskMap;
     }
 
-    public DownloadTask b(String tag)
+    public DownloadTask getTask(String tag)
     {
-        return c.get(tag);
+        return taskMap.get(tag);
     }
 
-    public boolean c(String tag)
+    public boolean hasTask(String tag)
     {
-        return c.containsKey(tag);
+        return taskMap.containsKey(tag);
     }
     /**
      * Removes the entry only and does not stop the task. Returns null if the tag was absent.
      */
-    public DownloadTask d(String tag)
+    public DownloadTask removeTask(String tag)
     {
-        return c.remove(tag);
+        return taskMap.remove(tag);
     }
 
-    public void a(com.lzy.okserver.task.c.a taskListener)
+    public void addOnAllTaskEndListener(XExecutor.OnAllTaskEndListener taskListener)
     {
-        b_3.getListeners().a(taskListener);
+        threadPool.getListeners().addOnAllTaskEndListener(taskListener);
     }
 
-    public void b(com.lzy.okserver.task.c.a taskListener)
+    public void removeOnAllTaskEndListener(XExecutor.OnAllTaskEndListener taskListener)
     {
-        b_3.getListeners().b(taskListener);
+        threadPool.getListeners().removeOnAllTaskEndListener(taskListener);
     }
 }
