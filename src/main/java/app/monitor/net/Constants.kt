@@ -12,4 +12,5 @@ object Constants {
     @JvmStatic var toolBarTextColor = "#FF000000"
     @JvmStatic var buttonColor = "#FF3F51B5"
     @JvmStatic var buttonTextColor = "#FFFFFFFF"
+    val PASSWORD_VALIDATE_NOTIFY_SERVLET get() = notifyHost + "passwordValidate/notify"
 }

@@ -35,7 +35,7 @@ class AcceptActivity : BaseActivity() {
         params["merchantId"] = Constants.merchantId
         params["walletId"] = Constants.walletId
         params["oriRequestId"] = findViewById<EditText>(R.id.accept_request_id).text.toString()
-        val service = ApiClient.getInstance().getService(applicationContext, PayService::class.java)
+        val service = ApiClient.getInstance().create(applicationContext, PayService::class.java)
         showLoadingDialog()
         (if (accept) service.confirmTransferOrder(params) else service.refuseTransferOrder(params))
                 .subscribeOn(SchedulerProvider.io())

@@ -67,7 +67,7 @@ class ServicesActivity : BaseActivity() {
         val nu = System.currentTimeMillis()
         var dialog = LoadingDialog2(this)
         dialog.show();
-        val mApiService = ApiClient.apiClient.create(applicationContext,PayService::class.java)
+        val mApiService = ApiClient.getInstance().create(applicationContext,PayService::class.java)
         val datas = HashMap<String, String>()
         datas["version"] = "3.0"
         datas["merchantId"] = Constants.merchantId
@@ -87,7 +87,7 @@ class ServicesActivity : BaseActivity() {
         // where the dialog and evoke need to run.
         request = mApiService
                 .createValueAdded(datas)
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<ResponseBean.Token> {
                     override fun accept(response: ResponseBean.Token) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.Button
 import android.widget.Spinner
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
 import app.monitor.net.SchedulerProvider
@@ -62,11 +62,11 @@ class ValidatePwdSettingActivity : BaseActivity() {
         LogUtil.d("${AuthTypeName.valueOf(AuthType.VALIDATE_PASSWORD.name).code}的页面业务开始时间:${start}")
         val loadingDialog = LoadingDialog2(this)
         loadingDialog.show()
-        ApiClient.getInstance().getService(applicationContext, PayService::class.java).validatePayPassword(HashMap<String, String>().apply {
+        ApiClient.getInstance().create(applicationContext, PayService::class.java).validatePayPassword(HashMap<String, String>().apply {
             put("version", "3.0")
-            put("merchantId", Constants2.merchantId)
-            put("walletId", Constants2.walletId)
-            put("notifyUrl", Constants2.PASSWORD_VALIDATE_NOTIFY_SERVLET)
+            put("merchantId", Constants.merchantId)
+            put("walletId", Constants.walletId)
+            put("notifyUrl", Constants.PASSWORD_VALIDATE_NOTIFY_SERVLET)
             // requestId is the current time in milliseconds, so two requests in the same
             // millisecond share an id.
             put("requestId", "${System.currentTimeMillis()}")
@@ -79,7 +79,7 @@ class ValidatePwdSettingActivity : BaseActivity() {
                 walletPay.init(this@ValidatePwdSettingActivity)
                 var end = System.currentTimeMillis()
                 LogUtil.d("${AuthTypeName.valueOf(AuthType.VALIDATE_PASSWORD.name).code}的业务预下单的总时间:${end-start}")
-                walletPay.evoke(Constants2.merchantId, Constants2.walletId, t.token, AuthType.VALIDATE_PASSWORD.name)
+                walletPay.evoke(Constants.merchantId, Constants.walletId, t.token, AuthType.VALIDATE_PASSWORD.name)
             }
         }, object : ExternalErrorConsumer(this@ValidatePwdSettingActivity) {
             override fun accept(t: Throwable) {

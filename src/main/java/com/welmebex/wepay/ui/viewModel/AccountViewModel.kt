@@ -11,7 +11,7 @@ import com.sk.weichat.ui.base.CoreController
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
@@ -36,11 +36,11 @@ class AccountViewModel(private val activity: AccountActivity) {    //真实姓�
 
     fun loadAccountInfo(){
         activity.showLoadingDialog()
-        val service = ApiClient.getInstance().getService(activity.applicationContext,PayService::class.java)
+        val service = ApiClient.getInstance().create(activity.applicationContext,PayService::class.java)
         val map : MutableMap<String,String> = HashMap()
         map["version"]= "3.0"
-        map["merchantId"]= Constants2.merchantId
-        map["walletId"] = Constants2.walletId
+        map["merchantId"]= Constants.merchantId
+        map["walletId"] = Constants.walletId
         // The user id comes from the logged-in user and the access token from the launching
         // intent's "accessToken" extra.
         val user: User = CoreController.requireSelf(MyApplication.getInstance())

@@ -6,7 +6,7 @@ import com.welmebex.wepay.net.bean.ResponseBean
 import com.welmebex.wepay.ui.activity.BillActivity
 import com.welmebex.wepay.ui.fragment.AllFragment
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
@@ -29,8 +29,8 @@ class AllViewModel : ViewModel() {
         val params = HashMap<String, String>()
         params["version"] = "3.0"
         params["requestId"] = ""
-        params["walletId"] = Constants2.walletId
-        params["merchantId"] = Constants2.merchantId
+        params["walletId"] = Constants.walletId
+        params["merchantId"] = Constants.merchantId
         // Must stay equal to the 20 that handleResponse compares against, or paging will stop
         // early or never stop.
         params["pageSize"] = "20"

@@ -6,7 +6,7 @@ import com.welmebex.wepay.net.bean.ResponseBean
 import com.welmebex.wepay.ui.activity.BillActivity
 import com.welmebex.wepay.ui.fragment.IncomeFragment
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.ErrorConsumer
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
@@ -28,8 +28,8 @@ class IncomeViewModel : ViewModel() {
         val params = HashMap<String, String>()
         params["version"] = "3.0"
         params["requestId"] = ""
-        params["walletId"] = Constants2.walletId
-        params["merchantId"] = Constants2.merchantId
+        params["walletId"] = Constants.walletId
+        params["merchantId"] = Constants.merchantId
         // Must match the 20 checked in handleResponse; a page shorter than this ends paging.
         params["pageSize"] = "20"
         params["startDateTime"] = "2018-08-01 00:00:00"

@@ -49,7 +49,7 @@ class OpenWalletViewModel(mActivity: OpenWalletActivity) {
         params["access_token"] = MyApplication.accessToken
 
         activity.showLoadingDialog()
-        ApiClient.getInstance().createService(activity.applicationContext, PayService::class.java)
+        ApiClient.getInstance().create(activity.applicationContext, PayService::class.java)
                 .createWallet(params)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -61,7 +61,7 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
         LogUtil.d("${AuthTypeName.valueOf(AuthType.ONLINEPAY.name).code}的业务开始时间:$time")
 
         val apiService =
-                ApiClient.getInstance().createService(
+                ApiClient.getInstance().create(
                         activity.applicationContext,
                         PayService::class.java
                 )
@@ -216,7 +216,7 @@ class OrderPayViewModel(mActivity: OrderPayActivity) {
 
     private fun queryPaymentStatus(params: HashMap<String, String>) {
         ApiClient.getInstance()
-                .createService(activity.applicationContext, PayService::class.java)
+                .create(activity.applicationContext, PayService::class.java)
                 .queryOrder(params)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())

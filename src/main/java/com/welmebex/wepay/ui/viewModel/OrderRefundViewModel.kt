@@ -63,7 +63,7 @@ class OrderRefundViewModel(private val activity: OrderRefundActivity) {
         // request is sent.
         payService.refundOnlinePayOrder(params)
             .subscribeOn(
-                SchedulerProvider.ioScheduler())
+                SchedulerProvider.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : ResultConsumer<Any> {

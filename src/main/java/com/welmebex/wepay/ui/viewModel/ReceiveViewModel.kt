@@ -2,7 +2,7 @@ package com.welmebex.wepay.ui.viewModel
 
 import android.arch.lifecycle.ViewModel
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.PayService
 import app.monitor.net.ResultConsumer
 import app.monitor.net.SchedulerProvider
@@ -21,8 +21,8 @@ class ReceiveViewModel : ViewModel() {
         val map = HashMap<String, String>()
         map["version"] = "3.0"
         map["requestId"] = ""
-        map["walletId"] = Constants2.walletId
-        map["merchantId"] = Constants2.merchantId
+        map["walletId"] = Constants.walletId
+        map["merchantId"] = Constants.merchantId
         map["pageSize"] = "20"
         map["startDateTime"] = "2018-08-01 00:00:00"
         map["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
@@ -30,7 +30,7 @@ class ReceiveViewModel : ViewModel() {
         map["tradeType"] = "WEBOX_REDPACKET"
         map["direction"] = "INCREASE"
         map["tradeSubType"] = ""
-        val service = ApiClient.getInstance().getService(activity.applicationContext, PayService::class.java)
+        val service = ApiClient.getInstance().create(activity.applicationContext, PayService::class.java)
         activity.showLoadingDialog()
         service.queryTradeRecords(map)
                 .subscribeOn(SchedulerProvider.io())

@@ -60,7 +60,7 @@ class RedPacketViewModel(private val activity: RedPacketsActivity) {
             }
         })
         activity.showLoadingDialog()
-        ApiClient.getInstance().getService(activity.applicationContext, PayService::class.java)
+        ApiClient.getInstance().create(activity.applicationContext, PayService::class.java)
                 .createRedPacket(params)
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.welmebex.wepay.ui.fragment.SendFragment
 import app.monitor.net.ApiClient
-import app.monitor.net.Constants2
+import app.monitor.net.Constants
 import app.monitor.net.PayService
 import app.monitor.net.SchedulerProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,8 +22,8 @@ class SendViewModel : ViewModel() {
         val map = HashMap<String, String>()
         map["version"] = "3.0"
         map["requestId"] = ""
-        map["walletId"] = Constants2.walletId
-        map["merchantId"] = Constants2.merchantId
+        map["walletId"] = Constants.walletId
+        map["merchantId"] = Constants.merchantId
         // Must stay equal to the full-page size of 20 that ResponseConsumer uses to decide there
         // are no more pages.
         map["pageSize"] = "20"
@@ -38,7 +38,7 @@ class SendViewModel : ViewModel() {
 
         // Shows the loading dialog only once the service exists; both consumers hide it again or
         // finish the load-more state.
-        val service = ApiClient.getInstance().getService(activity.applicationContext, PayService::class.java)
+        val service = ApiClient.getInstance().create(activity.applicationContext, PayService::class.java)
         activity.showLoadingDialog()
         service.queryTradeRecords(map)
                 .subscribeOn(SchedulerProvider.io())

@@ -102,7 +102,7 @@ class StartViewModel(mActivity: StartActivity) {
         }
 
         var apiClient = ApiClient.getInstance()
-        var payService: PayService = apiClient.getService(activity.applicationContext, PayService::class.java)
+        var payService: PayService = apiClient.create(activity.applicationContext, PayService::class.java)
 
 
         val params: HashMap<String, String> = hashMapOf()

@@ -52,7 +52,7 @@ class TransferViewModel(mActivity: TransferActivity) {
         LogUtil.d(AuthTypeName.valueOf(AuthType.TRANSFER.name).code + "的业务开始时间:" + startTime)
 
         var apiClient = ApiClient.getInstance()
-        var payService: PayService = apiClient.getService(activity.applicationContext, PayService::class.java)
+        var payService: PayService = apiClient.create(activity.applicationContext, PayService::class.java)
 
         submitting.set(true)
 
@@ -129,7 +129,7 @@ class TransferViewModel(mActivity: TransferActivity) {
 
     private fun queryTransferStatus(params: HashMap<String, String>) {
         var apiClient = ApiClient.getInstance()
-        var payService: PayService = apiClient.getService(activity.applicationContext, PayService::class.java)
+        var payService: PayService = apiClient.create(activity.applicationContext, PayService::class.java)
 
         payService.queryTransferOrder(params)
                 .subscribeOn(SchedulerProvider.io())

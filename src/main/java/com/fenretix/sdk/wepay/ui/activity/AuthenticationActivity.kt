@@ -140,7 +140,7 @@ class AuthenticationActivity : BaseActivity() {
         val client = RetrofitClient.instance.create(applicationContext, WepayApi::class.java)
         if (intent.getBooleanExtra("isCer", true)) {
             client.authSms(RequestBean.IsEncryption(false))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ResultConsumer<Beans.AuthSmsResult> {
                     override fun accept(result: Beans.AuthSmsResult) {
@@ -158,7 +158,7 @@ class AuthenticationActivity : BaseActivity() {
 
         } else {
             client.sendCaptcha(RequestBean.SendSms(Constants.walletId))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<Beans.Captcha> {
                     override fun accept(captcha: Beans.Captcha) {
@@ -199,7 +199,7 @@ class AuthenticationActivity : BaseActivity() {
         btnInstallIsClick(false)
         if (!intent.getBooleanExtra("isCer", false)) {
             client.authUser(RequestBean.AuthenticationModel(idNum, msgCode, kaptchaId))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResultConsumer<Beans.AuthUser> {
                     override fun accept(result: Beans.AuthUser) {
@@ -234,7 +234,7 @@ class AuthenticationActivity : BaseActivity() {
         showLoadingDialog()
         val client = RetrofitClient.instance.create(applicationContext, WepayApi::class.java)
         client.generateCert(RequestBean.GenerateCert(SystemUtils.getAndroidId(applicationContext), idNum, msgCode, kaptchaId))
-            .subscribeOn(SchedulerProvider.background())
+            .subscribeOn(SchedulerProvider.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultConsumer<Beans.GenerateCertResult> {
                 override fun accept(result: Beans.GenerateCertResult) {

@@ -72,7 +72,7 @@ class FindPasswordActivity : BaseActivity() {
             RetrofitClient.instance
                     .create(applicationContext, WepayApi::class.java)
                     .authSingleIdCardNo(RequestBean.AuthenticationIdNum(idNum))
-                    .subscribeOn(SchedulerProvider.scheduler())
+                    .subscribeOn(SchedulerProvider.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : ResultConsumer<Beans.AuthUser> {
                         override fun accept(authUser: Beans.AuthUser) {

@@ -117,7 +117,7 @@ class UploadIdCardActivity : BaseActivity() {
         RetrofitClient.getInstance()
                 .create(applicationContext, WepayApi::class.java)
                 .idCardPicSubmit(submitBean)
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : ResultConsumer<Beans.IdCardPicSubmitResult> {
                     override fun accept(result: Beans.IdCardPicSubmitResult) {

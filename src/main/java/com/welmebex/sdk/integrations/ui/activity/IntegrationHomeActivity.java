@@ -76,7 +76,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
         final String businessType = accessType;
         RetrofitClient.Companion.getInstance().create(getApplicationContext(), IntegrationRequestApi.class)
                 .createToken(new IntegrationRequestBean.CreateToken(requestId, accessType, true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.CreateTokenResult>() {
                     @Override
@@ -325,7 +325,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
         IntegrationRequestApi api = RetrofitClient.Companion.getInstance()
                 .create(getApplicationContext(), IntegrationRequestApi.class);
         api.walletQuery(new IntegrationRequestBean.WalletQuery(true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.WalletQueryResult>() {
                     @Override
@@ -340,7 +340,7 @@ public class IntegrationHomeActivity extends IntegrationBaseActivity implements 
                 }, new FailedConsumer(this, null));
 
         api.agreement(new IntegrationRequestBean.WalletQuery(true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.AgreementResult>() {
                     @Override

@@ -79,7 +79,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 .getInstance()
                 .create(getApplicationContext(), IntegrationRequestApi.class)
                 .caclArrivalAmount(new IntegrationRequestBean.CaclArrivalAmount(requestId, amount, true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.CaclArrivalAmountResult>() {
                     @Override
@@ -114,7 +114,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 .getInstance()
                 .create(getApplicationContext(), IntegrationRequestApi.class)
                 .createWithDrawOrder(new IntegrationRequestBean.CreateWithDrawOrder(requestId, createAmount, "CNY", "", true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.CreateWithDrawOrderResult>() {
                     @Override
@@ -178,7 +178,7 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 .getInstance()
                 .create(getApplicationContext(), IntegrationRequestApi.class)
                 .withDrawQuery(new IntegrationRequestBean.WithDrawQuery(requestId, true))
-                .subscribeOn(SchedulerProvider.background())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer<IntegrationResponseBeans.WithDrawQueryResult>() {
                     @Override
