@@ -3,6 +3,7 @@ package app.monitor.net;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -118,8 +119,8 @@ public class ActivityMain001Binding extends ViewDataBinding {
         ObservableField<String> amount = model != null ? model.getAmount() : null;
         updateRegistration(0, balance);
         updateRegistration(1, amount);
-        BindingAdapters.setText(balanceText, balance != null ? balance.get() : null);
-        BindingAdapters.setText(amountText, amount != null ? amount.get() : null);
+        TextViewBindingAdapter.setText(balanceText, balance != null ? balance.get() : null);
+        TextViewBindingAdapter.setText(amountText, amount != null ? amount.get() : null);
         for (int i = 0; i < entries.length; i++) {
             final BiConsumer<WalletViewModel, View> handler = HANDLERS[i];
             entries[i].setOnClickListener(model == null ? null : v -> handler.accept(model, v));

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -92,7 +93,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     private final InverseBindingListener amountListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.amountEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.amountEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -108,7 +109,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     private final InverseBindingListener receiverListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.receiverEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.receiverEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -125,7 +126,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
         @Override
         public void onChange() {
 
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.symbolEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.symbolEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -141,7 +142,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     private final InverseBindingListener remarkListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.remarkEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.remarkEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -157,7 +158,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     private final InverseBindingListener numberListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.numberEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.numberEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -173,7 +174,7 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
     private final InverseBindingListener noteListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String value = BindingAdapters.getTextString(ActivityRedPacketBinding.this.noteEdit);
+            String value = TextViewBindingAdapter.getTextString(ActivityRedPacketBinding.this.noteEdit);
             RedPacketViewModel vm = ActivityRedPacketBinding.this.viewModel;
             boolean setLocalFlag = vm != null;
             if (setLocalFlag) {
@@ -749,17 +750,17 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
             sendAlpha = viewModelSendableGet1 ? 0.3f : 1.0f;
         }
         if ((dirtyFlags & 0x608) != 0) {
-            BindingAdapters.setText(this.amountEdit, viewModelAmountGet);
+            TextViewBindingAdapter.setText(this.amountEdit, viewModelAmountGet);
         }
         if ((dirtyFlags & 0x400) != 0) {
             // Watchers are attached only on a full rebind (0x400), which the constructor requests
             // through invalidateAll(), so each edit box receives its listener once rather than on every pass.
-            BindingAdapters.setTextWatcher(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, amountListener);
-            BindingAdapters.setTextWatcher(this.receiverEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, receiverListener);
-            BindingAdapters.setTextWatcher(this.symbolEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, symbolListener);
-            BindingAdapters.setTextWatcher(this.remarkEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, remarkListener);
-            BindingAdapters.setTextWatcher(this.numberEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, numberListener);
-            BindingAdapters.setTextWatcher(this.noteEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextChangedListener) null, (BindingAdapters.FocusChangeListener) null, noteListener);
+            TextViewBindingAdapter.setTextWatcher(this.amountEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, amountListener);
+            TextViewBindingAdapter.setTextWatcher(this.receiverEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, receiverListener);
+            TextViewBindingAdapter.setTextWatcher(this.symbolEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, symbolListener);
+            TextViewBindingAdapter.setTextWatcher(this.remarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, remarkListener);
+            TextViewBindingAdapter.setTextWatcher(this.numberEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, numberListener);
+            TextViewBindingAdapter.setTextWatcher(this.noteEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, noteListener);
         }
         if ((dirtyFlags & 0x620) != 0) {
             // cardPanel, cancelButton and amountRow follow the first visibility. The other views
@@ -789,14 +790,14 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
             this.cancelButton.setOnClickListener(viewModelJavaLangObjectNullViewModelClickHandlerOfViewModelClickHandlerOfViewModelClickHandler);
         }
         if ((dirtyFlags & 0x602) != 0) {
-            BindingAdapters.setText(this.receiverEdit, viewModelReceiverGet);
-            BindingAdapters.setText(this.remarkEdit, viewModelReceiverGet);
+            TextViewBindingAdapter.setText(this.receiverEdit, viewModelReceiverGet);
+            TextViewBindingAdapter.setText(this.remarkEdit, viewModelReceiverGet);
         }
         if ((dirtyFlags & 0x700) != 0) {
-            BindingAdapters.setText(this.symbolEdit, viewModelSymbolGet);
+            TextViewBindingAdapter.setText(this.symbolEdit, viewModelSymbolGet);
         }
         if ((dirtyFlags & 0x680) != 0) {
-            BindingAdapters.setText(this.numberEdit, viewModelNumberGet);
+            TextViewBindingAdapter.setText(this.numberEdit, viewModelNumberGet);
         }
         if ((dirtyFlags & 0x618) != 0) {
             if (getBuildSdkInt() >= 11) {
@@ -807,10 +808,10 @@ public class ActivityRedPacketBinding extends ViewDataBinding {
             this.cancelButton.setEnabled(cancelEnabled);
         }
         if ((dirtyFlags & 0x640) != 0) {
-            BindingAdapters.setText(this.noteEdit, viewModelNoteGet);
+            TextViewBindingAdapter.setText(this.noteEdit, viewModelNoteGet);
         }
         if ((dirtyFlags & 0x604) != 0) {
-            BindingAdapters.setText(this.sendHintView, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.sendHintView, viewModelTitleGet);
         }
     }
 

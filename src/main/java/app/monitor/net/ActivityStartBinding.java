@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -100,7 +101,7 @@ public class ActivityStartBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            String text = BindingAdapters.getTextString(inputEdit);
+            String text = TextViewBindingAdapter.getTextString(inputEdit);
             StartViewModel viewModel = ActivityStartBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> walletId = viewModel.getWalletId();
@@ -299,8 +300,8 @@ public class ActivityStartBinding extends ViewDataBinding {
             }
             this.sureButton.setEnabled(viewModelTextEnableSureButtonBooleanFalse);
             // Pushing the text back into the edit field after it came from the watcher relies on
-            // BindingAdapters.setTextValue to skip equal text and avoid a loop.
-            BindingAdapters.setTextValue(this.inputEdit, viewModelTextGet);
+            // TextViewBindingAdapter.setText to skip equal text and avoid a loop.
+            TextViewBindingAdapter.setText(this.inputEdit, viewModelTextGet);
         }
         if ((dirtyFlags & 6) != 0) {
 
@@ -310,7 +311,7 @@ public class ActivityStartBinding extends ViewDataBinding {
         // The watcher is attached once, on a full rebind, since textWatcher itself never changes.
         if ((dirtyFlags & 4) != 0) {
             //        inputEdit, beforeTextChanged, onTextChanged, afterTextChanged, textAttrChanged
-            BindingAdapters.setTextWatcher(this.inputEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, textWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.inputEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, textWatcher);
         }
     }
     // Listener Stub Implementations

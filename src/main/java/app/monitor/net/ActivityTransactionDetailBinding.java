@@ -3,6 +3,7 @@ package app.monitor.net;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -157,9 +158,9 @@ public class ActivityTransactionDetailBinding extends ViewDataBinding {
         if ((dirtyFlags & 3) != 0) {
             // Only these three texts are bound; amount, type and tips views are exposed for
             // callers to fill.
-            BindingAdapters.setTextValue(this.dateTimeText, dateTimeText);
-            BindingAdapters.setTextValue(this.requestIdText, requestIdText);
-            BindingAdapters.setTextValue(this.serialNumberText, serialNumberText);
+            TextViewBindingAdapter.setText(this.dateTimeText, dateTimeText);
+            TextViewBindingAdapter.setText(this.requestIdText, requestIdText);
+            TextViewBindingAdapter.setText(this.serialNumberText, serialNumberText);
         }
     }
 

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -77,7 +78,7 @@ public class ActivityTransferBinding extends ViewDataBinding {
     private InverseBindingListener walletIdWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String walletId = BindingAdapters.getTextString(ActivityTransferBinding.this.walletIdEdit);
+            String walletId = TextViewBindingAdapter.getTextString(ActivityTransferBinding.this.walletIdEdit);
             TransferViewModel viewModel = ActivityTransferBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> amount = viewModel.getAmount();
@@ -94,7 +95,7 @@ public class ActivityTransferBinding extends ViewDataBinding {
     private InverseBindingListener receiverWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String walletId = BindingAdapters.getTextString(ActivityTransferBinding.this.receiverEdit);
+            String walletId = TextViewBindingAdapter.getTextString(ActivityTransferBinding.this.receiverEdit);
             TransferViewModel viewModel = ActivityTransferBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> targetWalletId = viewModel.getTargetWalletId();
@@ -111,7 +112,7 @@ public class ActivityTransferBinding extends ViewDataBinding {
     private InverseBindingListener remarkWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String walletId = BindingAdapters.getTextString(ActivityTransferBinding.this.remarkEdit);
+            String walletId = TextViewBindingAdapter.getTextString(ActivityTransferBinding.this.remarkEdit);
             TransferViewModel viewModel = ActivityTransferBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> remark = viewModel.getRemark();
@@ -406,23 +407,23 @@ public class ActivityTransferBinding extends ViewDataBinding {
             this.submitButton.setOnClickListener(androidViewViewOnClickListener);
         }
         if ((0x64L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.walletIdEdit, walletIdJavaLangStringViewModelAmountGet);
+            TextViewBindingAdapter.setText(this.walletIdEdit, walletIdJavaLangStringViewModelAmountGet);
         }
         // Watchers are attached only on a full rebind, since attaching them on each pass would add
         // duplicate listeners.
         if ((0x40L & dirtyFlags) != 0) {
-            BindingAdapters.setTextWatcher(this.walletIdEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                    (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, walletIdWatcher);
-            BindingAdapters.setTextWatcher(this.receiverEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                    (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, receiverWatcher);
-            BindingAdapters.setTextWatcher(this.remarkEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                    (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, remarkWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.walletIdEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                    (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, walletIdWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.receiverEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                    (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, receiverWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.remarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                    (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, remarkWatcher);
         }
         if ((0x70L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.receiverEdit, viewModelTargetWalletIdGet);
+            TextViewBindingAdapter.setText(this.receiverEdit, viewModelTargetWalletIdGet);
         }
         if ((0x62L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.remarkEdit, viewModelRemarkGet);
+            TextViewBindingAdapter.setText(this.remarkEdit, viewModelRemarkGet);
         }
     }
 

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -72,7 +73,7 @@ public class ActivityWithdrawBinding extends ViewDataBinding {
     private InverseBindingListener walletIdWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String walletId = BindingAdapters.getTextString(ActivityWithdrawBinding.this.amountEdit);
+            String walletId = TextViewBindingAdapter.getTextString(ActivityWithdrawBinding.this.amountEdit);
             WithdrawViewModel viewModel = ActivityWithdrawBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> amount = viewModel.getAmount();
@@ -89,7 +90,7 @@ public class ActivityWithdrawBinding extends ViewDataBinding {
     private InverseBindingListener remarkWatcher = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String walletId = BindingAdapters.getTextString(ActivityWithdrawBinding.this.remarkEdit);
+            String walletId = TextViewBindingAdapter.getTextString(ActivityWithdrawBinding.this.remarkEdit);
             WithdrawViewModel viewModel = ActivityWithdrawBinding.this.viewModel;
             if (viewModel != null) {
                 ObservableField<String> remark = viewModel.getRemark();
@@ -386,15 +387,15 @@ public class ActivityWithdrawBinding extends ViewDataBinding {
             submitAlpha = 0.0f;
         }
         if ((0xc4L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.amountEdit, walletIdJavaLangStringViewModelAmountGet);
+            TextViewBindingAdapter.setText(this.amountEdit, walletIdJavaLangStringViewModelAmountGet);
         }
         // Watchers are attached only once, on a full rebind, so that repeated passes do not stack
         // listeners.
         if ((0x80L & dirtyFlags) != 0) {
-            BindingAdapters.setTextWatcher(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                    (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, walletIdWatcher);
-            BindingAdapters.setTextWatcher(this.remarkEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                    (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, remarkWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.amountEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                    (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, walletIdWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.remarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                    (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, remarkWatcher);
         }
         if ((0xc0L & dirtyFlags) != 0) {
             // The label click goes to loadBalance, and the withdraw button goes to sure.
@@ -402,10 +403,10 @@ public class ActivityWithdrawBinding extends ViewDataBinding {
             this.withdrawButton.setOnClickListener(androidViewViewOnClickListener);
         }
         if ((0xc2L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.remarkEdit, viewModelRemarkGet);
+            TextViewBindingAdapter.setText(this.remarkEdit, viewModelRemarkGet);
         }
         if ((0xe0L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.tvHint, viewModelFeeGet);
+            TextViewBindingAdapter.setText(this.tvHint, viewModelFeeGet);
         }
         // setAlpha is skipped on builds below API 11.
         if ((0xccL & dirtyFlags) != 0 && getBuildSdkInt() >= 11) {
@@ -415,7 +416,7 @@ public class ActivityWithdrawBinding extends ViewDataBinding {
             this.withdrawButton.setEnabled(submitButtonEnabled);
         }
         if ((0xd0L & dirtyFlags) != 0) {
-            BindingAdapters.setText(this.withdrawButton, viewModelButtonTextGet);
+            TextViewBindingAdapter.setText(this.withdrawButton, viewModelButtonTextGet);
         }
     }
 

@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -81,7 +82,7 @@ public class OrderPayBinding extends ViewDataBinding {
     private InverseBindingListener watcherE = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String amount = BindingAdapters.getText(OrderPayBinding.this.amountEdit);
+            String amount = TextViewBindingAdapter.getTextString(OrderPayBinding.this.amountEdit);
             OrderPayViewModel viewModel = OrderPayBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -99,7 +100,7 @@ public class OrderPayBinding extends ViewDataBinding {
     private InverseBindingListener watcherV = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String productInfo = BindingAdapters.getText(OrderPayBinding.this.walletEdit);
+            String productInfo = TextViewBindingAdapter.getTextString(OrderPayBinding.this.walletEdit);
             OrderPayViewModel viewModel = OrderPayBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -117,7 +118,7 @@ public class OrderPayBinding extends ViewDataBinding {
     private InverseBindingListener watcherW = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String remark = BindingAdapters.getText(OrderPayBinding.this.cardEdit);
+            String remark = TextViewBindingAdapter.getTextString(OrderPayBinding.this.cardEdit);
             OrderPayViewModel viewModel = OrderPayBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -135,7 +136,7 @@ public class OrderPayBinding extends ViewDataBinding {
     private InverseBindingListener watcherX = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String extra = BindingAdapters.getText(OrderPayBinding.this.remarkEdit);
+            String extra = TextViewBindingAdapter.getTextString(OrderPayBinding.this.remarkEdit);
             OrderPayViewModel viewModel = OrderPayBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -563,32 +564,32 @@ public class OrderPayBinding extends ViewDataBinding {
             this.submitButton.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xc4L) != 0L) {
-            BindingAdapters.setText(this.amountEdit, amount);
+            TextViewBindingAdapter.setText(this.amountEdit, amount);
         }
         // Watchers are attached only on a full rebind (0x80), so they are not added again on each
         // change.
         if ((dirtyFlags & 0x80L) != 0L) {
-            BindingAdapters.setTextWatchers(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null,
-                (BindingAdapters.AfterTextChangedListener) null, this.watcherE);
-            BindingAdapters.setTextWatchers(this.walletEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null,
-                (BindingAdapters.AfterTextChangedListener) null, this.watcherV);
-            BindingAdapters.setTextWatchers(this.cardEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null,
-                (BindingAdapters.AfterTextChangedListener) null, this.watcherW);
-            BindingAdapters.setTextWatchers(this.remarkEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null,
-                (BindingAdapters.AfterTextChangedListener) null, this.watcherX);
+            TextViewBindingAdapter.setTextWatcher(this.amountEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null,
+                (TextViewBindingAdapter.AfterTextChanged) null, this.watcherE);
+            TextViewBindingAdapter.setTextWatcher(this.walletEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null,
+                (TextViewBindingAdapter.AfterTextChanged) null, this.watcherV);
+            TextViewBindingAdapter.setTextWatcher(this.cardEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null,
+                (TextViewBindingAdapter.AfterTextChanged) null, this.watcherW);
+            TextViewBindingAdapter.setTextWatcher(this.remarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null,
+                (TextViewBindingAdapter.AfterTextChanged) null, this.watcherX);
         }
         if ((dirtyFlags & 0xe0L) != 0L) {
-            BindingAdapters.setText(this.walletEdit, productInfo);
+            TextViewBindingAdapter.setText(this.walletEdit, productInfo);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
-            BindingAdapters.setText(this.cardEdit, remark);
+            TextViewBindingAdapter.setText(this.cardEdit, remark);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {
-            BindingAdapters.setText(this.remarkEdit, extra);
+            TextViewBindingAdapter.setText(this.remarkEdit, extra);
         }
     }
 

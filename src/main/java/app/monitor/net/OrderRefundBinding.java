@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -60,7 +61,7 @@ public class OrderRefundBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             String amount =
-                BindingAdapters.getText(OrderRefundBinding.this.accountEdit);
+                TextViewBindingAdapter.getTextString(OrderRefundBinding.this.accountEdit);
             OrderRefundViewModel viewModel = OrderRefundBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -78,7 +79,7 @@ public class OrderRefundBinding extends ViewDataBinding {
     private InverseBindingListener watcherName = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String orderSerialNumber = BindingAdapters.getText(OrderRefundBinding.this.nameEdit);
+            String orderSerialNumber = TextViewBindingAdapter.getTextString(OrderRefundBinding.this.nameEdit);
             OrderRefundViewModel viewModel = OrderRefundBinding.this.viewModel;
             boolean viewModelNotNull = viewModel != null;
             if (viewModelNotNull) {
@@ -315,19 +316,19 @@ public class OrderRefundBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0xdL) != 0L) {
-            BindingAdapters.setText(this.accountEdit, amount);
+            TextViewBindingAdapter.setText(this.accountEdit, amount);
         }
         // Watchers are attached once, on the full rebind only.
         if ((dirtyFlags & 8L) != 0L) {
-            BindingAdapters.setTextWatchers(this.accountEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null,
+            TextViewBindingAdapter.setTextWatcher(this.accountEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                 this.watcherAccount);
-            BindingAdapters.setTextWatchers(this.nameEdit, (BindingAdapters.BeforeTextChangedListener) null,
-                (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null,
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, (TextViewBindingAdapter.BeforeTextChanged) null,
+                (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null,
                 this.watcherName);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            BindingAdapters.setText(this.nameEdit, orderSerialNumber);
+            TextViewBindingAdapter.setText(this.nameEdit, orderSerialNumber);
             this.submitButton.setEnabled(submitEnabled);
         }
         if ((dirtyFlags & 0xcL) != 0L) {

@@ -5,6 +5,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
@@ -54,7 +55,7 @@ public class RechargeBinding extends ViewDataBinding {
         public void onChange() {
             // Runs on every text edit. With no view model, or a null getAmount(), the typed text
             // is dropped.
-            String amountEditString = BindingAdapters.getTextString(amountEdit);
+            String amountEditString = TextViewBindingAdapter.getTextString(amountEdit);
             RechargeViewModel viewModelAmount = viewModel;
             if (viewModelAmount != null) {
                 ObservableField<String> amountView = viewModelAmount.getAmount();
@@ -69,7 +70,7 @@ public class RechargeBinding extends ViewDataBinding {
 
         @Override
         public void onChange() {
-            String remarkEditString = BindingAdapters.getTextString(remarkEdit);
+            String remarkEditString = TextViewBindingAdapter.getTextString(remarkEdit);
             RechargeViewModel viewModelRemark = viewModel;
 
             if (viewModelRemark != null) {
@@ -405,20 +406,20 @@ public class RechargeBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 52L) != 0L) {
-            BindingAdapters.setText(this.amountEdit, amountTextObs);
+            TextViewBindingAdapter.setText(this.amountEdit, amountTextObs);
         }
 
         // Bit 32 is set only by invalidateAll(). The text watchers are therefore attached once per full rebind
         // and are not stacked on every change.
         if ((dirtyFlags & 32L) != 0L) {
-            BindingAdapters.addTextListeners(this.amountEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, this.amountCallback);
-            BindingAdapters.addTextListeners(this.remarkEdit, (BindingAdapters.BeforeTextChangedListener) null, (BindingAdapters.AfterTextListener) null, (BindingAdapters.AfterTextChangedListener) null, this.remarkCallback);
+            TextViewBindingAdapter.setTextWatcher(this.amountEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.amountCallback);
+            TextViewBindingAdapter.setTextWatcher(this.remarkEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.remarkCallback);
         }
 
         // Writing the view model value back into the edit text can re-enter remarkCallback. The
         // order here means the watcher is already attached when the first text is set.
         if ((dirtyFlags & 50L) != 0L) {
-            BindingAdapters.setText(this.remarkEdit, remarkTextObs);
+            TextViewBindingAdapter.setText(this.remarkEdit, remarkTextObs);
         }
     }
 
