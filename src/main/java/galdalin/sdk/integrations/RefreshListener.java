@@ -3,7 +3,7 @@ package galdalin.sdk.integrations;
 import com.welmebex.sdk.integrations.other.refreshLayout.IntegrationTwinklingRefreshLayout;
 
 /** A refresh layout's listener that hears nothing unless a subclass overrides the callbacks it wants. */
-public abstract class RefreshListener implements RefreshListener2 {
+public abstract class RefreshListener implements PullListener {
     @Override
     public void onPullingUp(IntegrationTwinklingRefreshLayout view, float percent) {
     }

@@ -13,7 +13,7 @@ import com.welmebex.sdk.integrations.other.refreshLayout.header.SinaRefreshView;
 
 import galdalin.sdk.integrations.LoadMoreFinishRunnable;
 import galdalin.sdk.integrations.RefreshFinishRunnable;
-import galdalin.sdk.integrations.RefreshListener2;
+import galdalin.sdk.integrations.PullListener;
 
 /**
  * Pull-to-refresh layout around one content view (its first child): pulled down past the header's height it
@@ -29,9 +29,9 @@ public class IntegrationTwinklingRefreshLayout extends FrameLayout {
     public View targetView;
     public final RefreshController refreshContext = new RefreshController(this);
     /** Moves the header, footer and content for each step of a pull, and tells the owner's listener. */
-    public final RefreshListener2 pullListener = new PullListener();
+    public final PullListener pullListener = new TwinklingPullListener();
 
-    private RefreshListener2 refreshListener;
+    private PullListener refreshListener;
     private final FrameLayout headerContainer;
     private final FrameLayout bottomContainer;
     private SinaRefreshView headerView;
@@ -117,7 +117,7 @@ public class IntegrationTwinklingRefreshLayout extends FrameLayout {
         enableLoadmore = enable;
     }
 
-    public void setOnRefreshListener(RefreshListener2 listener) {
+    public void setOnRefreshListener(PullListener listener) {
         refreshListener = listener;
     }
 
@@ -199,7 +199,7 @@ public class IntegrationTwinklingRefreshLayout extends FrameLayout {
         }
     }
 
-    private class PullListener implements RefreshListener2 {
+    private class TwinklingPullListener implements PullListener {
         @Override
         public void onPullingUp(IntegrationTwinklingRefreshLayout view, float percent) {
             if (refreshListener != null) {

@@ -6,7 +6,7 @@ import com.welmebex.sdk.integrations.other.refreshLayout.IntegrationTwinklingRef
  * Pull and release callbacks report a float percent; refresh and load-more each have start, finish
  * and cancel callbacks.
  */
-public interface RefreshListener2 {
+public interface PullListener {
 
     void onPullingUp(IntegrationTwinklingRefreshLayout view, float percent);
 
