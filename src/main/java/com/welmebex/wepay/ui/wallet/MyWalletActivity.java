@@ -100,12 +100,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         settingsLayout.setOnClickListener(this);
         cardLayout.setOnClickListener(this);
         accountLayout.setOnClickListener(this);
-        initViews2();
+        initViews();
         registerImageReceiver();
 
     }
 
-    private void initViews2() {
+    private void initViews() {
 
         initTitleBar();
     }
