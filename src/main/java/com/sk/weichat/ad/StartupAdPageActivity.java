@@ -191,7 +191,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         }, adDurationSeconds * 1000);
     }
 
-    private void closeActivity2() {
+    private void closeActivity() {
         finish();
     }
 
@@ -204,13 +204,13 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         // 被带到前台时直接关闭
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
                 != 0) {
-            this.closeActivity2();
+            this.closeActivity();
             return;
         }
 
         // 不是任务栈的根时直接关闭
         if (!this.isTaskRoot()) {
-            this.closeActivity2();
+            this.closeActivity();
             return;
         }
 
@@ -372,7 +372,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onFinishEvent(FinishEvent pEvent) {
-        closeActivity2();
+        closeActivity();
     }
 
     @Override
@@ -556,7 +556,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
         intent.putExtra("url", url);
         Log.e("kai", "quick: " + apiKey + " , " + url);
         StartupAdPageActivity.this.startActivity(intent);
-        closeActivity2();
+        closeActivity();
     }
 
     @SuppressLint("NewApi")
@@ -570,7 +570,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
             case 1:
                 intent.setClass(mContext, LoginActivity.class);
                 startActivity(intent);
-                closeActivity2();
+                closeActivity();
                 break;
             case 2:
             case 3:
@@ -582,7 +582,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
                     intent.setClass(mContext, MainActivity.class);
                 }
                 startActivity(intent);
-                closeActivity2();
+                closeActivity();
                 break;
             default:
                 goToLogin();
@@ -593,7 +593,7 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
     private void goToLogin() {
         Intent intent = new Intent(mContext, LoginActivity.class);
         startActivity(intent);
-        closeActivity2();
+        closeActivity();
     }
 
     // 进度条线程内部类

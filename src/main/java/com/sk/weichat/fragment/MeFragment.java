@@ -157,8 +157,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
                 openWalletOrVerify(1);
                 break;
             case R.id.ll_shoujilianxiren: // 手机联系人
-                Intent intent1 = new Intent(getActivity(), ContactsActivity.class);
-                getActivity().startActivity(intent1);
+                Intent contacts = new Intent(getActivity(), ContactsActivity.class);
+                getActivity().startActivity(contacts);
                 break;
             case R.id.ll_denglumima: // 找回登录密码
                 startActivity(new Intent(getActivity(), FindPwdActivity.class));
@@ -218,11 +218,11 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
      */
     private void openWalletOrVerify(int type) {
         HttpParams params = new HttpParams();
-        String userId2 = CoreController.loadSelf(MyApplication.getInstance()).getUserId();
+        String userId = CoreController.loadSelf(MyApplication.getInstance()).getUserId();
         // The empty boolean array is passed as the third argument of HttpParams.put.
-        params.put("userId", userId2, new boolean[0]);
+        params.put("userId", userId, new boolean[0]);
         params.put("access_token", coreController.getSelfStatus().accessToken, new boolean[0]);
-        Log.e("abc", userId2 + "---");
+        Log.e("abc", userId + "---");
         // The access token is copied into MyApplication before the request, so screens started
         // from the callback can read it.
         MyApplication.accessToken = coreController.getSelfStatus().accessToken;

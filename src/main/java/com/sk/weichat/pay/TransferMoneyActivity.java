@@ -94,7 +94,7 @@ public class TransferMoneyActivity extends BaseActivity {
         recipientUserId = getIntent().getStringExtra("userId");
         recipientNeckName = getIntent().getStringExtra("nickName");
         initTitleBar();
-        initViews3();
+        initViews();
         initClickListeners();
         initInputListeners();
         checkPayPasswordSet();
@@ -122,7 +122,7 @@ public class TransferMoneyActivity extends BaseActivity {
         textView.setText(getString(R.string.transfer_money));
     }
 
-    private void initViews3() {
+    private void initViews() {
         avatarView = (ImageView) findViewById(R.id.tm_iv);
         nameView = (TextView) findViewById(R.id.tm_tv);
         ImageLoader.getInstance().displayAvatar(recipientUserId, avatarView);

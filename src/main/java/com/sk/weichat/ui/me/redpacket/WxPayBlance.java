@@ -72,7 +72,7 @@ public class WxPayBlance extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay_blance);
         initTitleBar();
-        initViews7();
+        initViews();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class WxPayBlance extends BaseActivity {
         });
     }
 
-    private void initViews7() {
+    private void initViews() {
         balanceText = findViewById(R.id.myblance);
         rechargeButton = findViewById(R.id.chongzhi);
         withdrawButton = findViewById(R.id.quxian);
@@ -249,10 +249,8 @@ public class WxPayBlance extends BaseActivity {
                         // later reports none, any old values are kept, but openWallet then never
                         // uses them.
                         if (hasWalletStatus) {
-                         String  walletId1 = data.getString("walletId");
-                            walletId = walletId1;
-                            String secretKey1 = data.getString("secretKey");
-                            secretKey = secretKey1;
+                            walletId = data.getString("walletId");
+                            secretKey = data.getString("secretKey");
 
                         }
                     } else {
