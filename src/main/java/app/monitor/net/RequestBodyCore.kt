@@ -51,13 +51,13 @@ abstract class RequestBodyCore {
         }
 
         @JvmOverloads
-        fun create(type: MediaType?, bs: ByteArray?, i: Int = 0, i1: Int = bs!!.size): RequestBody {
-            if (bs == null) {
+        fun create(type: MediaType?, content: ByteArray?, offset: Int = 0, byteCount: Int = content!!.size): RequestBody {
+            if (content == null) {
                 throw NullPointerException("content == null")
             }
             // Throws if the offset or count falls outside the array. With 10 bytes, offset 8 and
             // count 4 is rejected because 8 + 4 > 10.
-            Util.checkOffsetAndCount(bs.size.toLong(), i.toLong(), i1.toLong())
+            Util.checkOffsetAndCount(content.size.toLong(), offset.toLong(), byteCount.toLong())
             return object : RequestBody() {
                 override fun contentType(): MediaType? {
                     return type
@@ -65,12 +65,12 @@ abstract class RequestBodyCore {
 
                 override fun contentLength(): Long {
                     // Reports the number of bytes written, not the array size.
-                    return i1.toLong()
+                    return byteCount.toLong()
                 }
 
                 @Throws(IOException::class)
                 override fun writeTo(sink: BufferedSink) {
-                    sink.write(bs, i, i1)
+                    sink.write(content, offset, byteCount)
                 }
             }
         }
