@@ -194,8 +194,8 @@ public class IntegrationConfigSingleton {
         walletPay.init(activity);
         walletPay.setWalletPayCallback(new WalletPay.WalletPayCallback() {
             @Override
-            public void callback(@Nullable String s, @Nullable String s1, @Nullable String s2) {
-                callBack.callback(s1, s2);
+            public void callback(@Nullable String source, @Nullable String status, @Nullable String errorMessage) {
+                callBack.callback(status, errorMessage);
             }
         });
         walletPay.evoke(getMerchantID(), getWalletID(), token, evokeType);
@@ -285,12 +285,12 @@ public class IntegrationConfigSingleton {
         walletPay.init(parentActivity);
         walletPay.setWalletPayCallback(new WalletPay.WalletPayCallback() {
             @Override
-            public void callback(@Nullable String s, @Nullable String s1, @Nullable String s2) {
-                if (s1.equals(Status.SUCCESS.name())) {
-                    callBack.callback(s1, s2);
+            public void callback(@Nullable String source, @Nullable String status, @Nullable String errorMessage) {
+                if (status.equals(Status.SUCCESS.name())) {
+                    callBack.callback(status, errorMessage);
                     downloadCerCompleteToHomeActivity();
                 } else {
-                    callBack.callback(s1, s2);
+                    callBack.callback(status, errorMessage);
                 }
             }
         });
@@ -305,12 +305,12 @@ public class IntegrationConfigSingleton {
         walletPay.init(parentActivity);
         walletPay.setWalletPayCallback(new WalletPay.WalletPayCallback() {
             @Override
-            public void callback(@Nullable String s, @Nullable String s1, @Nullable String s2) {
-                if (s1.equals(Status.SUCCESS.name())) {
-                    callBack.callback(s1, s2);
+            public void callback(@Nullable String source, @Nullable String status, @Nullable String errorMessage) {
+                if (status.equals(Status.SUCCESS.name())) {
+                    callBack.callback(status, errorMessage);
                     downloadCerCompleteToHomeActivity();
-                } else if (s1.equals(Status.CANCEL.name())) {
-                    callBack.callback(s1, s2);
+                } else if (status.equals(Status.CANCEL.name())) {
+                    callBack.callback(status, errorMessage);
                 } else {
                     manualDownLoadCer();
                 }

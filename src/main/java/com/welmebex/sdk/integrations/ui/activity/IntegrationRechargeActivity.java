@@ -85,11 +85,11 @@ public class IntegrationRechargeActivity extends IntegrationBaseActivity impleme
         // ignored without feedback.
         walletPay.setWalletPayCallback(new WalletPay.WalletPayCallback() {
             @Override
-            public void callback(@Nullable String s, @Nullable String s1, @Nullable String s2) {
-                if(s1.equals(Status.SUCCESS.name()) || s1.equals(Status.PROCESS.name())){
+            public void callback(@Nullable String source, @Nullable String status, @Nullable String errorMessage) {
+                if(status.equals(Status.SUCCESS.name()) || status.equals(Status.PROCESS.name())){
                     queryWalletRecharge(result.getRequestId());
-                }else if(s1.equals(Status.FAIL.name())){
-                    IntegrationToastUtil.showToast(IntegrationRechargeActivity.this,s2);
+                }else if(status.equals(Status.FAIL.name())){
+                    IntegrationToastUtil.showToast(IntegrationRechargeActivity.this,errorMessage);
                 }
             }
         });
