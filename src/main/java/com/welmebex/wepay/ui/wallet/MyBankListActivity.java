@@ -68,8 +68,8 @@ public class MyBankListActivity extends BaseActivity {
     private void loadBankCards() {
         HttpParams params = new HttpParams();
         String userId = CoreController.getSelf(MyApplication.getInstance()).getUserId();
-        params.put("userId", userId, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("userId", userId);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/userBankCard/selectByEntity", params,
                 new JsonCallback() {
                     @Override
@@ -167,8 +167,8 @@ public class MyBankListActivity extends BaseActivity {
     private void deleteBankCard(String bankId) {
         DialogHelper.showLoading(this);
         HttpParams params = new HttpParams();
-        params.put("dataId", bankId, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("dataId", bankId);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         MyApplication.accessToken = coreManager.getSelfStatus().accessToken;
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/userBankCard/unbind", params, new JsonCallback() {
             @Override

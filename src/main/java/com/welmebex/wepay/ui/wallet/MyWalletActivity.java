@@ -211,8 +211,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         HttpParams params = new HttpParams();
         String userId = CoreController.getSelf(MyApplication.getInstance()).getUserId();
 
-        params.put("userId", userId, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("userId", userId);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/userBankCard/selectByEntity", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObj) {
@@ -253,8 +253,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         DialogHelper.showLoading(this);
         HttpParams params = new HttpParams();
         String userId = CoreController.getSelf(MyApplication.getInstance()).getUserId();
-        params.put("userId", userId, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("userId", userId);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         Log.e("abc", userId + "---");
         MyApplication.accessToken = coreManager.getSelfStatus().accessToken;
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/wallet/info", params, new JsonCallback() {
@@ -393,9 +393,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private void validateIdCard(String userName, String certNo) {
 
         HttpParams params = new HttpParams();
-        params.put("userName", userName, new boolean[0]);
-        params.put("certNo", certNo, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("userName", userName);
+        params.put("certNo", certNo);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
 
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/wallet/validation", params, new JsonCallback() {
             @Override
@@ -487,9 +487,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      */
     private void uploadFaceImage(String imageUrl) {
         HttpParams params = new HttpParams();
-        params.put("app", "android", new boolean[0]);
-        params.put("image", imageUrl, new boolean[0]);
-        params.put("access_token", coreManager.getSelfStatus().accessToken, new boolean[0]);
+        params.put("app", "android");
+        params.put("image", imageUrl);
+        params.put("access_token", coreManager.getSelfStatus().accessToken);
         HttpHelper.post(this,AppConfig.apiUrl + "/app/pay/face/validationSame", params, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObj) {
