@@ -236,46 +236,46 @@ public class StartupAdPageActivity extends BaseActivity implements PermissionUti
     private void loadAd() {
         HttpParams params = new HttpParams();
         //广告样式
-        params.put("ad_show_type", "25", new boolean[0]);
+        params.put("ad_show_type", "25");
         //广告位ID
-        params.put("adslot_id", "17", new boolean[0]);
+        params.put("adslot_id", "17");
         //接口版本号
-        params.put("api_version", "1", new boolean[0]);
+        params.put("api_version", "1");
         //时间戳（秒）
-        params.put("timestamp", "" + System.currentTimeMillis() / 1000, new boolean[0]);
+        params.put("timestamp", "" + System.currentTimeMillis() / 1000);
         //媒体应用ID
-        params.put("app_id", "YOUR_APP_ID", new boolean[0]);
+        params.put("app_id", "YOUR_APP_ID");
         //用户id
-        params.put("user_id", DeviceIdUtils.getDeviceId(StartupAdPageActivity.this), new boolean[0]);
+        params.put("user_id", DeviceIdUtils.getDeviceId(StartupAdPageActivity.this));
         //User-Agent
-        params.put("ua", System.getProperty("http.agent"), new boolean[0]);
+        params.put("ua", System.getProperty("http.agent"));
         //操作系统类型
-        params.put("os", "Android", new boolean[0]);
+        params.put("os", "Android");
         //操作系统版本号
-        params.put("os_version", DeviceInfoUtils.getSystemVersion(), new boolean[0]);
+        params.put("os_version", DeviceInfoUtils.getSystemVersion());
 
         //设备制造商
-        params.put("make", DeviceInfoUtils.getDeviceBrand(), new boolean[0]);
+        params.put("make", DeviceInfoUtils.getDeviceBrand());
 
         DeviceInfoUtils.getIpAddress();
         //客户端ip地址
-        params.put("client_ip", "10.128.85.147", new boolean[0]);
+        params.put("client_ip", "10.128.85.147");
         //设备型号
-        params.put("model", DeviceInfoUtils.getSystemModel(), new boolean[0]);
+        params.put("model", DeviceInfoUtils.getSystemModel());
 
         //屏幕的宽度和高度  分辨率像素值
-        params.put("screen_width", DeviceInfoUtils.getScreenWidth(StartupAdPageActivity.this), new boolean[0]);
-        params.put("screen_height", DeviceInfoUtils.getScreenHeight(StartupAdPageActivity.this), new boolean[0]);
+        params.put("screen_width", DeviceInfoUtils.getScreenWidth(StartupAdPageActivity.this));
+        params.put("screen_height", DeviceInfoUtils.getScreenHeight(StartupAdPageActivity.this));
         //设备类型 PHONE
-        params.put("device_type", "PHONE", new boolean[0]);
+        params.put("device_type", "PHONE");
 
         //设备识别码
-        params.put("imei", DeviceIdUtils.getDeviceId(StartupAdPageActivity.this), new boolean[0]);
-        params.put("mac", "02:00:00:00:00:00", new boolean[0]);
+        params.put("imei", DeviceIdUtils.getDeviceId(StartupAdPageActivity.this));
+        params.put("mac", "02:00:00:00:00:00");
         //网络连接类型
-        params.put("network_type", "4G", new boolean[0]);
+        params.put("network_type", "4G");
         //  连接运行商
-        params.put("carrier", "46000", new boolean[0]);
+        params.put("carrier", "46000");
         Log.e("param--", params.toString());
         HttpHelper.get(StartupAdPageActivity.this, UrlBuilder.baseUrl + "/HttpService/indep_ad", params, new JsonCallback() {
             @Override

@@ -219,9 +219,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
     private void openWalletOrVerify(int type) {
         HttpParams params = new HttpParams();
         String userId = CoreController.loadSelf(MyApplication.getInstance()).getUserId();
-        // The empty boolean array is passed as the third argument of HttpParams.put.
-        params.put("userId", userId, new boolean[0]);
-        params.put("access_token", coreController.getSelfStatus().accessToken, new boolean[0]);
+        params.put("userId", userId);
+        params.put("access_token", coreController.getSelfStatus().accessToken);
         Log.e("abc", userId + "---");
         // The access token is copied into MyApplication before the request, so screens started
         // from the callback can read it.
