@@ -632,9 +632,7 @@ public class OrderPayBinding extends ViewDataBinding {
         if ("layout/activity_order_pay_0".equals(view.getTag())) {
             return new OrderPayBinding(bindingcomponent, view);
         }
-        throw new RuntimeException(
-            (new StringBuilder()).append("view tag isn't correct on view:").append(view.getTag())
-                .toString());
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
     }
 
     static {

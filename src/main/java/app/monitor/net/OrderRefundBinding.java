@@ -376,12 +376,8 @@ public class OrderRefundBinding extends ViewDataBinding {
     public static OrderRefundBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingcomponent) {
         // Only a view inflated from this layout carries the expected tag. Any other view causes an
         // exception.
-        boolean viewTagOF =
-            !"layout/activity_order_refund_0".equals(view.getTag());
-        boolean whenTest = viewTagOF;
-        if (whenTest) {
-            throw new RuntimeException((new StringBuilder())
-                .append("view tag isn't correct on view:").append(view.getTag()).toString());
+        if (!"layout/activity_order_refund_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new OrderRefundBinding(bindingcomponent, view);
     }
