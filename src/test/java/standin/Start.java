@@ -66,7 +66,7 @@ public class Start {
         Activity main = server.next();
         for (int tab : new int[]{R.id.tab_taobao, R.id.tab_shop, R.id.tab_me}) {
             main.findViewById(tab).performClick();
-            TestServer.later(1000);
+            settle();
             show(main);
         }
         main.findViewById(R.id.lingqian).performClick();
@@ -91,10 +91,21 @@ public class Start {
         show(home);
     }
 
+    /** Lets a second of real time pass, running what it posts, so that the tab's images can arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            TestServer.later(50);
+        }
+    }
+
     /** Saves the screen as target/start-N.png and prints its texts. */
     private void show(Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        // A loaded image cross-fades in from the first draw on; the second draw shows it once it has.
+        TestServer.later(400);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start-" + (++shot) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
