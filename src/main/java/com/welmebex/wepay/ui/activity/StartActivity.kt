@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 import android.widget.TextView
-import com.fenretix.sdk.wepay.interfaces.WalletPay
 import com.fenretix.sdk.wepay.ui.base.BaseActivity
 import com.welmebex.wepay.ui.viewModel.StartViewModel
 import com.sk.weichat.R
@@ -36,8 +35,6 @@ class StartActivity : BaseActivity() {
     }
 
     override fun fetchData() {
-        // Read but not used anywhere in this method.
-        val sdkVersion = WalletPay.getInstance().sdkVersion
         // The view model must be bound before the listeners, which write through
         // binding?.viewModel; without it every write is silently skipped.
         binding?.viewModel = StartViewModel(this)

@@ -31,7 +31,7 @@ class SendViewModel : ViewModel() {
         // The end bound is the end of today, e.g. "2024-05-03 23:59:59", so records from later
         // today are included.
         map["endDateTime"] = SimpleDateFormat("yyyy-MM-dd").format(Date()) + " 23:59:59"
-        map["pageIndex"] = page.toString() + ""
+        map["pageIndex"] = page.toString()
         map["tradeType"] = "WEBOX_REDPACKET"
         map["direction"] = "DECREASE"
         map["tradeSubType"] = ""

@@ -71,7 +71,7 @@ internal class WithdrawViewModel constructor(private val activity: WithdrawActiv
                             amount.set("--")
                         } else {
                             val df = DecimalFormat("0.00")
-                            amount.set(df.format(BigDecimal(balance)).toString() + "")
+                            amount.set(df.format(BigDecimal(balance)))
                         }
 
                     } else {
