@@ -63,8 +63,6 @@ class ServicesActivity : BaseActivity() {
     private val tag = "ServicesActivity"
 
     private fun pay(itemCode:String) {
-        // Unused; requestId below takes its own, later timestamp.
-        val nu = System.currentTimeMillis()
         var dialog = LoadingDialog2(this)
         dialog.show();
         val mApiService = ApiClient.getInstance().create(applicationContext,PayService::class.java)
