@@ -217,8 +217,8 @@ class AuthenticationActivity : BaseActivity() {
                                 message = result.cause
                             }
 
-                            val dialog2 = Alert2ChooseDialog()
-                            dialog2.showMessage(this@AuthenticationActivity, message, "", "确定")
+                            val dialog = Alert2ChooseDialog()
+                            dialog.showMessage(this@AuthenticationActivity, message, "", "确定")
 
                         }
 
@@ -247,18 +247,18 @@ class AuthenticationActivity : BaseActivity() {
                     FileUtils.saveFile(Constants.storePath, certByte)
                     Constants.key = getPrivateKey(applicationContext, Constants.storePath)
                     val walletPay = WalletPay.getInstance()
-                    val dialog2 = Alert2ChooseDialog()
+                    val dialog = Alert2ChooseDialog()
                     findViewById<ImageView>(R.id.webox_tv_authentication_iv).postDelayed({
                         hideLoadingDialog()
                         if (!TextUtils.isEmpty(Constants.key)) {
                             ActivityManager.getActivityManager().finishLivingActivity()
-                            dialog2.showMessage(this@AuthenticationActivity, "数字证书安装成功", "", "确定")
+                            dialog.showMessage(this@AuthenticationActivity, "数字证书安装成功", "", "确定")
                         } else {
                             ToastUtil.showToast(applicationContext,"证书安装失败")
                         }
 
                     }, 2000)
-                    dialog2.setOnConfirmClickListener {
+                    dialog.setOnConfirmClickListener {
                         walletPay.postDelay()
                     }
                 }
