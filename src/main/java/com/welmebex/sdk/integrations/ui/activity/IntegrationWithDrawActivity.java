@@ -273,10 +273,10 @@ public class IntegrationWithDrawActivity extends IntegrationBaseActivity impleme
                 if (s.toString().trim().length() > 0) {
                     String money = s.toString();
                     if (IntegrationValidateUtil.isDoubleOrFloat(money)) {
-                        Double a = Double.valueOf(Double.parseDouble(money));
+                        double amount = Double.parseDouble(money);
                         // Zero or negative values, and text that is not a number, disable the
                         // button instead of querying.
-                        if (a > 0){
+                        if (amount > 0){
                             // Debounce: every keystroke cancels the pending runnable, so the
                             // arrival amount is requested only after input has been unchanged for
                             // 1000 ms.
