@@ -15,7 +15,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Stand-in for OkServer's download task: fetches its URL into the download folder of {@link b}, going on from
+ * Stand-in for OkServer's download task: fetches its URL into the download folder of {@link com.lzy.okserver.OkDownload}, going on from
  * what is already there after a stop, and keeps its progress in {@link ProgressDao}.
  */
 public class DownloadTask implements Runnable {

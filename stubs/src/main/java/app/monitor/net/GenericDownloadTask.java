@@ -11,7 +11,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Stand-in for OkServer's upload task: sends its request once, through the dispatcher of {@link c}, and keeps its
+ * Stand-in for OkServer's upload task: sends its request once, through the dispatcher of {@link com.lzy.okserver.OkUpload}, and keeps its
  * progress in {@link GenericProgressDao}. A task rebuilt from its record has no request left to send.
  */
 public class GenericDownloadTask<T> implements Runnable {
