@@ -20,7 +20,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
         final WheelView wheelView = this.wheelView;
         wheelView.cancelFuture();
         // Only vertical velocity is passed on. The task starts at once and reruns every 5 ms.
-        wheelView.j = wheelView.i.scheduleWithFixedDelay(new WheelFlingTask(wheelView, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        wheelView.future = wheelView.executor.scheduleWithFixedDelay(new WheelFlingTask(wheelView, velocityY), 0, 5, TimeUnit.MILLISECONDS);
         // Returning true marks the fling as consumed.
         return true;
     }

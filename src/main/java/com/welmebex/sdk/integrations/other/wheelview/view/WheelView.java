@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A wheel of items: dragged or flung it scrolls, and it settles on the item in the middle, which
- * onItemSelectedListener then hears. Flings run on {@link #i} as {@link WheelFlingTask}s.
+ * onItemSelectedListener then hears. Flings run on {@link #executor} as {@link WheelFlingTask}s.
  */
 public class WheelView extends View implements WheelViewControl {
 
@@ -39,8 +39,8 @@ public class WheelView extends View implements WheelViewControl {
 
     public OnItemSelectedListener onItemSelectedListener;
     public boolean isLoop;
-    public final ScheduledExecutorService i = Executors.newSingleThreadScheduledExecutor();
-    public ScheduledFuture<?> j;
+    public final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public ScheduledFuture<?> future;
 
     private final WheelMessageHandler handler = new WheelMessageHandler(this);
     private final GestureDetector gestureDetector;
@@ -121,9 +121,9 @@ public class WheelView extends View implements WheelViewControl {
     }
 
     public void cancelFuture() {
-        if (j != null && !j.isCancelled()) {
-            j.cancel(true);
-            j = null;
+        if (future != null && !future.isCancelled()) {
+            future.cancel(true);
+            future = null;
         }
     }
 
@@ -163,7 +163,7 @@ public class WheelView extends View implements WheelViewControl {
     @Override
     public void flingBy(float velocityY, float offset, float max) {
         cancelFuture();
-        j = i.scheduleWithFixedDelay(new WheelFlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        future = executor.scheduleWithFixedDelay(new WheelFlingTask(this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
     }
 
     @Override
